@@ -1,0 +1,123 @@
+package in.valvotra.touchnget.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import in.valvotra.touchnget.R;
+import in.valvotra.touchnget.fragment.Fragment_OnlineShopping2;
+import in.valvotra.touchnget.webserrvice.Helper;
+import in.valvotra.touchnget.webserrvice.SessionPreferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Adapter for the grid of shopping categories. Tapping a category opens Fragment_OnlineShopping2
+ * for it.
+ */
+public class RecyclerView_OnlineShoppingViewAll extends RecyclerView.Adapter<RecyclerView_OnlineShoppingViewAll.ViewHolder> {
+
+    FragmentManager fm;
+    int[] imgfv;
+    ArrayList<HashMap<String, String>> arrlist = new ArrayList<HashMap<String, String>>();
+    LayoutInflater inflater;
+    Context context;
+
+    SessionPreferences profsession;
+
+    public RecyclerView_OnlineShoppingViewAll(Context context, ArrayList<HashMap<String, String>> arrlist, FragmentManager fm) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.fm = fm;
+        this.arrlist = arrlist;
+        profsession = new SessionPreferences(context);
+
+    }
+
+    @Override
+    public RecyclerView_OnlineShoppingViewAll.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.row_onlineshoppig_viewall, parent, false);
+        return new RecyclerView_OnlineShoppingViewAll.ViewHolder(view);
+    }
+    @Override
+    public void onBindViewHolder(RecyclerView_OnlineShoppingViewAll.ViewHolder holder, final int position) {
+
+        final HashMap<String, String> map = arrlist.get(position);
+        holder.txttitle.setText(map.get(Helper.Key_onlineshopping_category_name));
+
+
+        // Shows ic_process while the category image loads and noimage if the load fails.
+        Picasso.with(context).load(map.get(Helper.Key_onlineshopping_catimage)).error(R.drawable.noimage).placeholder(R.drawable.ic_process).into(holder.imagecat);
+
+        // The listener is set again on every bind, so a recycled row acts on the item it currently
+        // shows.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The chosen category id is passed through a static field on Helper. It is set
+                // before the next fragment is created, and that fragment gets no arguments of its
+                // own.
+                Helper.selected_onlineshopping_category_id = arrlist.get(position).get(Helper.Key_onlineshopping_catid);
+                changeFragment(new Fragment_OnlineShopping2());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrlist.size();
+    }
+
+    /**
+     * Only the image, title and rlbookservices views are looked up. The card and circle image
+     * fields stay null.
+     */
+    class ViewHolder extends RecyclerView.ViewHolder
+    {
+        TextView txttitle;
+        CardView cardview;
+        RelativeLayout rlbookservices;
+        CircleImageView imgcontacts;
+        ImageView imagecat;
+        public ViewHolder(View vi)
+        {
+            super(vi);
+            imagecat=(ImageView)vi.findViewById(R.ViewIds.imagecat);
+            rlbookservices=(RelativeLayout)vi.findViewById(R.ViewIds.rlbookservices);
+            txttitle=(TextView)vi.findViewById(R.ViewIds.txttitle);
+        }
+    }
+
+
+
+    /**
+     * Replaces the content of framelayout with the given fragment, animated, and adds it to the
+     * back stack so Back returns to the categories.
+     */
+    private void changeFragment(Fragment fragment)
+    {
+        FragmentTransaction transaction = fm.beginTransaction();
+
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        transaction.replace(R.ViewIds.framelayout, fragment)
+                .addToBackStack(null);
+        // Commit the transaction
+        transaction.commit();
+    }
+
+
+}
