@@ -20,7 +20,7 @@ public class Aboutus_Collapsing extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus_collasping2);
-        ic_back = findViewById(R.ViewIds.ic_back);
+        ic_back = findViewById(R.id.ic_back);
 
         // The back icon only calls finish(), so this screen closes and the activity below it in
         // the back stack shows again.

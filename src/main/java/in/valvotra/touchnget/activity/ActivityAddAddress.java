@@ -490,7 +490,7 @@ public class ActivityAddAddress extends Activity {
 
 		// The pieces are joined by plain concatenation with nothing added between them, so each
 		// piece must supply its own separators.
-		final StringRequest postRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")+ profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.getStoredValue("HL2CZ"),
+		final StringRequest postRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")+ profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("HL2CZ"),
 
 				new Response.Listener<String>() {
 					@Override

@@ -506,8 +506,8 @@ public class ActivityAddAddressOnlineShopping extends Activity {
 
         // The URL is built by joining these pieces in exactly this order. Each piece comes from
         // session storage or a lookup helper, and no separators are added between them.
-        String urlResult = UrlPrefix.getPrefix("") + UrlParts.getPart("40dfk") + profsession.GetSharedPreferences("abcd")
-                + profsession.GetSharedPreferences("dcba") + UrlSegments.getSegment("40dfk") + profsession.GC("HL2CZ");
+        String urlResult = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
+                + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("HL2CZ");
 
         StringRequest postRequest = new StringRequest(Request.Method.POST,
                 urlResult,

@@ -529,7 +529,7 @@ public class ActivityAddAddressRestaurant extends Activity {
 		String str_tag = "%^(%#@login" + getTimestamp();
 		// The URL is joined in this exact order: prefix, fixed part, two stored values, segment,
 		// stored value. Reordering the pieces changes the endpoint.
-		StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getPart("40dfk") + (profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getSegment("40dfk") + profsession.getStoredValue("HL2CZ")), new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + (profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("HL2CZ")), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				// The dialog is closed before parsing, so it goes away even when the body is not

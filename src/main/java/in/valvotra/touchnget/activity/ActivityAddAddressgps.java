@@ -63,30 +63,30 @@ public class ActivityAddAddressgps extends Activity {
 		act = ActivityAddAddressgps.this;
 		profsession = new SessionPreferences(ActivityAddAddressgps.this);
 		ct = new CustomToast(act);
-		((TextView) findViewById(R.ViewIds.txttitle)).setText("Add Address");
-		((ImageView) findViewById(R.ViewIds.imgback)).setOnClickListener(new View.OnClickListener() {
+		((TextView) findViewById(R.id.txttitle)).setText("Add Address");
+		((ImageView) findViewById(R.id.imgback)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		rlotherlabel = findViewById(R.ViewIds.rlotherlabel);
-		tab_office = findViewById(R.ViewIds.tab_office);
-		tab_other = findViewById(R.ViewIds.tab_other);
-		tab_home = findViewById(R.ViewIds.tab_home);
-		etstreatlocality = findViewById(R.ViewIds.etstreatlocality);
-		et_landmark = findViewById(R.ViewIds.et_landmark);
-		et_flatnumber = findViewById(R.ViewIds.et_flatnumber);
-		etotherlabel = findViewById(R.ViewIds.etotherlabel);
-		btnsubmit = findViewById(R.ViewIds.btnsubmit);
-		ic_home = findViewById(R.ViewIds.ic_home);
-		ic_office = findViewById(R.ViewIds.ic_office);
-		ic_other = findViewById(R.ViewIds.ic_other);
-		tab_txtother = findViewById(R.ViewIds.tab_txtother);
-		tab_txthome = findViewById(R.ViewIds.tab_txthome);
-		txtoffice = findViewById(R.ViewIds.txtoffice);
-		txtcity = findViewById(R.ViewIds.txtcity);
-		sparea = findViewById(R.ViewIds.sparea);
+		rlotherlabel = findViewById(R.id.rlotherlabel);
+		tab_office = findViewById(R.id.tab_office);
+		tab_other = findViewById(R.id.tab_other);
+		tab_home = findViewById(R.id.tab_home);
+		etstreatlocality = findViewById(R.id.etstreatlocality);
+		et_landmark = findViewById(R.id.et_landmark);
+		et_flatnumber = findViewById(R.id.et_flatnumber);
+		etotherlabel = findViewById(R.id.etotherlabel);
+		btnsubmit = findViewById(R.id.btnsubmit);
+		ic_home = findViewById(R.id.ic_home);
+		ic_office = findViewById(R.id.ic_office);
+		ic_other = findViewById(R.id.ic_other);
+		tab_txtother = findViewById(R.id.tab_txtother);
+		tab_txthome = findViewById(R.id.tab_txthome);
+		txtoffice = findViewById(R.id.txtoffice);
+		txtcity = findViewById(R.id.txtcity);
+		sparea = findViewById(R.id.sparea);
 		// This matches the fixed city that the Home branch sends.
 		txtcity.setText("Allahabad");
 		etstreatlocality.setText(profsession.GetSharedPreferences("gpslocation"));

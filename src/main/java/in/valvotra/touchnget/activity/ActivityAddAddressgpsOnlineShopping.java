@@ -348,7 +348,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
         FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getToken();
         String main_url = UrlBuilder.buildUrlPrefix("");
-        String url = main_url + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.getStoredValue("HL2CZ");
+        String url = main_url + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("HL2CZ");
 
         // The tag includes a timestamp down to the second, so requests sent in different seconds
         // get different tags.

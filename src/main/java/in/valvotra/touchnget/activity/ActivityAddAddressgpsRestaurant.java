@@ -21,7 +21,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import in.valvotra.touchnget.R;
-import in.valvotra.touchnget.ViewIds;
 import in.valvotra.touchnget.adapter.UrlParts;
 import in.valvotra.touchnget.fragment.UrlSegments;
 import in.valvotra.touchnget.webserrvice.Helper;
@@ -93,30 +92,30 @@ public class ActivityAddAddressgpsRestaurant
 
         this.profsession = new SessionPreferences(this);
         this.ct = new CustomToast(this);
-        ((TextView) findViewById(ViewIds.txttitle)).setText("Add Address");
-        ((ImageView) findViewById(ViewIds.imgback)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.txttitle)).setText("Add Address");
+        ((ImageView) findViewById(R.id.imgback)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 ActivityAddAddressgpsRestaurant.this.finish();
             }
 
         });
-        this.rlotherlabel = ((RelativeLayout) findViewById(ViewIds.rlotherlabel));
-        this.tab_office = ((RelativeLayout) findViewById(ViewIds.tab_office));
-        this.tab_other = ((RelativeLayout) findViewById(ViewIds.tab_other));
-        this.tab_home = ((RelativeLayout) findViewById(ViewIds.tab_home));
-        this.etstreatlocality = ((EditText) findViewById(ViewIds.etstreatlocality));
-        this.et_landmark = ((EditText) findViewById(ViewIds.et_landmark));
-        this.et_flatnumber = ((EditText) findViewById(ViewIds.et_flatnumber));
-        this.etotherlabel = ((EditText) findViewById(ViewIds.etotherlabel));
-        this.btnsubmit = ((Button) findViewById(ViewIds.btnsubmit));
-        this.ic_home = ((ImageView) findViewById(ViewIds.ic_home));
-        this.ic_office = ((ImageView) findViewById(ViewIds.ic_office));
-        this.ic_other = ((ImageView) findViewById(ViewIds.ic_other));
-        this.tab_txtother = ((TextView) findViewById(ViewIds.tab_txtother));
-        this.tab_txthome = ((TextView) findViewById(ViewIds.tab_txthome));
-        this.txtoffice = ((TextView) findViewById(ViewIds.txtoffice));
-        this.txtcity = ((TextView) findViewById(ViewIds.txtcity));
-        sparea = ((EditText) findViewById(ViewIds.sparea));
+        this.rlotherlabel = ((RelativeLayout) findViewById(R.id.rlotherlabel));
+        this.tab_office = ((RelativeLayout) findViewById(R.id.tab_office));
+        this.tab_other = ((RelativeLayout) findViewById(R.id.tab_other));
+        this.tab_home = ((RelativeLayout) findViewById(R.id.tab_home));
+        this.etstreatlocality = ((EditText) findViewById(R.id.etstreatlocality));
+        this.et_landmark = ((EditText) findViewById(R.id.et_landmark));
+        this.et_flatnumber = ((EditText) findViewById(R.id.et_flatnumber));
+        this.etotherlabel = ((EditText) findViewById(R.id.etotherlabel));
+        this.btnsubmit = ((Button) findViewById(R.id.btnsubmit));
+        this.ic_home = ((ImageView) findViewById(R.id.ic_home));
+        this.ic_office = ((ImageView) findViewById(R.id.ic_office));
+        this.ic_other = ((ImageView) findViewById(R.id.ic_other));
+        this.tab_txtother = ((TextView) findViewById(R.id.tab_txtother));
+        this.tab_txthome = ((TextView) findViewById(R.id.tab_txthome));
+        this.txtoffice = ((TextView) findViewById(R.id.txtoffice));
+        this.txtcity = ((TextView) findViewById(R.id.txtcity));
+        sparea = ((EditText) findViewById(R.id.sparea));
 
        // The city text is fixed and is never read back. The submit branches take the city from a
        // constant or from the session.
@@ -372,7 +371,7 @@ public class ActivityAddAddressgpsRestaurant
         String str2STR = "%^(%#@login" + getTimestamp();
 
         // request URL is assembled from helper parts and values stored in the session
-        StringRequest localStringRequest = new StringRequest(1, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GetStoredValue("HL2CZ"), new Response.Listener<String>()
+        StringRequest localStringRequest = new StringRequest(1, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("HL2CZ"), new Response.Listener<String>()
         {
             // The dialog is dismissed before parsing, so a parse failure never leaves it showing.
             // A second dismiss in the catch block has no further visible effect.

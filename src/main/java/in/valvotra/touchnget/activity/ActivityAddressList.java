@@ -207,7 +207,7 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
         // The tag carries a second-resolution timestamp, so two calls in the same second share a
         // tag.
         String tag_string_req = "%^(%#@login"+ getTimestamp() ;
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, ServerUrl.getBase("")+ UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+ UrlSegments.getPathSeparator("40dfk")+profsession.getConfigValue("8LXUR"),
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+ UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+ UrlSegments.getPathSeparator("40dfk")+profsession.GC("8LXUR"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

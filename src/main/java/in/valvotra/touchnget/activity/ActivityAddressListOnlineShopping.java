@@ -117,20 +117,20 @@ public class ActivityAddressListOnlineShopping extends Activity {
 
 		gps = new TrackGPS(ActivityAddressListOnlineShopping.this);
 
-		rlnearbyme=(RelativeLayout)findViewById(R.ViewIds.rlnearbyme);
+		rlnearbyme=(RelativeLayout)findViewById(R.id.rlnearbyme);
 
 
 		lLayout = new GridLayoutManager(ActivityAddressListOnlineShopping.this, 1);
-		rView = (RecyclerView)this.findViewById(R.ViewIds.recycler_view);
+		rView = (RecyclerView)this.findViewById(R.id.recycler_view);
 
 
 		profsession=new SessionPreferences(ActivityAddressListOnlineShopping.this);
 
-		TextView txttitle = (TextView) findViewById(R.ViewIds.txttitle);
+		TextView txttitle = (TextView) findViewById(R.id.txttitle);
 		txttitle.setText("Delivery Address");
 
 
-		btnaddmoreaddress = (Button) findViewById(R.ViewIds.btnaddmoreaddress);
+		btnaddmoreaddress = (Button) findViewById(R.id.btnaddmoreaddress);
 		btnaddmoreaddress.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -144,7 +144,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 			}
 		});
 
-		btnnearbyme = (Button) findViewById(R.ViewIds.btnnearbyme);
+		btnnearbyme = (Button) findViewById(R.id.btnnearbyme);
 		btnnearbyme.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -461,11 +461,11 @@ public class ActivityAddressListOnlineShopping extends Activity {
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 
-		TextView txt = (TextView) dialog.findViewById(R.ViewIds.AlertMsgtextview);
+		TextView txt = (TextView) dialog.findViewById(R.id.AlertMsgtextview);
 		txt.setText(alertmsg);
 
 
-		Button AlertMsgOk = (Button) dialog.findViewById(R.ViewIds.AlertMsgOk);
+		Button AlertMsgOk = (Button) dialog.findViewById(R.id.AlertMsgOk);
 
 		AlertMsgOk.setText("Try Again");
 
@@ -689,7 +689,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 	 */
 	public void loadlist() {
 		lLayout = new GridLayoutManager(ActivityAddressListOnlineShopping.this, 1);
-		rView = (RecyclerView)this.findViewById(R.ViewIds.recycler_view);
+		rView = (RecyclerView)this.findViewById(R.id.recycler_view);
 		RecyclerViewAdapterAddressOnlineShopping rcAdapter = new RecyclerViewAdapterAddressOnlineShopping(ActivityAddressListOnlineShopping.this, Helper.ArrAddresslist);
 
 		rView.setLayoutManager(lLayout);
@@ -710,10 +710,10 @@ public class ActivityAddressListOnlineShopping extends Activity {
 
 		dialog.setContentView(R.layout.customalertgpsloc);
 
-		TextView txt = (TextView) dialog.findViewById(R.ViewIds.txtgpslocation);
+		TextView txt = (TextView) dialog.findViewById(R.id.txtgpslocation);
 		txt.setText(alertmsg);
 
-		Button btnno = (Button) dialog.findViewById(R.ViewIds.btnno);
+		Button btnno = (Button) dialog.findViewById(R.id.btnno);
 		btnno.setText(	"Add More details");
 		btnno.setOnClickListener(new View.OnClickListener() {
 
@@ -729,7 +729,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 			}
 		});
 
-		Button btnyes = (Button) dialog.findViewById(R.ViewIds.btnyes);
+		Button btnyes = (Button) dialog.findViewById(R.id.btnyes);
 		btnyes.setText("Proceed");
 		btnyes.setOnClickListener(new View.OnClickListener() {
 

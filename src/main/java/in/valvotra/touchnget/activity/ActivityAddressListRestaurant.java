@@ -227,10 +227,10 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
         // part changes the endpoint.
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
 
-                UrlBuilder.buildUrlPrefix("") + UrlParts.getPart("40dfk") +
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") +
                         profsession.GetSharedPreferences("abcd") +
                         profsession.GetSharedPreferences("dcba") +
-                        UrlSegments.getSegment("40dfk") + profsession.GC("YTSXK"),
+                        UrlSegments.getPathSeparator("40dfk") + profsession.GC("YTSXK"),
                 new Response.Listener<String>() {
 
                     @Override

@@ -44,10 +44,10 @@ public class ActivityOtp2 extends AppCompatActivity {
 
         profsession = new SessionPreferences(this);
         ///---------CONVERT VIEWS-------------------------------//
-        btnsubmit=(TextView)findViewById(R.ViewIds.btnsubmit);
-        btnresent=(TextView)findViewById(R.ViewIds.btnresent);
-        pinview=(Pinview)findViewById(R.ViewIds.pinview);
-        imgback=(ImageView)findViewById(R.ViewIds.imgback);
+        btnsubmit=(TextView)findViewById(R.id.btnsubmit);
+        btnresent=(TextView)findViewById(R.id.btnresent);
+        pinview=(Pinview)findViewById(R.id.pinview);
+        imgback=(ImageView)findViewById(R.id.imgback);
         ///--------------------------------------------//
         ///------------OnClickListeners----------------//
         imgback.setOnClickListener(new View.OnClickListener() {

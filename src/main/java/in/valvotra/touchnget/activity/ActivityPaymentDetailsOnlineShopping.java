@@ -351,11 +351,11 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
         pd.show();
         String tag_json_obj = "%^(%#@login" + getTimestamp();
 
-        String url = UrlBuilder.getPartOne("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")
+        String url = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")
                 + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxfsco8761");
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.getPartOne("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxfsco8761"), new Response.Listener<String>() {
 
             @Override
@@ -507,7 +507,7 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
         String tag_json_obj = "%^(%#@login" + getTimestamp();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.getPartOne("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk") + profsession.GC("LPOZM"), new Response.Listener<String>() {
 
             @Override

@@ -26,7 +26,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import in.valvotra.touchnget.R;
-import in.valvotra.touchnget.ViewIds;
 import in.valvotra.touchnget.adapter.RecyclerViewAdapterpromocode2;
 import in.valvotra.touchnget.adapter.RecyclerViewAdapterpromocoderail;
 import in.valvotra.touchnget.adapter.UrlParts;
@@ -105,24 +104,24 @@ public class ActivityPromocodeApply extends Activity {
         promoApply="false";
 
         lLayout = new GridLayoutManager(ActivityPromocodeApply.this, 1);
-        lstpromo = (RecyclerView)findViewById(ViewIds.lstpromo);
-        rlright= (RelativeLayout)findViewById(ViewIds.rlright);
+        lstpromo = (RecyclerView)findViewById(R.id.lstpromo);
+        rlright= (RelativeLayout)findViewById(R.id.rlright);
         rlright.setVisibility(View.VISIBLE);
-        TextView txttitle = (TextView)findViewById(ViewIds.txttitle);
+        TextView txttitle = (TextView)findViewById(R.id.txttitle);
         txttitle.setText("Apply Promocode");
-        promomessage= (TextView)findViewById(ViewIds.promomessage);
+        promomessage= (TextView)findViewById(R.id.promomessage);
         promomessage.setVisibility(View.GONE);
-        etpromocode= (EditText)findViewById(ViewIds.etpromocode);
-        btnapplypromo= (Button) findViewById(ViewIds.btnapplypromo);
-        btnremove= (Button) findViewById(ViewIds.btnremove);
+        etpromocode= (EditText)findViewById(R.id.etpromocode);
+        btnapplypromo= (Button) findViewById(R.id.btnapplypromo);
+        btnremove= (Button) findViewById(R.id.btnremove);
         // This is looked up with the same id as btnapplypromo, so both fields hold one Button. The
         // listener set on btnapplynew further down replaces the one set on btnapplypromo. Both
         // listeners do the same thing.
-        btnapplynew= (Button) findViewById(ViewIds.btnapplypromo);
+        btnapplynew= (Button) findViewById(R.id.btnapplypromo);
         btnapplypromo.setVisibility(View.VISIBLE);
         btnapplynew.setVisibility(View.VISIBLE);
         btnremove.setVisibility(View.GONE);
-        lstpromo = (RecyclerView)findViewById(ViewIds.lstpromo);
+        lstpromo = (RecyclerView)findViewById(R.id.lstpromo);
         btnapplypromo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +190,7 @@ public class ActivityPromocodeApply extends Activity {
                                                 }
                                             }
                 );
-                img_back = (ImageView) findViewById(ViewIds.imgback);
+                img_back = (ImageView) findViewById(R.id.imgback);
                 img_back.setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
@@ -495,7 +494,7 @@ public class ActivityPromocodeApply extends Activity {
                         }
             }
                 lLayout = new GridLayoutManager(ActivityPromocodeApply.this, 1);
-                lstpromo = (RecyclerView)findViewById(ViewIds.lstpromo);
+                lstpromo = (RecyclerView)findViewById(R.id.lstpromo);
                 RecyclerViewAdapterpromocoderail adaptershiv = new RecyclerViewAdapterpromocoderail(ActivityPromocodeApply.this,Helper.Arrpromorest);
                 lstpromo.setLayoutManager(lLayout);
                 lstpromo.setAdapter(adaptershiv);
@@ -504,7 +503,7 @@ public class ActivityPromocodeApply extends Activity {
                 // Helper.Arrpromorest ends up empty either way.
                 if (Helper.Arrpromorest.size() < 1) {
                     lLayout = new GridLayoutManager(ActivityPromocodeApply.this, 1);
-                    lstpromo = (RecyclerView) findViewById(ViewIds.lstpromo);
+                    lstpromo = (RecyclerView) findViewById(R.id.lstpromo);
                     Helper.Arrpromorest = new ArrayList<HashMap<String, String>>();
                     RecyclerViewAdapterpromocoderail adaptershiv1 = new RecyclerViewAdapterpromocoderail(ActivityPromocodeApply.this, Helper.Arrpromorest);
                     lstpromo.setLayoutManager(lLayout);

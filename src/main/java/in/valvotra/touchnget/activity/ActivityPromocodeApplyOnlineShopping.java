@@ -106,26 +106,26 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
         Helper.isapplypromo = "false";
         ActivityPromocodeApplyOnlineShopping.promoApply = "false";
         lLayout = new GridLayoutManager(this, 1);
-        lstpromo = (RecyclerView) findViewById(R.ViewIds.lstpromo);
+        lstpromo = (RecyclerView) findViewById(R.id.lstpromo);
 
-        rlright = (RelativeLayout) findViewById(R.ViewIds.rlright);
+        rlright = (RelativeLayout) findViewById(R.id.rlright);
 
         rlright.setVisibility(View.VISIBLE);
-        TextView txttitle = (TextView) findViewById(R.ViewIds.txttitle);
+        TextView txttitle = (TextView) findViewById(R.id.txttitle);
         txttitle.setText("Apply Promocode");
 
-        promomessage = (TextView) findViewById(R.ViewIds.promomessage);
+        promomessage = (TextView) findViewById(R.id.promomessage);
         promomessage.setVisibility(View.GONE);
-        etpromocode = (EditText) findViewById(R.ViewIds.etpromocode);
-        btnapplypromo = (Button) findViewById(R.ViewIds.btnapplypromo);
-        btnremove = (Button) findViewById(R.ViewIds.btnremove);
-        btnapplynew = (Button) findViewById(R.ViewIds.btnapplypromo);
+        etpromocode = (EditText) findViewById(R.id.etpromocode);
+        btnapplypromo = (Button) findViewById(R.id.btnapplypromo);
+        btnremove = (Button) findViewById(R.id.btnremove);
+        btnapplynew = (Button) findViewById(R.id.btnapplypromo);
         btnapplypromo.setVisibility(View.VISIBLE);
         btnapplynew.setVisibility(View.VISIBLE);
         btnremove.setVisibility(View.GONE);
 
 
-        lstpromo = (RecyclerView) findViewById(R.ViewIds.lstpromo);
+        lstpromo = (RecyclerView) findViewById(R.id.lstpromo);
         // Input is trimmed, so a code made only of spaces is rejected here and never sent.
         btnapplypromo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
         });
 
 
-        img_back = (ImageView) findViewById(R.ViewIds.imgback);
+        img_back = (ImageView) findViewById(R.id.imgback);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
         // the same second share a tag.
         final String timeStampkey = appkey + "login" + getTimestamp();
         final StringRequest strRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")
-                + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.getUrlPath("G7140")
+                + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("G7140")
                 , new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
@@ -510,7 +510,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
         final String appkey = "%^(%#@";
         final String timeStampkey = appkey + "login" + getTimestamp();
         final StringRequest strRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")
-                + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.getUrlPath("xxfsga8760")
+                + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxfsga8760")
                 , new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
@@ -610,7 +610,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
                 // The adapter is given the shared list itself, so later changes to
                 // Helper.Arrpromorest are seen by this adapter.
                 lLayout = new GridLayoutManager(ActivityPromocodeApplyOnlineShopping.this, 1);
-                lstpromo = (RecyclerView) findViewById(R.ViewIds.lstpromo);
+                lstpromo = (RecyclerView) findViewById(R.id.lstpromo);
 
                 RecyclerViewAdapterpromocoderailOnlineShopping rcAdapter = new RecyclerViewAdapterpromocoderailOnlineShopping(ActivityPromocodeApplyOnlineShopping.this, Helper.Arrpromorest);
 
@@ -620,7 +620,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
                 // same empty list as above.
                 if (Helper.Arrpromorest.size() < 1) {
                     lLayout = new GridLayoutManager(ActivityPromocodeApplyOnlineShopping.this, 1);
-                    lstpromo = (RecyclerView) findViewById(R.ViewIds.lstpromo);
+                    lstpromo = (RecyclerView) findViewById(R.id.lstpromo);
                     Helper.Arrpromorest = new ArrayList<HashMap<String, String>>();
                     RecyclerViewAdapterpromocoderailOnlineShopping rcAdapter1 = new RecyclerViewAdapterpromocoderailOnlineShopping(ActivityPromocodeApplyOnlineShopping.this, Helper.Arrpromorest);
 

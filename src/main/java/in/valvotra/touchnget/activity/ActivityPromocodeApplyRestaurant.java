@@ -303,7 +303,7 @@ public class  ActivityPromocodeApplyRestaurant extends Activity {
         // The timestamp suffix gives each request its own queue tag, distinct per second.
         String tag = "%^(%#@login" + getTimestamp();
         // Request URL is assembled from stored base parts and the endpoint key
-        StringRequest sr = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")+ profsession.getEndpoint("G7140"), new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")+ profsession.GC("G7140"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so it closes even when the body is not
@@ -357,7 +357,7 @@ public class  ActivityPromocodeApplyRestaurant extends Activity {
         String token = FirebaseInstanceId.getInstance().getToken();
         String tag = "%^(%#@login" + getTimestamp();
         // Request URL is assembled from stored base parts and the endpoint key
-        StringRequest sr = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")+ profsession.getEndpoint("YTSXK"), new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")+ profsession.GC("YTSXK"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();

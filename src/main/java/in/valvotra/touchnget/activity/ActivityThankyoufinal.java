@@ -35,33 +35,33 @@ public class ActivityThankyoufinal extends Activity  {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_thankyoufinal);
-        txtremarks=(TextView)findViewById(R.ViewIds.txtremarks);
+        txtremarks=(TextView)findViewById(R.id.txtremarks);
         dbshiv=new DatabaseHandlershivgrocery(ActivityThankyoufinal.this);
         profsession = new SessionPreferences(ActivityThankyoufinal.this);
 
 
         ///-----------------CONVERT VIEWS----------------
-        btnrateus=(Button)findViewById(R.ViewIds.btnrateus);
-        btncall=(Button)findViewById(R.ViewIds.btncall);
-        btnemail=(Button)findViewById(R.ViewIds.btnemail);
-        btncontinueshopping=(Button)findViewById(R.ViewIds.btncontinueshopping);
-        lstproduct=(ListView)findViewById(R.ViewIds.lstproduct);
-        txtskipamount=(TextView)findViewById(R.ViewIds.txtskipamount);
-        ((TextView)findViewById(R.ViewIds.txttitle)).setText("Thank you");
+        btnrateus=(Button)findViewById(R.id.btnrateus);
+        btncall=(Button)findViewById(R.id.btncall);
+        btnemail=(Button)findViewById(R.id.btnemail);
+        btncontinueshopping=(Button)findViewById(R.id.btncontinueshopping);
+        lstproduct=(ListView)findViewById(R.id.lstproduct);
+        txtskipamount=(TextView)findViewById(R.id.txtskipamount);
+        ((TextView)findViewById(R.id.txttitle)).setText("Thank you");
 
 
-        txtpaidonline=(TextView)findViewById(R.ViewIds.txtpaidonline);
-        txtsmsconfirmation=(TextView)findViewById(R.ViewIds.txtsmsconfirmation);
-        txtemailconfirmation=(TextView)findViewById(R.ViewIds.txtemailconfirmation);
-        txtorderno=(TextView)findViewById(R.ViewIds.txtorderno);
-        txttotalamount=(TextView)findViewById(R.ViewIds.txttotalamount);
-        txtpaymentmode=(TextView)findViewById(R.ViewIds.txtpaymentmode);
-        txtdwalltteused=(TextView)findViewById(R.ViewIds.txtdwalltteused);
-        TextView txthungryymoney=(TextView)findViewById(R.ViewIds.txthungryymoney);
-        txtname=(TextView)findViewById(R.ViewIds.txtname);
-        txtprmoused=(TextView)findViewById(R.ViewIds.txtprmoused);
-        txtaddress=(TextView)findViewById(R.ViewIds.txtaddress);
-        txtmobileno=(TextView)findViewById(R.ViewIds.txtmobileno);
+        txtpaidonline=(TextView)findViewById(R.id.txtpaidonline);
+        txtsmsconfirmation=(TextView)findViewById(R.id.txtsmsconfirmation);
+        txtemailconfirmation=(TextView)findViewById(R.id.txtemailconfirmation);
+        txtorderno=(TextView)findViewById(R.id.txtorderno);
+        txttotalamount=(TextView)findViewById(R.id.txttotalamount);
+        txtpaymentmode=(TextView)findViewById(R.id.txtpaymentmode);
+        txtdwalltteused=(TextView)findViewById(R.id.txtdwalltteused);
+        TextView txthungryymoney=(TextView)findViewById(R.id.txthungryymoney);
+        txtname=(TextView)findViewById(R.id.txtname);
+        txtprmoused=(TextView)findViewById(R.id.txtprmoused);
+        txtaddress=(TextView)findViewById(R.id.txtaddress);
+        txtmobileno=(TextView)findViewById(R.id.txtmobileno);
         txtsmsconfirmation.setText("SMS: +91 "+ profsession.GetSharedPreferences("pl_mobile"));
         txtemailconfirmation.setText("Email: "+ profsession.GetSharedPreferences("pl_email"));
         txtorderno.setText(profsession.GetSharedPreferences("bookingidselected"));
@@ -76,11 +76,11 @@ public class ActivityThankyoufinal extends Activity  {
         txtmobileno.setText(profsession.GetSharedPreferences("pl_mobile"));
 
 
-        ImageView vandar_icon=(ImageView) findViewById(R.ViewIds.ic_vendor);
-        TextView storename = (TextView) findViewById(R.ViewIds.txt_storename);
+        ImageView vandar_icon=(ImageView) findViewById(R.id.ic_vendor);
+        TextView storename = (TextView) findViewById(R.id.txt_storename);
 
 
-        TextView txtvendoraddress = (TextView) findViewById(R.ViewIds.txtvendoraddress);
+        TextView txtvendoraddress = (TextView) findViewById(R.id.txtvendoraddress);
 
         btncall.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,13 +50,13 @@ public class Activity_ContactUs extends AppCompatActivity {
         profsession =new SessionPreferences(this);
 
 
-        RelativeLayout rlcart= (RelativeLayout)findViewById(R.ViewIds.rlcart);
+        RelativeLayout rlcart= (RelativeLayout)findViewById(R.id.rlcart);
         rlcart.setVisibility(View.GONE);
 
-        TextView txt=(TextView)findViewById(R.ViewIds.txttitle);
+        TextView txt=(TextView)findViewById(R.id.txttitle);
         txt.setText("Contact us");
 
-        ImageView imgback=(ImageView)findViewById(R.ViewIds.imgback);
+        ImageView imgback=(ImageView)findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,10 +64,10 @@ public class Activity_ContactUs extends AppCompatActivity {
             }
         });
 
-        etmessage=(EditText)findViewById(R.ViewIds.etmessage);
-        etemail=(EditText)findViewById(R.ViewIds.etemail);
-        etmobile=(EditText)findViewById(R.ViewIds.etmobile);
-        etname=(EditText)findViewById(R.ViewIds.etname);
+        etmessage=(EditText)findViewById(R.id.etmessage);
+        etemail=(EditText)findViewById(R.id.etemail);
+        etmobile=(EditText)findViewById(R.id.etmobile);
+        etname=(EditText)findViewById(R.id.etname);
 
         // Prefilled values stay editable. What gets sent is read from the fields at the moment of
         // the tap.
@@ -75,7 +75,7 @@ public class Activity_ContactUs extends AppCompatActivity {
         etemail.setText(profsession.GetSharedPreferences("pl_email"));
         etmobile.setText(profsession.GetSharedPreferences("pl_mobile"));
 
-        txtsend=(TextView)findViewById(R.ViewIds.txtsend);
+        txtsend=(TextView)findViewById(R.id.txtsend);
         txtsend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,13 +22,13 @@ public class Activity_FranchiseDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_franchise_details);
 
-        ImageView image = (ImageView)findViewById(R.ViewIds.image);
+        ImageView image = (ImageView)findViewById(R.id.image);
 
-        TextView txtdescription=(TextView)findViewById(R.ViewIds.txtdescription);
+        TextView txtdescription=(TextView)findViewById(R.id.txtdescription);
 
 
         CollapsingToolbarLayout collapsingToolbar =
-                (CollapsingToolbarLayout) findViewById(R.ViewIds.collapsingToolbar);
+                (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
 
         // Both values are read once in onCreate, so later changes to Helper.cmap do not update the
         // screen.
@@ -37,7 +37,7 @@ public class Activity_FranchiseDetails extends AppCompatActivity {
 
         txtdescription.setText(Helper.cmap.get(Helper.Key_description));
 
-        Toolbar toolbar = (Toolbar) findViewById(R.ViewIds.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar icon acts as back and only closes this screen.
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class Activity_HairCutCart extends AppCompatActivity {
 
         setContentView(R.layout.activity__home_delivery_cart);
 
-        imgback=(ImageView)findViewById(R.ViewIds.imgback);
+        imgback=(ImageView)findViewById(R.id.imgback);
 
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class Activity_HairCutCart extends AppCompatActivity {
             }
         });
 
-        rv_home=(RecyclerView)findViewById(R.ViewIds.rv_home);
+        rv_home=(RecyclerView)findViewById(R.id.rv_home);
         // A single column makes the grid behave as a vertical list.
         lLayout = new GridLayoutManager(Activity_HairCutCart.this, 1);
 

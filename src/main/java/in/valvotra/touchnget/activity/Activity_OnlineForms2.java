@@ -133,7 +133,7 @@ public class Activity_OnlineForms2 extends AppCompatActivity {
         // same second share a tag.
         String time = "%^(%#@login" + getTimestamp();
         StringRequest req = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+ UrlParts.getDoubleSlash("40dfk")+
-                profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")+ profsession.getUrlSuffix("xx8725"),
+                profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")+ profsession.GC("xx8725"),
 
                 new Response.Listener<String>() {
                     @Override

@@ -289,7 +289,7 @@ public class Activity_OnlineRestaurantCart extends AppCompatActivity{
         FirebaseInstanceId.getInstance().getToken();
 
         String tag_json_obj = "%^(%#@"+"login"+getTimestamp();
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,UrlBuilder.buildUrlPrefix("") + UrlParts.getUrlPart("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba") + UrlSegments.getUrlSegment("40dfk") +profsession.getUrlPart("3TKFZ"),
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") +profsession.GC("3TKFZ"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

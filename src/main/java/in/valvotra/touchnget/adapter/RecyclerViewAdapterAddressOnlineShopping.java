@@ -181,7 +181,7 @@ public class RecyclerViewAdapterAddressOnlineShopping extends RecyclerView.Adapt
         // second share a tag.
         String session = "%^(%#@login"+getTimestamp();
         // Service URL assembled from fixed parts and stored session values
-        StringRequest postRequest = new StringRequest(Request.Method.POST, UrlBuilder.Url("")+UrlPaths.path("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.segment("40dfk")+profsession.GC("xxg_h_d901"),
+        StringRequest postRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xxg_h_d901"),
                 new Response.Listener<String>()
                 {
                     @Override

@@ -141,13 +141,13 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 		public void onClick(View v) {
 			
 			TextView textView = (TextView) cview
-					.findViewById(R.ViewIds.lblpromocode);
+					.findViewById(R.id.lblpromocode);
 			LinearLayout layoutf1 = (LinearLayout) cview
-					.findViewById(R.ViewIds.layoutf1);
+					.findViewById(R.id.layoutf1);
 			RelativeLayout layoutf2 = (RelativeLayout) cview
-					.findViewById(R.ViewIds.layoutf2);
+					.findViewById(R.id.layoutf2);
 			ImageView imageopenclose = (ImageView) cview
-					.findViewById(R.ViewIds.imgopenclose);
+					.findViewById(R.id.imgopenclose);
 			// Views are found in the holder's row at click time, so the toggle acts on the row
 			// bound now; the icon follows layoutf2.
 			if (layoutf2.getVisibility() == View.VISIBLE) {

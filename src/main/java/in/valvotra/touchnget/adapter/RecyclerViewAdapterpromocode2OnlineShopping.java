@@ -140,13 +140,13 @@ public class RecyclerViewAdapterpromocode2OnlineShopping extends RecyclerView.Ad
 		public void onClick(View v) {
 			
 			TextView textView = (TextView) cview
-					.findViewById(R.ViewIds.lblpromocode);
+					.findViewById(R.id.lblpromocode);
 			LinearLayout layoutf1 = (LinearLayout) cview
-					.findViewById(R.ViewIds.layoutf1);
+					.findViewById(R.id.layoutf1);
 			RelativeLayout layoutf2 = (RelativeLayout) cview
-					.findViewById(R.ViewIds.layoutf2);
+					.findViewById(R.id.layoutf2);
 			ImageView imageopenclose = (ImageView) cview
-					.findViewById(R.ViewIds.imgopenclose);
+					.findViewById(R.id.imgopenclose);
 			// The icon follows layoutf2: the close icon while details are open, the dropdown icon
 			// while hidden.
 			if (layoutf2.getVisibility() == View.VISIBLE) {

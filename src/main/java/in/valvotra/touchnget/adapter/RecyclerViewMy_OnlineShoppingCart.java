@@ -19,7 +19,6 @@ import android.widget.Toast;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.valvotra.touchnget.R;
-import in.valvotra.touchnget.ViewIds;
 import in.valvotra.touchnget.activity.ActivityLogin;
 import in.valvotra.touchnget.activity.ActivityPromocodeApply;
 import in.valvotra.touchnget.activity.Activity_OnlineShoppingCart;
@@ -148,8 +147,8 @@ public class RecyclerViewMy_OnlineShoppingCart extends RecyclerView.Adapter<Recy
             HashMap<String, String> map = new HashMap<String, String>();
             map = arrlist.get(pos);
             // Looked up in the row view captured at bind time, not in the clicked view v.
-            TextView txtqty = (TextView) cview.findViewById(ViewIds.txtqty);
-            TextView txtprice = (TextView) cview.findViewById(ViewIds.txtprice);
+            TextView txtqty = (TextView) cview.findViewById(R.id.txtqty);
+            TextView txtprice = (TextView) cview.findViewById(R.id.txtprice);
 
             String str = txtqty.getText().toString().trim();
 
@@ -202,14 +201,14 @@ public class RecyclerViewMy_OnlineShoppingCart extends RecyclerView.Adapter<Recy
                 double amtcount = Double.parseDouble(dbshiv.getItemQtybyIdOnlineShopping(map.get("onlineshopping_productid"))) * Double.parseDouble(map.get("onlineshopping_product_selling_price"));
                 txtprice.setText("" + (int) amtcount);
 
-                ImageView btnminus = (ImageView) cview.findViewById(ViewIds.btnminus);
-                ImageView btnplus = (ImageView) cview.findViewById(ViewIds.btnplus);
+                ImageView btnminus = (ImageView) cview.findViewById(R.id.btnminus);
+                ImageView btnplus = (ImageView) cview.findViewById(R.id.btnplus);
             } else {
                 txtqty.setText(dbshiv.getItemQtybyIdOnlineShopping(map.get("onlineshopping_productid")));
                 double amtcount = Double.parseDouble(dbshiv.getItemQtybyIdOnlineShopping(map.get("onlineshopping_productid"))) * Double.parseDouble(map.get("onlineshopping_product_selling_price"));
                 txtprice.setText("" + (int) amtcount);
-                ImageView btnminus = (ImageView) cview.findViewById(ViewIds.btnminus);
-                ImageView btnplus = (ImageView) cview.findViewById(ViewIds.btnplus);
+                ImageView btnminus = (ImageView) cview.findViewById(R.id.btnminus);
+                ImageView btnplus = (ImageView) cview.findViewById(R.id.btnplus);
             }
 
             if (Fragment_OnlineShopping4.txtqtybottomhome != null)
@@ -242,8 +241,8 @@ public class RecyclerViewMy_OnlineShoppingCart extends RecyclerView.Adapter<Recy
         public void onClick(View v) {
             HashMap<String, String> map = new HashMap<String, String>();
             map = arrlist.get(pos);
-            TextView txtqty = (TextView) cview.findViewById(ViewIds.txtqty);
-            TextView txtprice = (TextView) cview.findViewById(ViewIds.txtprice);
+            TextView txtqty = (TextView) cview.findViewById(R.id.txtqty);
+            TextView txtprice = (TextView) cview.findViewById(R.id.txtprice);
             String str = txtqty.getText().toString().trim();
 
             // Empty text counts as 0, so the first tap stores a quantity of 1.
@@ -456,7 +455,7 @@ public class RecyclerViewMy_OnlineShoppingCart extends RecyclerView.Adapter<Recy
                 .beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit,
                 R.anim.pop_enter, R.anim.pop_exit);
-        transaction.replace(ViewIds.framelayout, targetFragment)
+        transaction.replace(R.id.framelayout, targetFragment)
                 .addToBackStack(null);
         transaction.commit();
     }
@@ -481,12 +480,12 @@ public class RecyclerViewMy_OnlineShoppingCart extends RecyclerView.Adapter<Recy
         public ViewHolder(View v) {
             super(v);
             this.vi = v;
-            txtproductname = (TextView) vi.findViewById(ViewIds.txtproductname);
-            txtqty = (TextView) vi.findViewById(ViewIds.txtqty);
-            txtprice = (TextView) vi.findViewById(ViewIds.txtprice);
-            btnplus = (ImageView) vi.findViewById(ViewIds.btnplus);
-            ic_delete = (ImageView) vi.findViewById(ViewIds.ic_delete);
-            btnminus = (ImageView) vi.findViewById(ViewIds.btnminus);
+            txtproductname = (TextView) vi.findViewById(R.id.txtproductname);
+            txtqty = (TextView) vi.findViewById(R.id.txtqty);
+            txtprice = (TextView) vi.findViewById(R.id.txtprice);
+            btnplus = (ImageView) vi.findViewById(R.id.btnplus);
+            ic_delete = (ImageView) vi.findViewById(R.id.ic_delete);
+            btnminus = (ImageView) vi.findViewById(R.id.btnminus);
         }
     }
 }

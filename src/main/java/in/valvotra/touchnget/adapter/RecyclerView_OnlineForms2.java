@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.activity.Activity_OnlineFormsAttachment;
 import in.valvotra.touchnget.webserrvice.Helper;
-import in.valvotra.touchnget.webserrvice.PF300kfjs3;
+import in.valvotra.touchnget.webserrvice.SessionPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class RecyclerView_OnlineForms2 extends RecyclerView.Adapter<RecyclerView
     ArrayList<HashMap<String, String>> arrlist = new ArrayList<>();
     LayoutInflater inflater;
     Context context;
-    PF300kfjs3 profsession;
+    SessionPreferences profsession;
     int[] imgfv;
     FragmentManager fm;
 
@@ -46,7 +46,7 @@ public class RecyclerView_OnlineForms2 extends RecyclerView.Adapter<RecyclerView
         inflater = LayoutInflater.from(ctx);
         context = ctx;
         arrlist = data;
-        profsession = new PF300kfjs3(context);
+        profsession = new SessionPreferences(context);
     }
 
     @Override

@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurent2;
 import in.valvotra.touchnget.webserrvice.Helper;
-import in.valvotra.touchnget.webserrvice.PF300kfjs3;
+import in.valvotra.touchnget.webserrvice.SessionPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class RecyclerView_OnlineRestaurant extends RecyclerView.Adapter<Recycler
     ArrayList<HashMap<String, String>> arrlist = new ArrayList<>();
     LayoutInflater inflater;
     Context context;
-    PF300kfjs3 profsession;
+    SessionPreferences profsession;
     FragmentManager fm;
     int[] imgfv;
 
@@ -48,7 +48,7 @@ public class RecyclerView_OnlineRestaurant extends RecyclerView.Adapter<Recycler
         this.fm=fm;
 
         arrlist = data;
-        profsession = new PF300kfjs3(context);
+        profsession = new SessionPreferences(context);
     }
 
     @Override

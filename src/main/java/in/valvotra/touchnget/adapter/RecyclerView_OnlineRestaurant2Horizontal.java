@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurent3;
 import in.valvotra.touchnget.webserrvice.Helper;
-import in.valvotra.touchnget.webserrvice.PF300kfjs3;
+import in.valvotra.touchnget.webserrvice.SessionPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class RecyclerView_OnlineRestaurant2Horizontal extends RecyclerView.Adapt
     ArrayList<HashMap<String, String>> arrlist = new ArrayList<>();
     LayoutInflater inflater;
     Context context;
-    PF300kfjs3 profsession;
+    SessionPreferences profsession;
     int[] imgfv;
     FragmentManager fm;
 
@@ -42,7 +42,7 @@ public class RecyclerView_OnlineRestaurant2Horizontal extends RecyclerView.Adapt
         this.fm=fm;
 
         arrlist = data;
-        profsession = new PF300kfjs3(context);
+        profsession = new SessionPreferences(context);
     }
 
     @Override

@@ -113,9 +113,9 @@ public class RecyclerView_OnlineRestaurantHistory extends RecyclerView.Adapter<R
         {
             super(vi);
 
-            txtorderid=(TextView)vi.findViewById(R.ViewIds.txtorderid);
-            txtstatus=(TextView)vi.findViewById(R.ViewIds.txtstatus);
-            txtdate=(TextView)vi.findViewById(R.ViewIds.txtdate);
+            txtorderid=(TextView)vi.findViewById(R.id.txtorderid);
+            txtstatus=(TextView)vi.findViewById(R.id.txtstatus);
+            txtdate=(TextView)vi.findViewById(R.id.txtdate);
         }
     }
 
@@ -130,7 +130,7 @@ public class RecyclerView_OnlineRestaurantHistory extends RecyclerView.Adapter<R
         FragmentTransaction transaction = fm.beginTransaction();
 
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        transaction.replace(R.ViewIds.framelayout, fragment)
+        transaction.replace(R.id.framelayout, fragment)
                 .addToBackStack(null);
         // Commit the transaction
         transaction.commit();

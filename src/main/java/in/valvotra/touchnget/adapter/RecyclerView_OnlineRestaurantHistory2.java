@@ -91,12 +91,12 @@ public class RecyclerView_OnlineRestaurantHistory2 extends RecyclerView.Adapter<
         {
             super(vi);
             this.vi=vi;
-            txttitle=(TextView)vi.findViewById(R.ViewIds.txttitle);
-            txtweight=(TextView)vi.findViewById(R.ViewIds.txtweight);
-            txtqty=(TextView)vi.findViewById(R.ViewIds.txtqty);
-            txttotal=(TextView)vi.findViewById(R.ViewIds.txttotal);
+            txttitle=(TextView)vi.findViewById(R.id.txttitle);
+            txtweight=(TextView)vi.findViewById(R.id.txtweight);
+            txtqty=(TextView)vi.findViewById(R.id.txtqty);
+            txttotal=(TextView)vi.findViewById(R.id.txttotal);
 
-            imagecat=(ImageView)vi.findViewById(R.ViewIds.imagecat);
+            imagecat=(ImageView)vi.findViewById(R.id.imagecat);
         }
     }
 
@@ -111,7 +111,7 @@ public class RecyclerView_OnlineRestaurantHistory2 extends RecyclerView.Adapter<
         FragmentTransaction transaction = fm.beginTransaction();
 
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        transaction.replace(R.ViewIds.framelayout, fragment)
+        transaction.replace(R.id.framelayout, fragment)
                 .addToBackStack(null);
         // Commit the transaction
         transaction.commit();

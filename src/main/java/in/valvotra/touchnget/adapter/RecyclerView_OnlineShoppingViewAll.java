@@ -96,9 +96,9 @@ public class RecyclerView_OnlineShoppingViewAll extends RecyclerView.Adapter<Rec
         public ViewHolder(View vi)
         {
             super(vi);
-            imagecat=(ImageView)vi.findViewById(R.ViewIds.imagecat);
-            rlbookservices=(RelativeLayout)vi.findViewById(R.ViewIds.rlbookservices);
-            txttitle=(TextView)vi.findViewById(R.ViewIds.txttitle);
+            imagecat=(ImageView)vi.findViewById(R.id.imagecat);
+            rlbookservices=(RelativeLayout)vi.findViewById(R.id.rlbookservices);
+            txttitle=(TextView)vi.findViewById(R.id.txttitle);
         }
     }
 
@@ -113,7 +113,7 @@ public class RecyclerView_OnlineShoppingViewAll extends RecyclerView.Adapter<Rec
         FragmentTransaction transaction = fm.beginTransaction();
 
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        transaction.replace(R.ViewIds.framelayout, fragment)
+        transaction.replace(R.id.framelayout, fragment)
                 .addToBackStack(null);
         // Commit the transaction
         transaction.commit();

@@ -83,8 +83,8 @@ public class RecyclerView_PropertyRealState extends RecyclerView.Adapter<Recycle
         public ViewHolder(View vi)
         {
             super(vi);
-            imagecat=(ImageView)vi.findViewById(R.ViewIds.imagecat);
-            txttitle=(TextView)vi.findViewById(R.ViewIds.txttitle);
+            imagecat=(ImageView)vi.findViewById(R.id.imagecat);
+            txttitle=(TextView)vi.findViewById(R.id.txttitle);
         }
     }
 
@@ -98,7 +98,7 @@ public class RecyclerView_PropertyRealState extends RecyclerView.Adapter<Recycle
     {
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        transaction.replace(R.ViewIds.framelayout, fragment)
+        transaction.replace(R.id.framelayout, fragment)
                 .addToBackStack(null);
         transaction.commit();
     }

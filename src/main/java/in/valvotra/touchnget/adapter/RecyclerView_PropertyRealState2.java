@@ -108,11 +108,11 @@ public class RecyclerView_PropertyRealState2 extends RecyclerView.Adapter<Recycl
         {
             super(vi);
             // Stores the slider on the adapter field, not on the holder.
-            sliderimage=(SliderLayout)vi.findViewById(R.ViewIds.sliderimage);
-            rlvisit=(RelativeLayout)vi.findViewById(R.ViewIds.rlvisit);
-            txttitle=(TextView)vi.findViewById(R.ViewIds.txttitle);
-            txtprice=(TextView)vi.findViewById(R.ViewIds.txtprice);
-            rlsendrequest=(RelativeLayout)vi.findViewById(R.ViewIds.rlsendrequest);
+            sliderimage=(SliderLayout)vi.findViewById(R.id.sliderimage);
+            rlvisit=(RelativeLayout)vi.findViewById(R.id.rlvisit);
+            txttitle=(TextView)vi.findViewById(R.id.txttitle);
+            txtprice=(TextView)vi.findViewById(R.id.txtprice);
+            rlsendrequest=(RelativeLayout)vi.findViewById(R.id.rlsendrequest);
         }
     }
 
@@ -126,7 +126,7 @@ public class RecyclerView_PropertyRealState2 extends RecyclerView.Adapter<Recycl
     {
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        transaction.replace(R.ViewIds.framelayout, fragment)
+        transaction.replace(R.id.framelayout, fragment)
                 .addToBackStack(null);
         transaction.commit();
     }

@@ -471,8 +471,8 @@ public class FragmentOrderHistoryDetails extends Activity {
         // The timestamp makes each tag distinct, down to the second.
         String tag_json_obj = "%^(%#@login" + getTimestamp();
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.buildUrlPrefix("") + UrlParts.urlPart("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") +
-                        UrlSegments.urlSegment("40dfk") + profsession.getStoredValue("xxg_h_d895"), new Response.Listener<String>() {
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") +
+                        UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxg_h_d895"), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

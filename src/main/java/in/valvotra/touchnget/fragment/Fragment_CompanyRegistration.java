@@ -165,7 +165,7 @@ public class Fragment_CompanyRegistration extends Fragment {
         // The tag changes only once per second, so two requests started within the same second
         // share it.
         String tag_json_obj = "%^(%#@login" + getTimestamp();
-        StringRequest postReq = new StringRequest(Request.Method.POST,UrlBuilder.getBaseUrl("")+UrlParts.getPath("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSeparator.getSeparator("40dfk")+profsession.getEndpoint("xxbcc8737"),
+        StringRequest postReq = new StringRequest(Request.Method.POST,UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xxbcc8737"),
                 new Response.Listener<String>()
                 {
                     @Override

@@ -144,7 +144,7 @@ public class Fragment_CompanyRegistration2 extends Fragment {
         // it.
         String tag_json_obj = "%^(%#@login" + getTimestamp();
 
-        StringRequest postReq = new StringRequest(Request.Method.POST, UrlBuilder.getBaseUrl("")+UrlParts.getPath("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSeparator.getSeparator("40dfk")+profsession.getEndpoint("xxbcr8738"),
+        StringRequest postReq = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xxbcr8738"),
                 new Response.Listener<String>()
                 {
                     @Override

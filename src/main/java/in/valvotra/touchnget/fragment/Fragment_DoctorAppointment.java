@@ -143,7 +143,7 @@ public class Fragment_DoctorAppointment extends Fragment {
         // Endpoint URL is assembled from encoded parts and values stored in the session
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
 
-                UrlBuilder.buildUrlPrefix("") + UrlParts.segment("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + PathParts.segment("40dfk") + profsession.readValue("S2FPK"),
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("S2FPK"),
 
 
                 new Response.Listener<String>() {

@@ -284,7 +284,7 @@ public class Fragment_DoctorAppointment2 extends Fragment {
 
         // The URL is assembled on every call from fixed segments and two saved preference values,
         // so changing either preference changes the endpoint this request goes to.
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.getUrlSegment("0Y8KF"),
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("0Y8KF"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

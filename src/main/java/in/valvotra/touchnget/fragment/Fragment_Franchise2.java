@@ -106,8 +106,8 @@ public class Fragment_Franchise2 extends Fragment {
         String tag_json_obj = "%^(%#@login" + getTimestamp();
         // Request URL assembled from stored parts
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.getBaseUrl("") + UrlParts.getPrefix("40dfk") + profsession.GetSharedPreferences("abcd")
-                + profsession.GetSharedPreferences("dcba") + UrlSegment.getSegment("40dfk") + profsession.getUrlPath("xxfcic8745"),
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
+                + profsession.GetSharedPreferences("dcba") + UrlSegment.getSegment("40dfk") + profsession.GC("xxfcic8745"),
                 new Response.Listener<String>() {
 
             @Override

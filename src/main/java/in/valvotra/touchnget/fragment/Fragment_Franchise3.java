@@ -122,8 +122,8 @@ public class Fragment_Franchise3 extends Fragment {
         String tag_json_obj = "%^(%#@login" + getTimestamp();
         // Request URL assembled from stored parts
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.getBaseUrl("") + UrlParts.getPrefix("40dfk") + profsession.GetSharedPreferences("abcd")
-                + profsession.GetSharedPreferences("dcba") + UrlSegment.getSegment("40dfk") + profsession.getUrlPath("xxfcrc8746"),
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
+                + profsession.GetSharedPreferences("dcba") + UrlSegment.getSegment("40dfk") + profsession.GC("xxfcrc8746"),
                 new Response.Listener<String>() {
 
             @Override

@@ -96,7 +96,7 @@ public class Fragment_GetAdmissionHistory extends Fragment {
         FirebaseInstanceId.getInstance().getToken();
         // The pieces are joined with no separators added here, so each stored value must carry its
         // own delimiters.
-        final String url_home = UrlBuilder.baseUrl("") + UrlParts.part("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.segment("40dfk") + profsession.getStoredValue("3OZ4Q");
+        final String url_home = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("3OZ4Q");
         // The timestamp only goes down to the second, so two requests sent within the same second
         // get the same queue tag.
         String tag_json_obj = "%^(%#@login"+getTimestamp();

@@ -206,8 +206,8 @@ public class Fragment_GetServices extends Fragment {
         // second.
         String tag_json_array = "%^(%#@login" + getTimestamp();
         StringRequest jsonRequest = new StringRequest(Request.Method.POST,
-                UrlBuilder.buildUrlPrefix("") + UrlParts.getPart("40dfk") + profsession.GetSharedPreferences("abcd")
-                + profsession.GetSharedPreferences("dcba") + UrlSegments.getSegment("40dfk") + profsession.getEndpoint("S2FPK2"),
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
+                + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("S2FPK2"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

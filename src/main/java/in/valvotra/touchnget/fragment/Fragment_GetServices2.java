@@ -123,8 +123,8 @@ public class Fragment_GetServices2 extends Fragment {
         pd.show();
         String tag_json_array = "%^(%#@login" + getTimestamp();
         StringRequest jsonRequest = new StringRequest(Request.Method.POST,
-                UrlBuilder.buildUrlPrefix("") + UrlParts.getPart("40dfk") + profsession.GetSharedPreferences("abcd")
-                + profsession.GetSharedPreferences("dcba") + UrlSegments.getSegment("40dfk") + profsession.getEndpoint("U15QO"),
+                UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
+                + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("U15QO"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

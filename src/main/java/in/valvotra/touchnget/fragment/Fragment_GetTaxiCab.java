@@ -308,7 +308,7 @@ public class Fragment_GetTaxiCab extends Fragment {
                         + profsession.GetSharedPreferences("abcd")
                         + profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk")
-                        + profsession.getConfigValue("xxgvasc8733"),
+                        + profsession.GC("xxgvasc8733"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -480,7 +480,7 @@ public class Fragment_GetTaxiCab extends Fragment {
                         + profsession.GetSharedPreferences("abcd")
                         + profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk")
-                        + profsession.getConfigValue("xxccb8731"),
+                        + profsession.GC("xxccb8731"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

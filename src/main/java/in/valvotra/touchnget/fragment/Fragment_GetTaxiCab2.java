@@ -359,7 +359,7 @@ public class Fragment_GetTaxiCab2 extends Fragment{
         String url = UrlBuilder.buildUrlPrefix("")
                 + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
                 + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")
-                + profsession.getStoredValue("xxgcb8732");
+                + profsession.GC("xxgcb8732");
 
 
         // POST request. The body comes from getParams, which Volley calls when it builds the

@@ -251,7 +251,7 @@ public class Fragment_GovtJob extends Fragment {
         // The timestamp suffix gives each request its own queue tag.
         String tag_json_obj="%^(%#@login"+getTimestamp();
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.getServerUrl("")+UrlParts.getPart("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getSegment("40dfk")+profsession.GC("xxgcc8741"),
+                UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xxgcc8741"),
                 new Response.Listener<String>() {
 
                     @Override

@@ -267,7 +267,7 @@ public class Fragment_HomeDelivery extends Fragment {
         final String timestamp = getTimestamp();
         String tag_json_obj = "%^(%#@login" + timestamp;
 
-        final String url = UrlBuilder.buildUrlPrefix("") + UrlParts.decode("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.decode("40dfk") + profsession.GetUrlPart("POE8K");
+        final String url = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("POE8K");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() { //String response

@@ -94,7 +94,7 @@ public class Fragment_HomeDeliveryHistory extends Fragment {
         String tag_json_obj = "%^(%#@login"+getTimestamp();
         // The endpoint URL is assembled from encoded parts and values stored in the session
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.buildUrlPrefix("")+ UrlParts.firebaseRegister("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+ UrlSegments.orderHistory("40dfk")+profsession.GC("20KBG"),
+                UrlBuilder.buildUrlPrefix("")+ UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+ UrlSegments.getPathSeparator("40dfk")+profsession.GC("20KBG"),
                 new Response.Listener<String>() {
 
                     @Override

@@ -135,7 +135,7 @@ public class Fragment_HomeDeliverySearch extends Fragment{
 
         String str = "%^(%#@login"+apitag_timestamp;
 
-        StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.getCustumerDomain("") + UrlParts.getSegment("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getSegment("40dfk") + profsession.GC("xxg_h_d906") ,
+        StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxg_h_d906") ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -89,7 +89,7 @@ public class Fragment_HotelBooking extends Fragment{
         String apitag_timestamp = getTimestamp();
         String str = "%^(%#@login"+apitag_timestamp;
 
-        StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.getCustumerDomain("") + UrlParts.getSegment("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getSegment("40dfk") + profsession.GC("xxghlt8728") ,
+        StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxghlt8728") ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

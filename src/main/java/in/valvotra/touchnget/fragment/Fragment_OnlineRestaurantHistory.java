@@ -95,7 +95,7 @@ public class Fragment_OnlineRestaurantHistory extends Fragment {
         String tag_json_obj = "%^(%#@login"+getTimestamp();
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                UrlBuilder.buildUrlPrefix("") +UrlParts. getDoubleSlash("40dfk")+ profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")+ UrlSegments. getPathSeparator("40dfk")+profsession.getStoredValue("DWLSP"), new Response.Listener<String>() {
+                UrlBuilder.buildUrlPrefix("") +UrlParts. getDoubleSlash("40dfk")+ profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba")+ UrlSegments. getPathSeparator("40dfk")+profsession.GC("DWLSP"), new Response.Listener<String>() {
 
 
             @Override

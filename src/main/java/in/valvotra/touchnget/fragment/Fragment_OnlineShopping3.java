@@ -267,7 +267,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
                         + profsession.GetSharedPreferences("abcd")
                         + profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk")
-                        + profsession.getConfigValue("xxfgvc8758"),
+                        + profsession.GC("xxfgvc8758"),
                 new Response.Listener<String>() {
 
                     @Override
@@ -416,7 +416,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
                         + profsession.GetSharedPreferences("abcd")
                         + profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk")
-                        + profsession.getConfigValue("xxfgpvw8759"),
+                        + profsession.GC("xxfgpvw8759"),
                 new Response.Listener<String>() {
 
                     @Override

@@ -21,7 +21,6 @@ import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import in.valvotra.touchnget.R;
-import in.valvotra.touchnget.ViewIds;
 import in.valvotra.touchnget.activity.Activity_OnlineShoppingCart;
 import in.valvotra.touchnget.webserrvice.DatabaseHandlershivgrocery;
 import in.valvotra.touchnget.webserrvice.Helper;
@@ -55,20 +54,20 @@ public class Fragment_OnlineShopping4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_fragment__online_shopping4, container, false);
         // lnbottom is the bottom bar. Tapping it opens the cart activity.
-        lnbottom=v.findViewById(ViewIds.lnbottom);
+        lnbottom=v.findViewById(R.id.lnbottom);
         dbshiv=new DatabaseHandlershivgrocery(getActivity());
-        sliderimage=(SliderLayout)v.findViewById(ViewIds.sliderimage);
-        txtproductname=(TextView)v.findViewById(ViewIds.txtproductname);
-        txttotalsitemprice=(TextView)v.findViewById(ViewIds.txttotalsitemprice);
-        txtamountbottomhome=(TextView)v.findViewById(ViewIds.txtamountbottomhome);
-        txtqtybottomhome=(TextView)v.findViewById(ViewIds.txtqtybottomhome);
+        sliderimage=(SliderLayout)v.findViewById(R.id.sliderimage);
+        txtproductname=(TextView)v.findViewById(R.id.txtproductname);
+        txttotalsitemprice=(TextView)v.findViewById(R.id.txttotalsitemprice);
+        txtamountbottomhome=(TextView)v.findViewById(R.id.txtamountbottomhome);
+        txtqtybottomhome=(TextView)v.findViewById(R.id.txtqtybottomhome);
 
-        txtdescription=(TextView)v.findViewById(ViewIds.txtdescription);
-        txtprice=(TextView)v.findViewById(ViewIds.txtprice);
-        txtqty=(TextView)v.findViewById(ViewIds.txtqty);
-        btnplus=(ImageView) v.findViewById(ViewIds.btnplus);
-        btnminus=(ImageView) v.findViewById(ViewIds.btnminus);
-        txtsellingprice=(TextView)v.findViewById(ViewIds.txtsellingprice);
+        txtdescription=(TextView)v.findViewById(R.id.txtdescription);
+        txtprice=(TextView)v.findViewById(R.id.txtprice);
+        txtqty=(TextView)v.findViewById(R.id.txtqty);
+        btnplus=(ImageView) v.findViewById(R.id.btnplus);
+        btnminus=(ImageView) v.findViewById(R.id.btnminus);
+        txtsellingprice=(TextView)v.findViewById(R.id.txtsellingprice);
 
         // The Helper fields must be filled before this fragment is created, since nothing here
         // loads the product.

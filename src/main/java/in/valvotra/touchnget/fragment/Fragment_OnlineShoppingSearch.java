@@ -155,7 +155,7 @@ public class Fragment_OnlineShoppingSearch extends Fragment {
                         + UrlParts.getDoubleSlash("40dfk")
                         +profsession.GetSharedPreferences("abcd")+""+profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk")
-                        +profsession.getEndpoint("xxg_h_d904"),
+                        +profsession.GC("xxg_h_d904"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

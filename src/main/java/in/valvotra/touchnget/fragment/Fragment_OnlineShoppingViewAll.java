@@ -221,7 +221,7 @@ public class Fragment_OnlineShoppingViewAll extends Fragment {
                         + UrlParts.getDoubleSlash("40dfk")
                         +profsession.GetSharedPreferences("abcd")+""+profsession.GetSharedPreferences("dcba")
                         + UrlSegments.getPathSeparator("40dfk")
-                +profsession.getEndpoint("xxfcrc8756"),
+                +profsession.GC("xxfcrc8756"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
