@@ -538,7 +538,7 @@ public class FragmentOrderHistoryDetails extends Activity {
         // Long timeout and no retries.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(120000,
                 0,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT_FACTOR));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The request needs this Activity as its context before it is queued.
         AppController controller = new AppController();
         controller.setContext(FragmentOrderHistoryDetails.this);

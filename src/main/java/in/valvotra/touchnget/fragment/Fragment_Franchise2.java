@@ -107,7 +107,7 @@ public class Fragment_Franchise2 extends Fragment {
         // Request URL assembled from stored parts
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
-                + profsession.GetSharedPreferences("dcba") + UrlSegment.getSegment("40dfk") + profsession.GC("xxfcic8745"),
+                + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxfcic8745"),
                 new Response.Listener<String>() {
 
             @Override

@@ -123,7 +123,7 @@ public class Fragment_Franchise3 extends Fragment {
         // Request URL assembled from stored parts
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd")
-                + profsession.GetSharedPreferences("dcba") + UrlSegment.getSegment("40dfk") + profsession.GC("xxfcrc8746"),
+                + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxfcrc8746"),
                 new Response.Listener<String>() {
 
             @Override

@@ -1,0 +1,12 @@
+// Stand-in for Volley's com.android.volley.RetryPolicy: the timeout and retries of a request.
+package com.android.volley;
+
+import com.android.volley.error.VolleyError;
+
+public interface RetryPolicy {
+
+    int getCurrentTimeout();
+
+    /** Prepares the next attempt, or throws the error when no attempt is left. */
+    void retry(VolleyError error) throws VolleyError;
+}
