@@ -66,7 +66,7 @@ public class BackendServer {
     static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer http;
-    final JSONObject seed;
+    public final JSONObject seed;
     final Random random = new Random();
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, List<JSONObject>> tables = new HashMap<>();

@@ -1,0 +1,51 @@
+package in.valvotra.touchnget;
+
+import android.content.Intent;
+import backend.BackendServer;
+import in.valvotra.touchnget.activity.Master_Form;
+import in.valvotra.touchnget.webserrvice.SessionPreferences;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the backend stand-in for a test class and points the app at it (port: -Dbackend.port, default 8089). */
+public abstract class BackendTestBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() {
+        server = BackendServer.start(Integer.getInteger("backend.port", 8089));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    protected SessionPreferences prefs;
+
+    @Before
+    public void pointAppAtBackend() {
+        prefs = new SessionPreferences(RuntimeEnvironment.getApplication());
+        prefs.SetSharedPreferences("abcd", "127.0.0.1:" + server.port());
+    }
+
+    /** Stores the seeded user's login as the login screen stores it. */
+    protected void logInSeededUser() {
+        prefs.SetSharedPreferences("pl_login_status", "true");
+        prefs.SetSharedPreferences("pl_user_id", "1001");
+        prefs.SetSharedPreferences("pl_name", "Seed User");
+        prefs.SetSharedPreferences("pl_mobile", "9999999999");
+        prefs.SetSharedPreferences("pl_user_status", "1");
+        prefs.SetSharedPreferences("pl_wallet_amt", "100");
+    }
+
+    /** Starts the app as the launcher does and waits for the home's answer. */
+    protected Master_Form startApp() {
+        Master_Form home = Robolectric.buildActivity(Master_Form.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Screens.settle(500);
+        return home;
+    }
+}
