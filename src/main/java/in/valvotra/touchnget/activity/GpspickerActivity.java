@@ -80,13 +80,7 @@ public class GpspickerActivity extends AppCompatActivity {
             Helper.currentaddress = Helper.currentaddressgps;
             profsession.SetSharedPreferences("selectectedgpscity", Helper.currentaddress);
             profsession.SetSharedPreferences("selectectedcity", "");
-            // These statics are written only when et_gps is non-null.
-            if(ActivityAddAddress.et_gps!=null) {
-                ActivityAddAddress.latitude = Helper.latitude;
-                ActivityAddAddress.longitude = Helper.longitude;
-                ActivityAddAddress.et_gps.setText(Helper.currentaddressgps);
-                ActivityAddAddress.gpsaddress = Helper.gpsaddress;
-            }
+            fillAddressForm();
 
             // finish() only schedules the close; the attribution text below is still set.
             finish();
@@ -96,6 +90,16 @@ public class GpspickerActivity extends AppCompatActivity {
             mAttributions.setText(Html.fromHtml(attributions));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Copies the place into the open home-delivery add-address screen; written only when et_gps is non-null. */
+    protected void fillAddressForm() {
+        if(ActivityAddAddress.et_gps!=null) {
+            ActivityAddAddress.latitude = Helper.latitude;
+            ActivityAddAddress.longitude = Helper.longitude;
+            ActivityAddAddress.et_gps.setText(Helper.currentaddressgps);
+            ActivityAddAddress.gpsaddress = Helper.gpsaddress;
         }
     }
 }

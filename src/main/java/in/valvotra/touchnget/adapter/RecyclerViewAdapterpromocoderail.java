@@ -141,8 +141,13 @@ public class RecyclerViewAdapterpromocoderail extends RecyclerView.Adapter<Recyc
 		
 		@Override
 		public void onClick(View v) {
-			ActivityPromocodeApply.etpromocode.setText(data.get(pos).get(Helper.Key_promo_code));
-			ActivityPromocodeApply.btnapplypromo.performClick();
+			apply(data.get(pos).get(Helper.Key_promo_code));
 		}
+	}
+
+	/** Applies the code on the home-delivery promo screen; the other screens' adapters override this. */
+	protected void apply(String code) {
+		ActivityPromocodeApply.etpromocode.setText(code);
+		ActivityPromocodeApply.btnapplypromo.performClick();
 	}
 }
