@@ -113,28 +113,28 @@ public class RecyclerView_OnlineForms2 extends RecyclerView.Adapter<RecyclerView
             holder.txtstatus.setText("Pending");
             holder.txtstatus.setTextColor(Color.parseColor("#000000"));
             // The fee text is set even while hidden. INVISIBLE keeps its space, so rows stay one
-            // height. With "fees" of "250" it reads "Pay 250 ₹".
-            holder.txtfees.setText("Pay " + (String) cnmap.get("fees") +" ₹");
+            // height. With total fees of "250" it reads "Pay 250 ₹".
+            holder.txtfees.setText("Pay " + (String) cnmap.get(Helper.Key_onlineforms_history_total_fees) +" ₹");
             holder.txtfees.setVisibility(View.INVISIBLE);
             holder.rlvisit.setVisibility(View.INVISIBLE);
         } else if (((String) cnmap.get(Helper.Key_onlineforms_history_status)).equals("1")) {
             holder.txtstatus.setText("Approved");
             holder.txtstatus.setTextColor(Color.parseColor("#FF0A07BA"));
-            holder.txtfees.setText("Pay " + (String) cnmap.get("fees") +" ₹");
+            holder.txtfees.setText("Pay " + (String) cnmap.get(Helper.Key_onlineforms_history_total_fees) +" ₹");
             // The fee and the visit area show only for approved forms.
             holder.txtfees.setVisibility(View.VISIBLE);
             holder.rlvisit.setVisibility(View.VISIBLE);
         } else if (((String) cnmap.get(Helper.Key_onlineforms_history_status)).equals("2")) {
             holder.txtstatus.setText("Cancelled");
             holder.txtstatus.setTextColor(Color.parseColor("#ec2c04"));
-            holder.txtfees.setText("Pay " + (String) cnmap.get("fees") +" ₹");
+            holder.txtfees.setText("Pay " + (String) cnmap.get(Helper.Key_onlineforms_history_total_fees) +" ₹");
             holder.txtfees.setVisibility(View.INVISIBLE);
             holder.rlvisit.setVisibility(View.INVISIBLE);
         } else if (((String) cnmap.get(Helper.Key_onlineforms_history_status)).equals("3")) {
             holder.txtstatus.setText("Completed");
             holder.txtstatus.setTextColor(Color.parseColor("#1EAE7B"));
             // Completed forms read "Paid" instead of "Pay", and the visit area stays hidden.
-            holder.txtfees.setText("Paid " + (String) cnmap.get("fees") +" ₹");
+            holder.txtfees.setText("Paid " + (String) cnmap.get(Helper.Key_onlineforms_history_total_fees) +" ₹");
             holder.txtfees.setVisibility(View.VISIBLE);
             holder.rlvisit.setVisibility(View.INVISIBLE);
         }
@@ -158,14 +158,14 @@ public class RecyclerView_OnlineForms2 extends RecyclerView.Adapter<RecyclerView
                 Helper.selected_onlineforms_form_type = (String) cnmap.get(Helper.Key_onlineforms_history_form_type);
                 Helper.selected_onlineforms_cast = (String) cnmap.get(Helper.Key_onlineforms_history_cast);
                 Helper.selected_onlineforms_status = (String) cnmap.get(Helper.Key_onlineforms_history_status);
-                // Paid and total fees come from their own keys, while the row text above uses the
-                // plain "fees" key.
+                // Paid and total fees come from their own keys.
                 Helper.selected_onlineforms_paid_fees = (String) cnmap.get(Helper.Key_onlineforms_history_paid_fees);
                 Helper.selected_onlineforms_full_address = (String) cnmap.get(Helper.Key_onlineforms_history_full_address);
 
-                // No extras are put on the intent; the selection travels only through the Helper
-                // fields.
+                // The row's attachment list goes on the intent; the rest of the selection travels
+                // through the Helper fields.
                 Intent it = new Intent(context, Activity_OnlineFormsAttachment.class);
+                it.putExtra(Helper.Key_onlineforms_attachmentlist, (String) cnmap.get(Helper.Key_onlineforms_attachmentlist));
                 context.startActivity(it);
             }
         });
