@@ -85,6 +85,7 @@ public class BackendServer {
         ServicesApi.register(this);
         AccountApi.seedUsers(this);
         OrderApi.seedOrders(this);
+        ServicesApi.seedForms(this);
     }
 
     /** Starts the server on 127.0.0.1:port (0: any free port); port() tells which. */

@@ -45,7 +45,12 @@ class ServicesApi {
         s.post("YJNET", "true", p -> {
             String cat = need(p, "cat_id", "a category");
             if (s.findSeed("admission_categories", "category_id", cat) == null) throw new BackendServer.Fail("Category not found");
-            return obj("institutelist", s.outAll(bySno(where(s.seedList("institutes"), "cat_id", cat))));
+            List<JSONObject> near = new ArrayList<>();
+            for (JSONObject i : where(s.seedList("institutes"), "cat_id", cat)) {
+                String km = BackendServer.distance(p, i.getString("i_lat"), i.getString("i_long"));
+                if (km.isEmpty() || num(km) <= num(i.getString("area_range"))) near.add(i);
+            }
+            return obj("institutelist", s.outAll(bySno(near)));
         });
         s.post("LNGKR", "1", p -> {
             String inst = need(p, "institute_id", "an institute");
@@ -250,6 +255,15 @@ class ServicesApi {
             return obj("message", room.getString("room_type") + " room at " + hotel.getString("hotel_name") + " booked for " + nights
                     + " night(s). Amount Rs. " + BackendServer.money(nights * num(room.getString("room_rs"))));
         });
+    }
+
+    /** The seed's online forms, stored for the user with the form's mobile (with their own ids). */
+    static void seedForms(BackendServer s) throws JSONException {
+        for (JSONObject f : s.seedList("online_forms")) {
+            JSONObject r = new JSONObject(f.toString());
+            r.put("user_id", BackendServer.find(s.table("users"), "mobile", (String) r.remove("mobile")).getString("user_id"));
+            s.table("online_forms").add(r);
+        }
     }
 
     /** Stores a request under a new id (the record's "id") and returns it. */
