@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.activity.ActivityLogin;
-import in.valvotra.touchnget.activity.ActivityPromocodeApply;
+import in.valvotra.touchnget.activity.ActivityPromocodeApplyRestaurant;
 import in.valvotra.touchnget.activity.Activity_OnlineRestaurantCart;
 import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurent3;
 import in.valvotra.touchnget.webserrvice.DatabaseHandlershivgrocery;
@@ -501,7 +501,7 @@ public class RecyclerView_OnlineRestaurantCart extends RecyclerView.Adapter<Recy
 						context.startActivity(in);
 					}else {
 
-						Intent in = new Intent(context, ActivityPromocodeApply.class);
+						Intent in = new Intent(context, ActivityPromocodeApplyRestaurant.class);
 						context.startActivity(in);
 
 
