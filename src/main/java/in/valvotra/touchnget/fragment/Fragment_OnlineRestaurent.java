@@ -420,6 +420,10 @@ public class Fragment_OnlineRestaurent extends Fragment {
                     mapsearch.put(Helper.Key_restaurant_email,  map.get(Helper.Key_restaurant_email));
                     mapsearch.put(Helper.Key_restaurant_paymentmodes,  map.get(Helper.Key_restaurant_paymentmodes));
                     mapsearch.put(Helper.Key_restaurant_min_order,  map.get(Helper.Key_restaurant_min_order));
+                    mapsearch.put(Helper.Key_restaurant_delivery_charge,  map.get(Helper.Key_restaurant_delivery_charge));
+                    mapsearch.put(Helper.Key_restaurant_isopen,  map.get(Helper.Key_restaurant_isopen));
+                    mapsearch.put(Helper.Key_restaurant_rest_message,  map.get(Helper.Key_restaurant_rest_message));
+                    mapsearch.put(Helper.Key_restaurant_rest_button,  map.get(Helper.Key_restaurant_rest_button));
 
                     arr_search.add(mapsearch);
                 }

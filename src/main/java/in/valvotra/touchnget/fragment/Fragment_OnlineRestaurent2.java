@@ -63,6 +63,7 @@ public class Fragment_OnlineRestaurent2 extends Fragment {
     EditText etsearch;
     RecyclerView rv_home2;
     private GridLayoutManager lLayout;
+    RecyclerItemClickListener rowtap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -226,7 +227,8 @@ public class Fragment_OnlineRestaurent2 extends Fragment {
 
         rv_home2.setLayoutManager(lLayout);
         rv_home2.setAdapter(adapter);
-        rv_home2.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        if (rowtap != null) rv_home2.removeOnItemTouchListener(rowtap);
+        rv_home2.addOnItemTouchListener(rowtap = new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Position indexes the list given to this adapter, so while a search is active it

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
@@ -135,6 +136,31 @@ public class RestaurantTest extends BackendTestBase {
                 && texts(shown(home).getView()).contains("Kababs")));
         assertEquals("1", prefs.GetSharedPreferences("selectedrestaurant_id"));
         assertEquals("25", prefs.GetSharedPreferences("dl_charge"));
+    }
+
+    @Test
+    public void searchesShowAndOpenWhatWasFound() {
+        Master_Form home = openRestaurants();
+        ((EditText) shown(home).getView().findViewById(R.id.etsearch)).setText("chowk");
+        Screens.settle(300);
+        RecyclerView rv = list(home, R.id.rv_home);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertTrue(texts(rv).contains("Closed"));
+        row(rv, 0).findViewById(R.id.rlvisit).performClick();
+        Screens.settle(100);
+        assertFalse(Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "is closed now").isEmpty());
+
+        ((EditText) shown(home).getView().findViewById(R.id.etsearch)).setText("");
+        Screens.settle(300);
+        row(list(home, R.id.rv_home), 0).findViewById(R.id.rlvisit).performClick();
+        Screens.settle(300);
+        assertTrue(Screens.settleUntil(() -> shown(home) instanceof Fragment_OnlineRestaurent2
+                && list(home, R.id.rv_home2).getChildCount() == 2));
+        ((EditText) shown(home).getView().findViewById(R.id.etsearch)).setText("bread");
+        Screens.settle(300);
+        tapRow(list(home, R.id.rv_home2), 0);
+        assertTrue(Screens.settleUntil(() -> shown(home) instanceof Fragment_OnlineRestaurent3
+                && texts(list(home, R.id.rv_home2)).contains("Sheermal")));
     }
 
     @Test
