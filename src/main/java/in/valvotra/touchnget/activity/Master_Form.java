@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.fragment.Fragment_Home;
+import in.valvotra.touchnget.fragment.Fragment_HomeDelivery_SubmitOrder;
 import in.valvotra.touchnget.webserrvice.SessionPreferences;
 
 /**
@@ -47,11 +48,18 @@ public class Master_Form extends AppCompatActivity {
         popup.getMenu().add(0, 3, 2, "Contact us");
         popup.getMenu().add(0, 4, 3, "About us");
         popup.getMenu().add(0, 5, 4, "Profile image");
+        popup.getMenu().add(0, 6, 5, "Search groceries");
+        popup.getMenu().add(0, 7, 6, "Order groceries by phone");
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() == 7) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new Fragment_HomeDelivery_SubmitOrder())
+                            .addToBackStack(null).commit();
+                    return true;
+                }
                 Class<?>[] screens = {ActivityLogin2.class, Activity_Notifications.class, Activity_ContactUs.class,
-                        Aboutus_Collapsing.class, Activity_MyProfile2.class};
+                        Aboutus_Collapsing.class, Activity_MyProfile2.class, Activity_SearchHomeDelivery.class};
                 startActivity(new Intent(Master_Form.this, screens[item.getItemId() - 1]));
                 return true;
             }
