@@ -64,7 +64,7 @@ public class Fragment_HomeDelivery2 extends Fragment {
     RecyclerView rv_home, rv_home2;
     /**
      * Static, so they always point at the views of the most recently created instance of this
-     * fragment.
+     * fragment, or of Fragment_HomeDeliverySearch, which points them at its own bar.
      */
     public static TextView txtqtybottomhome, txtamountbottomhome;
     RelativeLayout rlcart, rlsearch, rlnodata;

@@ -72,6 +72,9 @@ public class Fragment_HomeDeliverySearch extends Fragment{
 
         txtqtybottomhome = (TextView)view.findViewById(R.id.txtqtybottomhome);
         txtamountbottomhome=(TextView)view.findViewById(R.id.txtamountbottomhome);
+        // the product adapter and the cart update the bar through Fragment_HomeDelivery2's fields
+        Fragment_HomeDelivery2.txtqtybottomhome = txtqtybottomhome;
+        Fragment_HomeDelivery2.txtamountbottomhome = txtamountbottomhome;
         rlcart=(RelativeLayout)view.findViewById(R.id.rlcart);
         rlsearch=(RelativeLayout)view.findViewById(R.id.rlsearch);
         rlnodata=(RelativeLayout)view.findViewById(R.id.rlnodata);
