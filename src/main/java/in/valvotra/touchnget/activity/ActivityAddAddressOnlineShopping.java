@@ -362,8 +362,8 @@ public class ActivityAddAddressOnlineShopping extends Activity {
             }
         });
 
-        // The three Other listeners (tab, text, icon) are identical. They change only the
-        // highlight and Helper.selectedaddres.
+        // The three Other listeners (tab, text, icon) are identical. They change the highlight,
+        // strlabel and Helper.selectedaddres.
         tab_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,6 +376,7 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                 tab_txtother.setTextColor(Color.parseColor("#006DEA"));
 
                 rlotherlabel.setVisibility(View.GONE);
+                strlabel = "Other";
 
                 Helper.selectedaddres = "Other";
             }
@@ -393,6 +394,7 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                 tab_txtother.setTextColor(Color.parseColor("#006DEA"));
 
                 rlotherlabel.setVisibility(View.GONE);
+                strlabel = "Other";
 
                 Helper.selectedaddres = "Other";
             }
@@ -409,6 +411,7 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                 tab_txthome.setTextColor(Color.parseColor("#808080"));
                 tab_txtother.setTextColor(Color.parseColor("#006DEA"));
                 rlotherlabel.setVisibility(View.GONE);
+                strlabel = "Other";
 
                 Helper.selectedaddres = "Other";
             }

@@ -60,7 +60,8 @@ import org.json.JSONObject;
 /**
  * Screen listing the user's saved delivery addresses, with a "near by me" option that uses the
  * current location instead. Either choice ends up in session preferences and in the static views
- * of any open cart screen, and the screen then finishes.
+ * of any open cart screen, and the screen then finishes (for the current location, once the GPS
+ * dialog's "Proceed" has passed the served-area check).
  */
 public class ActivityAddressListOnlineShopping extends Activity {
 
@@ -324,7 +325,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 						}
 					}
 
-					finish();
+					customalert(Helper.currentaddressgps, act);
 
 				}
 				else
@@ -876,6 +877,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 
 			@Override
 			public void onResponse(JSONObject jobj) {
+				pdialog.dismiss();
 				Log.d("Userchoice", jobj.toString());
 				Log.d("url", urlweb);
 
@@ -1052,6 +1054,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				pdialog.dismiss();
 				// No response arrived, so the choice between showing the alert and finishing rests
 				// on servingstatus saved by an earlier call.
 				if (profsession.GetSharedPreferences("servingstatus").equals("0")) {

@@ -216,8 +216,8 @@ public class AddressTest extends BackendTestBase {
 
         pickOnMap(form);
         assertTrue(((EditText) form.findViewById(R.id.et_gps)).getText().toString().contains("Gomti Nagar"));
-        form.findViewById(R.id.tab_office).performClick();
-        assertEquals(R.drawable.ic_officeadrselect, shadowOf(form.findViewById(R.id.ic_office).getBackground()).getCreatedFromResId());
+        form.findViewById(R.id.tab_other).performClick();
+        assertEquals(R.drawable.ic_otheradrselect, shadowOf(form.findViewById(R.id.ic_other).getBackground()).getCreatedFromResId());
         type(form, R.id.et_city, "Lucknow");
         type(form, R.id.et_buildingname, "Sky Tower 4");
         type(form, R.id.etstreatlocality, "Vibhuti Khand");
@@ -230,7 +230,7 @@ public class AddressTest extends BackendTestBase {
         RecyclerView rv = again.findViewById(R.id.recycler_view);
         assertTrue(Screens.settleUntil(() -> rv.getAdapter() != null));
         View row = row(again, "Building Name - Sky Tower 4, Street - Vibhuti Khand, City - Lucknow");
-        assertEquals("Office\nNear the mall\nBuilding Name - Sky Tower 4, Street - Vibhuti Khand, City - Lucknow\n", Screens.texts(row));
+        assertEquals("Other\nNear the mall\nBuilding Name - Sky Tower 4, Street - Vibhuti Khand, City - Lucknow\n", Screens.texts(row));
     }
 
     @Test
@@ -278,5 +278,58 @@ public class AddressTest extends BackendTestBase {
         assertTrue(Screens.settleUntil(() -> rv2.getAdapter() != null));
         String rows = listed(again);
         assertFalse(rows, rows.contains("Flat 7"));
+    }
+
+    @Test
+    public void addByGpsSavesTheGeocodedPlace() throws Exception {
+        JSONObject pl = server.seed.getJSONArray("places").getJSONObject(2);
+        double lat = Double.parseDouble(pl.getString("lat")), lng = Double.parseDouble(pl.getString("long"));
+        LocationManager lm = deviceAtSeedPlace(2);
+        ActivityAddressListOnlineShopping list = openList();
+        nearByMe(list, lm, lat, lng);
+        assertTrue(dialogText().contains(pl.getString("formatted_address")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnno).performClick();
+
+        ActivityAddAddressgpsOnlineShopping form = next(list, ActivityAddAddressgpsOnlineShopping.class);
+        assertEquals(pl.getString("formatted_address"), ((EditText) form.findViewById(R.id.etstreatlocality)).getText().toString());
+        type(form, R.id.et_flatnumber, "Flat 3B");
+        type(form, R.id.et_landmark, "Near the lake");
+        form.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(Screens.settleUntil(form::isFinishing));
+
+        ActivityAddressListOnlineShopping again = next(form, ActivityAddressListOnlineShopping.class);
+        RecyclerView rv = again.findViewById(R.id.recycler_view);
+        assertTrue(Screens.settleUntil(() -> rv.getAdapter() != null));
+        assertTrue(Screens.texts(row(again, "Flat 3B")).contains("Street - " + pl.getString("formatted_address")));
+    }
+
+    @Test
+    public void aServedGpsPlaceIsAcceptedAndTheCartShowsIt() throws Exception {
+        JSONObject pl = server.seed.getJSONArray("places").getJSONObject(0);
+        LocationManager lm = deviceAtSeedPlace(0);
+        ActivityAddressListOnlineShopping list = openList();
+        nearByMe(list, lm, Double.parseDouble(pl.getString("lat")), Double.parseDouble(pl.getString("long")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+
+        assertTrue(Screens.settleUntil(list::isFinishing));
+        assertEquals("1", prefs.GetSharedPreferences("servingstatus"));
+        assertEquals(pl.getString("formatted_address"), ((android.widget.TextView) cart.findViewById(R.id.txtaddress)).getText().toString());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.rladdress).getVisibility());
+        assertEquals(pl.getString("lat"), prefs.GetSharedPreferences("selectectedlat"));
+    }
+
+    @Test
+    public void anUnservedGpsPlaceGetsTheStandInsMessageAndTheListStays() {
+        LocationManager lm = deviceAt(26.4499, 80.3319, "Mall Road, Kanpur, Uttar Pradesh 208001, India", "Mall Road");
+        ActivityAddressListOnlineShopping list = openList();
+        nearByMe(list, lm, 26.4499, 80.3319);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+
+        assertTrue(Screens.settleUntil(() -> dialogText().contains("do not deliver to this location")));
+        assertEquals("0", prefs.GetSharedPreferences("servingstatus"));
+        assertFalse(list.isFinishing());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse("a spinner is left over the screen", d instanceof CustomProgressDialog && d.isShowing());
+        }
     }
 }
