@@ -190,7 +190,7 @@ public class AddressTest extends BackendTestBase {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
             if (!Screens.withText(row, text).isEmpty()) return row;
         }
-        throw new AssertionError("no row shows " + text + " in\n" + shown(list));
+        throw new AssertionError("no row shows " + text + " in\n" + listed(list));
     }
 
     private static void type(Activity a, int id, String text) {
