@@ -86,9 +86,11 @@ class CatalogApi {
             if (s.findSeed("shop_categories", "id", cat) == null) throw new BackendServer.Fail("Category not found");
             List<JSONObject> branch = new ArrayList<>();
             for (JSONObject v : where(s.seedList("vendors"), "category_id", cat)) {
-                branch.add(s.outObj(v).put("distance", BackendServer.distance(p, v.getString("vendor_lat"), v.getString("vendor_long")))
-                        .put("isopen", vendorOpen(v) ? "1" : "0"));
+                String km = BackendServer.distance(p, v.getString("vendor_lat"), v.getString("vendor_long"));
+                if (!km.isEmpty() && num(km) > num(v.getString("area_distance"))) continue; // delivers only within its area
+                branch.add(s.outObj(v).put("distance", km).put("isopen", vendorOpen(v) ? "1" : "0"));
             }
+            if (branch.isEmpty()) throw new BackendServer.Fail("No shop of this category delivers to your location");
             return obj("branch", s.outAll(branch));
         });
         s.post("xxfgvc8758", "1", p -> {

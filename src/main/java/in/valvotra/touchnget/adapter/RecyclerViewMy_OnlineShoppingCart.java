@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.activity.ActivityLogin;
-import in.valvotra.touchnget.activity.ActivityPromocodeApply;
+import in.valvotra.touchnget.activity.ActivityPromocodeApplyOnlineShopping;
 import in.valvotra.touchnget.activity.Activity_OnlineShoppingCart;
 import in.valvotra.touchnget.fragment.Fragment_OnlineShopping3;
 import in.valvotra.touchnget.fragment.Fragment_OnlineShopping4;
@@ -431,7 +431,7 @@ public class RecyclerViewMy_OnlineShoppingCart extends RecyclerView.Adapter<Recy
                     // Only a login status of "true" opens the promo screen; otherwise "cart" is
                     // recorded in Helper.loginfrom before the login screen opens.
                     if (profsession.GetSharedPreferences("pl_login_status").equals("true") || profsession.GetSharedPreferences("pl_login_status").equals("true")) {
-                        Intent i = new Intent(context, ActivityPromocodeApply.class);
+                        Intent i = new Intent(context, ActivityPromocodeApplyOnlineShopping.class);
                         context.startActivity(i);
                     } else {
                         Helper.loginfrom = "cart";
