@@ -623,7 +623,7 @@ public class ActivityAddAddress extends Activity {
 			// list and the fallback entry is appended after them.
 			HashMap<String, String> map = new HashMap<>();
 			map.put(Helper.Key_area_id, profsession.GetSharedPreferences("selectectedareaid")); // area_id
-			map.put(Helper.Key_area_name, profsession.GetSharedPreferences("selectectedarea"));
+			map.put(Helper.Key_area_name, profsession.GetSharedPreferences("selectectedcityname"));
 			map.put(Helper.Key_rest_city_id, profsession.GetSharedPreferences("selectectedcityid"));
 			values.add(map);
 		}

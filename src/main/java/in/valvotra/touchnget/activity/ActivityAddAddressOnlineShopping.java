@@ -674,7 +674,7 @@ public class ActivityAddAddressOnlineShopping extends Activity {
             // already added and appends this session-based entry after them.
             HashMap<String, String> map = new HashMap<String, String>();
             map.put(Helper.Key_area_id, profsession.GetSharedPreferences("selectectedareaid"));
-            map.put(Helper.Key_area_name, profsession.GetSharedPreferences("selectectedarea"));
+            map.put(Helper.Key_area_name, profsession.GetSharedPreferences("selectectedcityname"));
             map.put(Helper.Key_rest_city_id, profsession.GetSharedPreferences("selectectedcityid"));
             arraylist.add(map);
 

@@ -668,7 +668,7 @@ public class ActivityAddAddressRestaurant extends Activity {
 			// Fall back to the area stored in preferences
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put(Helper.Key_area_id, profsession.GetSharedPreferences("selectectedareaid"));
-			map.put(Helper.Key_area_name, profsession.GetSharedPreferences("selectectedarea"));
+			map.put(Helper.Key_area_name, profsession.GetSharedPreferences("selectectedcityname"));
 			map.put(Helper.Key_rest_city_id, profsession.GetSharedPreferences("selectectedcityid"));
 			arraylist.add(map);
 		}

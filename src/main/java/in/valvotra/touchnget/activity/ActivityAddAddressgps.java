@@ -95,7 +95,7 @@ public class ActivityAddAddressgps extends Activity {
 			@Override
 			public void onClick(View v) {
 				strareaid = profsession.GetSharedPreferences("selectectedareaid");
-				strareaname = profsession.GetSharedPreferences("selectectedarea");
+				strareaname = profsession.GetSharedPreferences("selectectedcityname");
 				strcityid = profsession.GetSharedPreferences("selectectedcityid");
 				strcityname = profsession.GetSharedPreferences("selectectedcity");
 
@@ -129,7 +129,7 @@ public class ActivityAddAddressgps extends Activity {
 					strbuildingno = et_flatnumber.getText().toString().trim();
 
 					strareaid = profsession.GetSharedPreferences("selectectedareaid");
-					strareaname = profsession.GetSharedPreferences("selectectedarea");
+					strareaname = profsession.GetSharedPreferences("selectectedcityname");
 					strcityid = profsession.GetSharedPreferences("selectectedcityid");
 					strcityname = profsession.GetSharedPreferences("selectectedcity");
 					if (strestlocality.equals("")) {
@@ -151,7 +151,7 @@ public class ActivityAddAddressgps extends Activity {
 					strlabel = etotherlabel.getText().toString().trim();
 
 					strareaid = profsession.GetSharedPreferences("selectectedareaid");
-					strareaname = profsession.GetSharedPreferences("selectectedarea");
+					strareaname = profsession.GetSharedPreferences("selectectedcityname");
 					strcityid = profsession.GetSharedPreferences("selectectedcityid");
 					strcityname = profsession.GetSharedPreferences("selectectedcity");
 					if (strestlocality.equals("")) {

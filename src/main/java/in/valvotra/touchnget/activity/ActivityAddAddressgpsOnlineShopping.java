@@ -102,7 +102,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
                 // These session reads run for every label. The Home branch then overrides them,
                 // and the other branches read them again.
                 strareaid = profsession.GetSharedPreferences("selectectedareaid");
-                strareaname = profsession.GetSharedPreferences("selectectedarea");
+                strareaname = profsession.GetSharedPreferences("selectectedcityname");
                 strcityid = profsession.GetSharedPreferences("selectectedcityid");
                 strcityname = profsession.GetSharedPreferences("selectectedcity");
                 if (strlabel.equals("Home")) {
@@ -133,7 +133,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
                     strlandmark = et_landmark.getText().toString().trim();
                     strbuildingno = et_flatnumber.getText().toString().trim();
                     strareaid = profsession.GetSharedPreferences("selectectedareaid");
-                    strareaname = profsession.GetSharedPreferences("selectectedarea");
+                    strareaname = profsession.GetSharedPreferences("selectectedcityname");
                     strcityid = profsession.GetSharedPreferences("selectectedcityid");
                     strcityname = profsession.GetSharedPreferences("selectectedcity");
                     if (strestlocality.equals("")) {
@@ -156,7 +156,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
                     // as "label", and the next submit branches on it instead of on "Other".
                     strlabel = etotherlabel.getText().toString().trim();
                     strareaid = profsession.GetSharedPreferences("selectectedareaid");
-                    strareaname = profsession.GetSharedPreferences("selectectedarea");
+                    strareaname = profsession.GetSharedPreferences("selectectedcityname");
                     strcityid = profsession.GetSharedPreferences("selectectedcityid");
                     strcityname = profsession.GetSharedPreferences("selectectedcity");
                     if (strestlocality.equals("")) {

@@ -130,7 +130,7 @@ public class ActivityAddAddressgpsRestaurant
         this.btnsubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 strareaid = profsession.GetSharedPreferences("selectectedareaid");
-                strareaname = profsession.GetSharedPreferences("selectectedarea");
+                strareaname = profsession.GetSharedPreferences("selectectedcityname");
                 strcityid = profsession.GetSharedPreferences("selectectedcityid");
                 strcityname = profsession.GetSharedPreferences("selectectedcity");
                 if (strlabel.equals("Home")) {
@@ -160,7 +160,7 @@ public class ActivityAddAddressgpsRestaurant
                     strlandmark = et_landmark.getText().toString().trim();
                     strbuildingno = et_flatnumber.getText().toString().trim();
                     strareaid = profsession.GetSharedPreferences("selectectedareaid");
-                    strareaname = profsession.GetSharedPreferences("selectectedarea");
+                    strareaname = profsession.GetSharedPreferences("selectectedcityname");
                     strcityid = profsession.GetSharedPreferences("selectectedcityid");
                     strcityname = profsession.GetSharedPreferences("selectectedcity");
 
@@ -185,7 +185,7 @@ public class ActivityAddAddressgpsRestaurant
                     // or "Office".
                     strlabel = etotherlabel.getText().toString().trim();
                     strareaid = profsession.GetSharedPreferences("selectectedareaid");
-                    strareaname = profsession.GetSharedPreferences("selectectedarea");
+                    strareaname = profsession.GetSharedPreferences("selectectedcityname");
                     strcityid = profsession.GetSharedPreferences("selectectedcityid");
                     strcityname = profsession.GetSharedPreferences("selectectedcity");
                     if (strestlocality.equals("")) {
