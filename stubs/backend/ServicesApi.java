@@ -216,8 +216,10 @@ class ServicesApi {
         s.post("xxghlt8728", "true", p -> {
             List<JSONObject> branch = new ArrayList<>();
             for (JSONObject h : s.seedList("hotels")) {
-                branch.add(s.outObj(h).put("distance", BackendServer.distance(p, h.getString("hotel_lat"), h.getString("hotel_long")))
-                        .put("hotel_password", ""));
+                String km = BackendServer.distance(p, h.getString("hotel_lat"), h.getString("hotel_long"));
+                double range = num(h.optString("hotel_area_range"));
+                if (!km.isEmpty() && range > 0 && num(km) > range) continue; // outside the hotel's area: not near the chosen location
+                branch.add(s.outObj(h).put("distance", km).put("hotel_password", ""));
             }
             return s.section("hotel", obj("branch", s.outAll(branch)));
         });
