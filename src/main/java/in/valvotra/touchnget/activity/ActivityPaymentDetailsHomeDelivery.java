@@ -473,8 +473,8 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         ((TextView) dialog.findViewById(R.id.txtmessage)).setText(alertmsg);
         ((TextView) dialog.findViewById(R.id.txtdone)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ActivityPaymentDetailsHomeDelivery.this.dbshiv.DeleteAllServiceTabelWisegrocery("table_cart_homedelivery");
-                Intent intent = new Intent(ActivityPaymentDetailsHomeDelivery.this, Master_Form.class);
+                // The thank-you screen shows the stored answer and the cart's items; it empties the cart when left.
+                Intent intent = new Intent(ActivityPaymentDetailsHomeDelivery.this, ActivityThankyoufinal.class);
                 intent.setFlags(268468224);
                 ActivityPaymentDetailsHomeDelivery.this.startActivity(intent);
                 ActivityPaymentDetailsHomeDelivery.this.finish();

@@ -66,8 +66,8 @@ public class ActivityThankyoufinal extends Activity  {
         txtemailconfirmation.setText("Email: "+ profsession.GetSharedPreferences("pl_email"));
         txtorderno.setText(profsession.GetSharedPreferences("bookingidselected"));
         txttotalamount.setText("₹ "+profsession.GetSharedPreferences("selectedordertotalpayableamount"));
-        txtdwalltteused.setText("₹ "+profsession.GetSharedPreferences("selectedorderpaybyhungryymoney"));
-        txthungryymoney.setText("₹ "+profsession.GetSharedPreferences("selectedorderpaybyhungryymoney"));
+        txtdwalltteused.setText("₹ "+profsession.GetSharedPreferences("selectedorderpaybypromotionalcash"));
+        txthungryymoney.setText("₹ "+profsession.GetSharedPreferences("selectedorderpaybypromotionalcash"));
         txtprmoused.setText("₹ "+profsession.GetSharedPreferences("selectedorderpromodiscount"));
         txtskipamount.setText("₹ "+profsession.GetSharedPreferences("selectedorderskipforpay"));
         txtpaidonline.setText("₹ "+profsession.GetSharedPreferences("selectedorderpayonline"));
