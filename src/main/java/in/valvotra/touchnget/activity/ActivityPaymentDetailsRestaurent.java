@@ -629,9 +629,8 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
         txtdonetest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dbshiv.DeleteAllServiceTabelWisegrocery("table_cart_onlinerestaurant");
-
-                Intent i = new Intent(ActivityPaymentDetailsRestaurent.this, Master_Form.class);
+                // The thank-you screen shows the stored answer and the cart's items; it empties the cart when left.
+                Intent i = new Intent(ActivityPaymentDetailsRestaurent.this, ActivityThankyoufinalRestaurant.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 ActivityPaymentDetailsRestaurent.this.finish();

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
+import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurantHistory;
+import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurent2;
+import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurent3;
 import in.valvotra.touchnget.webserrvice.DatabaseHandlershivgrocery;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -176,6 +179,14 @@ public class CheckoutTest extends BackendTestBase {
         return promo;
     }
 
+    /** The cart's address button → the list → the row of building; the list closes. */
+    private void chooseAddress(Activity cart, String building) {
+        cart.findViewById(R.id.txtselectaddress).performClick();
+        ActivityAddressListOnlineShopping addresses = next(cart, ActivityAddressListOnlineShopping.class);
+        row(list(addresses.getWindow().getDecorView(), R.id.recycler_view, 1), building).performClick();
+        assertTrue(addresses.isFinishing());
+    }
+
     @Test
     public void groceryCheckoutEndToEnd() throws Exception {
         savedAddress("House 12");
@@ -240,5 +251,149 @@ public class CheckoutTest extends BackendTestBase {
         RecyclerView orders = list(frame(home), R.id.rv_home, 1);
         assertEquals("#" + booking, text(row(orders, 0), R.id.txtorderid));
         assertEquals("Pending", text(row(orders, 0), R.id.txtstatus));
+    }
+
+    @Test
+    public void aWrongPromoCodeGetsTheStandInsMessageAndNothingIsApplied() {
+        Activity_HomeDeliveryCart cart = groceryCart();
+        ActivityPromocodeApply promo = promoScreen(cart);
+        ((EditText) promo.findViewById(R.id.etpromocode)).setText("FLAT5O");
+        promo.findViewById(R.id.btnapplypromo).performClick();
+        assertTrue(Screens.settleUntil(() -> "Invalid promocode".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(promo.isFinishing());
+        assertEquals("false", prefs.GetSharedPreferences("selected_isapplypromo"));
+        assertEquals("₹0", text(cart, R.id.txtpromodiscount));
+        assertEquals("Apply Promocode", text(cart, R.id.txtapplycoupan));
+    }
+
+    @Test
+    public void aCodeOverTheOrderGetsTheMinimumMessage() {
+        Activity_HomeDeliveryCart cart = groceryCart();
+        ActivityPromocodeApply promo = promoScreen(cart);
+        row(promo.findViewById(R.id.lstpromo), "BIGBASKET").findViewById(R.id.btncopy).performClick();
+        assertTrue(Screens.settleUntil(() -> "Minimum order Rs. 300 for this promocode".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(promo.isFinishing());
+        assertEquals("0", prefs.GetSharedPreferences("selected_paybypromocode"));
+        assertEquals("Apply Promocode", text(cart, R.id.txtapplycoupan));
+    }
+
+    @Test
+    public void onlinePaymentIsAnsweredUnpaidAndNoOrderIsPlaced() throws Exception {
+        savedAddress("Flat 9");
+        int before = groceryOrders();
+        String walletBefore = wallet();
+        Activity_HomeDeliveryCart cart = groceryCart();
+        chooseAddress(cart, "Flat 9");
+        cart.findViewById(R.id.btncheckoutnow).performClick();
+        ActivityPaymentDetailsHomeDelivery pay = next(cart, ActivityPaymentDetailsHomeDelivery.class);
+        assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).contains(walletBefore)));
+
+        pay.findViewById(R.id.rlonline).performClick();
+        MerchantActivityorgHomeDelivery gateway = next(pay, MerchantActivityorgHomeDelivery.class);
+        assertTrue(gateway.isFinishing());
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
+        Screens.settle(500);
+        assertFalse(pay.isFinishing());
+        assertEquals("", dialogText());
+        assertEquals(before, groceryOrders());
+        assertEquals(walletBefore, wallet());
+        assertEquals("3", db().getTotalItemCountHomeDelivery());
+    }
+
+    // ---- restaurant ----
+
+    /** Home → Restaurants → Awadhi Kitchen → Kababs: Galouti Kabab ×2 and Paneer Tikka, then the cart. */
+    private Activity_OnlineRestaurantCart restaurantCart() {
+        prefs.SetSharedPreferences("selectectedlat", "26.8505");
+        prefs.SetSharedPreferences("selectectedlong", "80.9462");
+        Master_Form home = startApp();
+        home.findViewById(R.id.rlonlinerstaurent).performClick();
+        Screens.settle(300);
+        row(list(frame(home), R.id.rv_home, 2), 0).findViewById(R.id.rlvisit).performClick();
+        Screens.settle(300);
+        assertTrue(Screens.settleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof Fragment_OnlineRestaurent2));
+        tap(list(frame(home), R.id.rv_home2, 1), 0);
+        assertTrue(Screens.settleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof Fragment_OnlineRestaurent3));
+        RecyclerView dishes = list(frame(home), R.id.rv_home2, 2);
+        row(dishes, 0).findViewById(R.id.txtaddtocart).performClick();
+        row(dishes, 0).findViewById(R.id.btnplus).performClick();
+        row(dishes, 1).findViewById(R.id.txtaddtocart).performClick();
+        frame(home).findViewById(R.id.lnbottom).performClick();
+        Activity_OnlineRestaurantCart cart = next(home, Activity_OnlineRestaurantCart.class);
+        assertEquals("₹620", text(cart, R.id.txttotalitemamount));
+        return cart;
+    }
+
+    /** The restaurant cart's promo button → the restaurant offers → Apply on code's row. */
+    private void applyRestaurantPromo(Activity_OnlineRestaurantCart cart, String code) {
+        cart.findViewById(R.id.txtapplycoupan).performClick();
+        ActivityPromocodeApplyRestaurant promo = next(cart, ActivityPromocodeApplyRestaurant.class);
+        RecyclerView offers = list(promo.getWindow().getDecorView(), R.id.lstpromo, 1);
+        String listed = Screens.texts(offers);
+        assertTrue(listed, listed.contains("TASTY10") && !listed.contains("FLAT50") && !listed.contains("SHOP100"));
+        row(offers, code).findViewById(R.id.btncopy).performClick();
+        assertTrue(Screens.settleUntil(promo::isFinishing));
+    }
+
+    /** Checkout → the restaurant payment screen → cash on delivery, confirmed; the stand-in's done dialog. */
+    private ActivityPaymentDetailsRestaurent payRestaurantCash(Activity_OnlineRestaurantCart cart) {
+        cart.findViewById(R.id.btncheckoutnow).performClick();
+        ActivityPaymentDetailsRestaurent pay = next(cart, ActivityPaymentDetailsRestaurent.class);
+        assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).startsWith("Total Touch N Get Wallet balance")));
+        pay.findViewById(R.id.rlcod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        assertTrue(Screens.settleUntil(() -> dialogText().contains("is placed")));
+        return pay;
+    }
+
+    @Test
+    public void restaurantCheckoutWithAPercentPromo() throws Exception {
+        savedAddress("House 5");
+        Activity_OnlineRestaurantCart cart = restaurantCart();
+        chooseAddress(cart, "House 5");
+        assertTrue(text(cart, R.id.txtaddress).startsWith("Building No. - House 5"));
+        applyRestaurantPromo(cart, "TASTY10");
+        assertEquals("₹62.0", text(cart, R.id.txtpromodiscount));
+        assertEquals("Remove Promocode", text(cart, R.id.txtapplycoupan));
+
+        ActivityPaymentDetailsRestaurent pay = payRestaurantCash(cart);
+        String booking = prefs.GetSharedPreferences("bookingidselected");
+        assertTrue(dialogText(), dialogText().contains("#" + booking) && dialogText().contains("Rs. 583"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtdone).performClick();
+        ActivityThankyoufinalRestaurant thanks = next(pay, ActivityThankyoufinalRestaurant.class);
+        assertEquals(booking, text(thanks, R.id.txtorderno));
+        assertEquals("₹ 645", text(thanks, R.id.txttotalamount));
+        assertEquals("₹ 62", text(thanks, R.id.txtprmoused));
+        assertEquals("₹ 583", text(thanks, R.id.txtskipamount));
+        ListView items = thanks.findViewById(R.id.lstproduct);
+        String bought = Screens.texts(items.getAdapter().getView(0, null, items)) + Screens.texts(items.getAdapter().getView(1, null, items));
+        assertTrue(bought, bought.contains("Galouti Kabab (4 pcs)\n2\n440") && bought.contains("Paneer Tikka\n1\n180"));
+
+        thanks.findViewById(R.id.btncontinueshopping).performClick();
+        assertEquals(0, db().getItemCartRESTAURANT().size());
+        Master_Form home = next(thanks, Master_Form.class);
+        Screens.settle(300);
+        home.findViewById(R.id.rlonlinerstaurent).performClick();
+        Screens.settle(300);
+        list(frame(home), R.id.rv_home, 2);
+        frame(home).findViewById(R.id.rlhistory).performClick();
+        Screens.settle(300);
+        assertTrue(Screens.settleUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof Fragment_OnlineRestaurantHistory));
+        String first = Screens.texts(row(list(frame(home), R.id.rv_home, 1), 0));
+        assertTrue(first, first.contains("#" + booking) && first.contains("Pending"));
+    }
+
+    @Test
+    public void removePromocodeTakesTheRestaurantPromoOffTheOrder() throws Exception {
+        savedAddress("House 6");
+        Activity_OnlineRestaurantCart cart = restaurantCart();
+        chooseAddress(cart, "House 6");
+        applyRestaurantPromo(cart, "TASTY10");
+        cart.findViewById(R.id.txtapplycoupan).performClick();
+        assertEquals("", prefs.GetSharedPreferences("selected_promo_id"));
+
+        payRestaurantCash(cart);
+        assertTrue(dialogText(), dialogText().contains("Rs. 645"));
+        assertEquals("0", prefs.GetSharedPreferences("selectedorderpromodiscount"));
     }
 }
