@@ -487,8 +487,8 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
         TextView txtdone = (TextView) dialog.findViewById(R.id.txtdone);
         txtdone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dbshiv.DeleteAllServiceTabelWisegrocery("table_cart_onlineshopping ");
-                Intent ii = new Intent(ActivityPaymentDetailsOnlineShopping.this, Master_Form.class);
+                // The thank-you screen shows the stored answer and the cart's items; it empties the cart when left.
+                Intent ii = new Intent(ActivityPaymentDetailsOnlineShopping.this, ActivityThankyoufinalOnlineShopping.class);
                 ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(ii);
                 finish();

@@ -66,10 +66,10 @@ public class Activity_HomeDeliveryCart extends AppCompatActivity {
         dbshiv = new DatabaseHandlershivgrocery(getApplicationContext());
         profsession = new SessionPreferences(Activity_HomeDeliveryCart.this);
         // Each visit to the cart resets the remark, address and promo keys, so an earlier promo is
-        // not carried over. selected_paybywallet and selected_promo_id are not in this list and
-        // keep their earlier values.
+        // not carried over. selected_paybywallet is not in this list and keeps its earlier value.
         profsession.SetSharedPreferences("remark", "");
         profsession.SetSharedPreferences("selectectedaddress", "");
+        profsession.SetSharedPreferences("selected_promo_id", "");
         profsession.SetSharedPreferences("selected_promo_code", "");
         profsession.SetSharedPreferences("selected_prmo_message", "");
         profsession.SetSharedPreferences("selected_add_to_wallete_rs", "0");

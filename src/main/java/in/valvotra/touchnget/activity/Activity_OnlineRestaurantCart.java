@@ -63,6 +63,7 @@ public class Activity_OnlineRestaurantCart extends AppCompatActivity{
 
         profsession.SetSharedPreferences("remark","");
         profsession.SetSharedPreferences("selectectedaddress","");
+        profsession.SetSharedPreferences("selected_promo_id","");
         profsession.SetSharedPreferences("selected_promo_code","");
         profsession.SetSharedPreferences("selected_prmo_message","");
         profsession.SetSharedPreferences("selected_add_to_wallete_rs","0");

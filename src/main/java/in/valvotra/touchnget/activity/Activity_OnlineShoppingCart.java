@@ -73,10 +73,10 @@ public class Activity_OnlineShoppingCart extends AppCompatActivity {
         dbshiv = new DatabaseHandlershivgrocery(getApplicationContext());
         profsession = new SessionPreferences(Activity_OnlineShoppingCart.this);
         // Opening the cart clears the remark, address and promo state, so nothing from an earlier
-        // visit is applied. The keys selected_paybywallet and selected_promo_id are not reset
-        // here.
+        // visit is applied. The key selected_paybywallet is not reset here.
         profsession.SetSharedPreferences("remark","");
         profsession.SetSharedPreferences("selectectedaddress","");
+        profsession.SetSharedPreferences("selected_promo_id","");
 
         profsession.SetSharedPreferences("selected_promo_code","");
         profsession.SetSharedPreferences("selected_prmo_message","");

@@ -3,7 +3,6 @@ package in.valvotra.touchnget.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,9 @@ import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
 import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurantHistory;
+import in.valvotra.touchnget.fragment.Fragment_OnlineShopping2;
+import in.valvotra.touchnget.fragment.Fragment_OnlineShopping3;
+import in.valvotra.touchnget.fragment.Fragment_OnlineShopping4;
 import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurent2;
 import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurent3;
 import in.valvotra.touchnget.webserrvice.DatabaseHandlershivgrocery;
@@ -30,6 +32,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -300,6 +303,22 @@ public class CheckoutTest extends BackendTestBase {
         assertEquals("3", db().getTotalItemCountHomeDelivery());
     }
 
+    @Test
+    public void aPromoOfAnEarlierOrderIsNotSentWithTheNext() throws Exception {
+        savedAddress("House 14");
+        prefs.SetSharedPreferences("selected_promo_id", "2"); // as a restaurant checkout with TASTY10 leaves it
+        Activity_HomeDeliveryCart cart = groceryCart();
+        chooseAddress(cart, "House 14");
+        cart.findViewById(R.id.btncheckoutnow).performClick();
+        ActivityPaymentDetailsHomeDelivery pay = next(cart, ActivityPaymentDetailsHomeDelivery.class);
+        assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).startsWith("Total Touch N Get Wallet balance")));
+        pay.findViewById(R.id.rlcod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        assertTrue(Screens.settleUntil(() -> dialogText().contains("is placed")));
+        assertEquals("0", prefs.GetSharedPreferences("selectedorderpromodiscount"));
+        assertEquals("162", prefs.GetSharedPreferences("selectedorderskipforpay"));
+    }
+
     // ---- restaurant ----
 
     /** Home → Restaurants → Awadhi Kitchen → Kababs: Galouti Kabab ×2 and Paneer Tikka, then the cart. */
@@ -395,5 +414,90 @@ public class CheckoutTest extends BackendTestBase {
         payRestaurantCash(cart);
         assertTrue(dialogText(), dialogText().contains("Rs. 645"));
         assertEquals("0", prefs.GetSharedPreferences("selectedorderpromodiscount"));
+    }
+
+    // ---- shop ----
+
+    private static boolean showing(Master_Form home, Class<?> fragment) {
+        return fragment.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.framelayout));
+    }
+
+    /** From the shop's home: category cat → its first shop → the item that shows name → plus, times times. */
+    private static void addShopItem(Master_Form home, int cat, String name, int times) {
+        row(list(frame(home), R.id.rv_home, 2), cat).performClick();
+        assertTrue(Screens.settleUntil(() -> showing(home, Fragment_OnlineShopping2.class)));
+        row(list(frame(home), R.id.rv_home, 1), 0).findViewById(R.id.rlvisit).performClick();
+        assertTrue(Screens.settleUntil(() -> showing(home, Fragment_OnlineShopping3.class)));
+        assertTrue(Screens.settleUntil(() -> !Screens.withText(frame(home), name).isEmpty()));
+        RecyclerView items = frame(home).findViewById(R.id.rv_home2);
+        row(items, name).findViewById(R.id.itempic).performClick();
+        assertTrue(Screens.settleUntil(() -> showing(home, Fragment_OnlineShopping4.class)));
+        Screens.settle(200);
+        for (int i = 0; i < times; i++) frame(home).findViewById(R.id.btnplus).performClick();
+    }
+
+    /** Home → Shopping: a phone from City Mobiles and a kurta from Chikan Emporium, then the cart. */
+    private Activity_OnlineShoppingCart twoShopCart() {
+        Master_Form home = startApp();
+        home.findViewById(R.id.rlonlineshopping).performClick();
+        Screens.settle(300);
+        addShopItem(home, 0, "Smartphone A1", 1);
+        for (int i = 0; i < 3; i++) home.onBackPressed();
+        Screens.settle(300);
+        addShopItem(home, 1, "Chikankari Cotton Kurta", 1);
+        frame(home).findViewById(R.id.lnbottom).performClick();
+        Activity_OnlineShoppingCart cart = next(home, Activity_OnlineShoppingCart.class);
+        return cart;
+    }
+
+    @Test
+    public void aTwoShopOrderPlacesOneOrderPerShop() throws Exception {
+        savedAddress("House 8");
+        Activity_OnlineShoppingCart cart = twoShopCart();
+        assertEquals("₹10198", text(cart, R.id.txttotalitemamount));
+        chooseAddress(cart, "House 8");
+
+        cart.findViewById(R.id.txtapplycoupan).performClick();
+        ActivityPromocodeApplyOnlineShopping promo = next(cart, ActivityPromocodeApplyOnlineShopping.class);
+        RecyclerView offers = list(promo.getWindow().getDecorView(), R.id.lstpromo, 1);
+        assertEquals(1, offers.getAdapter().getItemCount());
+        row(offers, "SHOP100").findViewById(R.id.btncopy).performClick();
+        assertTrue(Screens.settleUntil(promo::isFinishing));
+        assertEquals("₹100", text(cart, R.id.txtpromodiscount));
+
+        cart.findViewById(R.id.btncheckoutnow).performClick();
+        ActivityPaymentDetailsOnlineShopping pay = next(cart, ActivityPaymentDetailsOnlineShopping.class);
+        assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).startsWith("Total QuickCart Wallet balance")));
+        assertEquals("₹ 10238", text(pay, R.id.txtpayableamt));
+        pay.findViewById(R.id.rlcod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        assertTrue(Screens.settleUntil(() -> dialogText().contains("is placed")));
+        Screens.settle(500);
+
+        // one order per shop, each priced from the stand-in's catalogue with its delivery charge; the promo counted once
+        JSONArray orders = post("xxfsoh8762", Map.of("user_id", "1001", "booking_status", "all")).getJSONArray("orderlist");
+        assertEquals(2, orders.length());
+        JSONObject kurta = orders.getJSONObject(0).getString("vendor_id").equals("2") ? orders.getJSONObject(0) : orders.getJSONObject(1);
+        JSONObject phone = kurta == orders.getJSONObject(0) ? orders.getJSONObject(1) : orders.getJSONObject(0);
+        assertEquals("1", phone.getString("vendor_id"));
+        assertEquals("9019", phone.getString("total_amount"));
+        assertEquals("1219", kurta.getString("total_amount"));
+        assertEquals(100, Integer.parseInt(phone.getString("pay_by_promo")) + Integer.parseInt(kurta.getString("pay_by_promo")));
+
+        // the thank-you screen: the last order's number and amounts, the items of both shops
+        String booking = prefs.GetSharedPreferences("bookingidselected");
+        assertTrue(booking.equals(phone.getString("booking_id")) || booking.equals(kurta.getString("booking_id")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtdone).performClick();
+        ActivityThankyoufinalOnlineShopping thanks = next(pay, ActivityThankyoufinalOnlineShopping.class);
+        assertEquals(booking, text(thanks, R.id.txtorderno));
+        JSONObject last = booking.equals(phone.getString("booking_id")) ? phone : kurta;
+        assertEquals("₹ " + last.getString("total_amount"), text(thanks, R.id.txttotalamount));
+        assertEquals("₹ " + last.getString("skip_payableamt"), text(thanks, R.id.txtskipamount));
+        ListView items = thanks.findViewById(R.id.lstproduct);
+        String bought = Screens.texts(items.getAdapter().getView(0, null, items)) + Screens.texts(items.getAdapter().getView(1, null, items));
+        assertTrue(bought, bought.contains("Smartphone A1 (4 GB, 64 GB)\n1\n8999") && bought.contains("Chikankari Cotton Kurta\n1\n1199"));
+        thanks.findViewById(R.id.btncontinueshopping).performClick();
+        assertEquals("0", db().getTotalItemCountOnlineShopping());
+        next(thanks, Master_Form.class);
     }
 }
