@@ -442,6 +442,7 @@ public class CheckoutTest extends BackendTestBase {
         home.findViewById(R.id.rlonlineshopping).performClick();
         Screens.settle(300);
         addShopItem(home, 0, "Smartphone A1", 1);
+        Screens.settle(1000); // the shop's screens get their answers before Back detaches them
         for (int i = 0; i < 3; i++) home.onBackPressed();
         Screens.settle(300);
         addShopItem(home, 1, "Chikankari Cotton Kurta", 1);

@@ -117,6 +117,7 @@ public class OnlineShoppingTest extends BackendTestBase {
     }
 
     private static void back(Master_Form home, int times) {
+        Screens.settle(1000); // the shop's screens get their answers before Back detaches them
         for (int i = 0; i < times; i++) {
             home.onBackPressed();
             Screens.settle(100);
