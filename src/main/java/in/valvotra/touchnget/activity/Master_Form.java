@@ -27,7 +27,7 @@ public class Master_Form extends AppCompatActivity {
         setContentView(R.layout.activity_master_form);
         profsession = new SessionPreferences(this);
         imgsearch = (ImageView) findViewById(R.id.imgsearch);
-        final ImageView imgmenu = (ImageView) findViewById(R.id.imgmenu);
+        final View imgmenu = findViewById(R.id.imgmenu);
         imgmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
