@@ -1,17 +1,10 @@
 package in.valvotra.touchnget.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.ListAdapter;
 
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.adapter.AdapterorderthankyouitemsOnlineShopping;
 import in.valvotra.touchnget.webserrvice.DatabaseHandlershivgrocery;
-import in.valvotra.touchnget.webserrvice.SessionPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,68 +13,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Thank-you screen after an online-shopping order: the order's amounts as the cart stored them from
- * the server's answer, the user's details and the ordered items still in the online-shopping cart.
- * Leaving it (continue shopping or back) empties that cart and goes back to Master_Form.
+ * Thank-you screen after an online-shopping order: ActivityThankyoufinalRestaurant over the
+ * online-shopping cart.
  */
-public class ActivityThankyoufinalOnlineShopping extends Activity {
-    DatabaseHandlershivgrocery dbshiv;
-    SessionPreferences profsession;
-    TextView txtpaidonline,txtname,txtaddress,txtmobileno,txtremarks,txtemailconfirmation,txtsmsconfirmation,txtorderno,txttotalamount,txtskipamount,txtprmoused,txtdwalltteused;
-    Button btncontinueshopping;
-    ListView lstproduct;
+public class ActivityThankyoufinalOnlineShopping extends ActivityThankyoufinalRestaurant {
 
+    /**
+     * The cart lists one entry per vendor with that vendor's items as JSON text; the adapter wants
+     * one map per item, so the items of every vendor are put in one list.
+     */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        setContentView(R.layout.activity_thankyoufinal_order);
-        dbshiv=new DatabaseHandlershivgrocery(ActivityThankyoufinalOnlineShopping.this);
-        profsession = new SessionPreferences(ActivityThankyoufinalOnlineShopping.this);
-
-        ((TextView)findViewById(R.id.txttitle)).setText("Thank you");
-        btncontinueshopping=(Button)findViewById(R.id.btncontinueshopping);
-        lstproduct=(ListView)findViewById(R.id.lstproduct);
-        txtremarks=(TextView)findViewById(R.id.txtremarks);
-        txtskipamount=(TextView)findViewById(R.id.txtskipamount);
-        txtpaidonline=(TextView)findViewById(R.id.txtpaidonline);
-        txtsmsconfirmation=(TextView)findViewById(R.id.txtsmsconfirmation);
-        txtemailconfirmation=(TextView)findViewById(R.id.txtemailconfirmation);
-        txtorderno=(TextView)findViewById(R.id.txtorderno);
-        txttotalamount=(TextView)findViewById(R.id.txttotalamount);
-        txtdwalltteused=(TextView)findViewById(R.id.txtdwalltteused);
-        txtname=(TextView)findViewById(R.id.txtname);
-        txtprmoused=(TextView)findViewById(R.id.txtprmoused);
-        txtaddress=(TextView)findViewById(R.id.txtaddress);
-        txtmobileno=(TextView)findViewById(R.id.txtmobileno);
-
-        // The cart stores the server's answer under these keys before opening this screen; the
-        // wallet part is "selectedorderpaybypromotionalcash".
-        txtsmsconfirmation.setText("SMS: +91 "+ profsession.GetSharedPreferences("pl_mobile"));
-        txtemailconfirmation.setText("Email: "+ profsession.GetSharedPreferences("pl_email"));
-        txtorderno.setText(profsession.GetSharedPreferences("bookingidselected"));
-        txttotalamount.setText("₹ "+profsession.GetSharedPreferences("selectedordertotalpayableamount"));
-        txtdwalltteused.setText("₹ "+profsession.GetSharedPreferences("selectedorderpaybypromotionalcash"));
-        txtprmoused.setText("₹ "+profsession.GetSharedPreferences("selectedorderpromodiscount"));
-        txtskipamount.setText("₹ "+profsession.GetSharedPreferences("selectedorderskipforpay"));
-        txtpaidonline.setText("₹ "+profsession.GetSharedPreferences("selectedorderpayonline"));
-        txtname.setText(profsession.GetSharedPreferences("pl_name"));
-        txtaddress.setText(profsession.GetSharedPreferences("selectectedaddress"));
-        txtmobileno.setText(profsession.GetSharedPreferences("pl_mobile"));
-        if (profsession.GetSharedPreferences("remark").equalsIgnoreCase(""))
-            txtremarks.setText("No Remarks");
-        else
-            txtremarks.setText(profsession.GetSharedPreferences("remark"));
-
-        btncontinueshopping.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                goHome();
-            }
-        });
-
-        // The cart lists one entry per vendor with that vendor's items as JSON text; the adapter
-        // wants one map per item, so the items of every vendor are put in one list.
+    protected ListAdapter orderedItems() {
         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
         for (HashMap<String, String> vendor : dbshiv.getItemCartOnlineShopping()) {
             try {
@@ -99,23 +41,11 @@ public class ActivityThankyoufinalOnlineShopping extends Activity {
                 e.printStackTrace();
             }
         }
-        AdapterorderthankyouitemsOnlineShopping adapter = new AdapterorderthankyouitemsOnlineShopping(ActivityThankyoufinalOnlineShopping.this, list, R.layout.rowsthankyouitem);
-        lstproduct.setAdapter(adapter);
-    }
-
-    /**
-     * Empties the online-shopping cart and starts Master_Form in a fresh task.
-     */
-    private void goHome() {
-        dbshiv.DeleteAllServiceTabelWiseOnlineShopping(DatabaseHandlershivgrocery.Tablecart_onlineshopping);
-        Intent in = new Intent(ActivityThankyoufinalOnlineShopping.this,Master_Form.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(in);
-        finish();
+        return new AdapterorderthankyouitemsOnlineShopping(this, list, R.layout.rowsthankyouitem);
     }
 
     @Override
-    public void onBackPressed() {
-        goHome();
+    protected void emptyCart() {
+        dbshiv.DeleteAllServiceTabelWiseOnlineShopping(DatabaseHandlershivgrocery.Tablecart_onlineshopping);
     }
 }

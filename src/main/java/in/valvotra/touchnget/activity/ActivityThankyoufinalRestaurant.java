@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import java.util.HashMap;
  * Thank-you screen after a restaurant order: the order's amounts as the cart stored them from
  * the server's answer, the user's details and the ordered items still in the restaurant cart.
  * Leaving it (continue shopping or back) empties that cart and goes back to Master_Form.
+ * ActivityThankyoufinalOnlineShopping is the same screen over the online-shopping cart.
  */
 public class ActivityThankyoufinalRestaurant extends Activity {
     DatabaseHandlershivgrocery dbshiv;
@@ -33,8 +35,8 @@ public class ActivityThankyoufinalRestaurant extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_thankyoufinal_order);
-        dbshiv=new DatabaseHandlershivgrocery(ActivityThankyoufinalRestaurant.this);
-        profsession = new SessionPreferences(ActivityThankyoufinalRestaurant.this);
+        dbshiv=new DatabaseHandlershivgrocery(this);
+        profsession = new SessionPreferences(this);
 
         ((TextView)findViewById(R.id.txttitle)).setText("Thank you");
         btncontinueshopping=(Button)findViewById(R.id.btncontinueshopping);
@@ -77,17 +79,25 @@ public class ActivityThankyoufinalRestaurant extends Activity {
             }
         });
 
+        lstproduct.setAdapter(orderedItems());
+    }
+
+    /** The ordered items, still in the restaurant cart. */
+    protected ListAdapter orderedItems() {
         ArrayList<HashMap<String, String>> list = dbshiv.getItemCartRESTAURANT();
-        AdapterorderthankyouitemsRestaurant adapter = new AdapterorderthankyouitemsRestaurant(ActivityThankyoufinalRestaurant.this, list, R.layout.rowsthankyouitem);
-        lstproduct.setAdapter(adapter);
+        return new AdapterorderthankyouitemsRestaurant(ActivityThankyoufinalRestaurant.this, list, R.layout.rowsthankyouitem);
+    }
+
+    protected void emptyCart() {
+        dbshiv.DeleteAllServiceTabelWiseRestaurant(DatabaseHandlershivgrocery.Tablecart_onlinerestaurant);
     }
 
     /**
-     * Empties the restaurant cart and starts Master_Form in a fresh task.
+     * Empties the cart and starts Master_Form in a fresh task.
      */
     private void goHome() {
-        dbshiv.DeleteAllServiceTabelWiseRestaurant(DatabaseHandlershivgrocery.Tablecart_onlinerestaurant);
-        Intent in = new Intent(ActivityThankyoufinalRestaurant.this,Master_Form.class);
+        emptyCart();
+        Intent in = new Intent(this,Master_Form.class);
         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(in);
         finish();

@@ -80,13 +80,7 @@ public class GpspickerActivityOnlineShopping extends AppCompatActivity {
             Helper.currentaddress = Helper.currentaddressgps;
             profsession.SetSharedPreferences("selectectedgpscity", Helper.currentaddress);
             profsession.SetSharedPreferences("selectectedcity", "");
-            // These statics are written only when et_gps is non-null.
-            if(ActivityAddAddressOnlineShopping.et_gps!=null) {
-                ActivityAddAddressOnlineShopping.latitude = Helper.latitude;
-                ActivityAddAddressOnlineShopping.longitude = Helper.longitude;
-                ActivityAddAddressOnlineShopping.et_gps.setText(Helper.currentaddressgps);
-                ActivityAddAddressOnlineShopping.gpsaddress = Helper.gpsaddress;
-            }
+            fillAddressForm();
 
             // finish() only schedules the close; the attribution text below is still set.
             finish();
@@ -96,6 +90,16 @@ public class GpspickerActivityOnlineShopping extends AppCompatActivity {
             mAttributions.setText(Html.fromHtml(attributions));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Copies the place into the open add-address screen. These statics are written only when et_gps is non-null. */
+    protected void fillAddressForm() {
+        if(ActivityAddAddressOnlineShopping.et_gps!=null) {
+            ActivityAddAddressOnlineShopping.latitude = Helper.latitude;
+            ActivityAddAddressOnlineShopping.longitude = Helper.longitude;
+            ActivityAddAddressOnlineShopping.et_gps.setText(Helper.currentaddressgps);
+            ActivityAddAddressOnlineShopping.gpsaddress = Helper.gpsaddress;
         }
     }
 }

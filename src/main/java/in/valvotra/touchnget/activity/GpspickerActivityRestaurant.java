@@ -3,9 +3,9 @@ package in.valvotra.touchnget.activity;
 import in.valvotra.touchnget.webserrvice.Helper;
 
 /**
- * GpspickerActivity for the restaurant add-address screen.
+ * GpspickerActivityOnlineShopping for the restaurant add-address screen.
  */
-public class GpspickerActivityRestaurant extends GpspickerActivity {
+public class GpspickerActivityRestaurant extends GpspickerActivityOnlineShopping {
 
     @Override
     protected void fillAddressForm() {

@@ -27,7 +27,7 @@ public class Fragment_TutionTeacherNeed extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_plain_title, container, false);
         txtpagetitle = (TextView) rootView.findViewById(R.id.txtpagetitle);
-        txtpagetitle.setText("Need a Tuition Teacher");
+        txtpagetitle.setText(title());
 
         Helper.currentpage = "2";
         // Records Fragment_TutionTeacher, the screen that opens this one.
@@ -36,4 +36,7 @@ public class Fragment_TutionTeacherNeed extends Fragment {
         return rootView;
     }
 
+    protected String title() {
+        return "Need a Tuition Teacher";
+    }
 }
