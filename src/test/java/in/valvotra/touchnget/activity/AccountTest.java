@@ -112,11 +112,6 @@ public class AccountTest extends BackendTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? Screens.texts(d.getWindow().getDecorView()) : "";
-    }
-
     /** Location allowed and switched on, the GPS provider only; the geocoder knows no place yet. */
     private static LocationManager locationOn() {
         Context app = RuntimeEnvironment.getApplication();
@@ -215,7 +210,7 @@ public class AccountTest extends BackendTestBase {
         Pinview pin = otp.findViewById(R.id.pinview);
         pin.setValue(firstCode.equals("1111") ? "2222" : "1111");
         otp.findViewById(R.id.btnsubmit).performClick();
-        assertTrue(dialogText().contains("Please enter valid otp code"));
+        assertTrue(Screens.dialogText().contains("Please enter valid otp code"));
         assertEquals(null, shadowOf(otp).peekNextStartedActivity());
 
         otp.findViewById(R.id.btnresent).performClick();
@@ -271,7 +266,7 @@ public class AccountTest extends BackendTestBase {
             Dialog forgot = ShadowDialog.getLatestDialog();
             ((EditText) forgot.findViewById(R.id.etmobilenumber)).setText(c[0]);
             forgot.findViewById(R.id.btnsend).performClick();
-            assertTrue(c[1], Screens.settleUntil(() -> dialogText().contains(c[1])));
+            assertTrue(c[1], Screens.settleUntil(() -> Screens.dialogText().contains(c[1])));
             ShadowDialog.getLatestDialog().dismiss();
         }
     }
@@ -285,7 +280,7 @@ public class AccountTest extends BackendTestBase {
         assertEquals("9999999999", ((EditText) contact.findViewById(R.id.etmobile)).getText().toString());
         type(contact, R.id.etemail, "seed@example.com");
         contact.findViewById(R.id.txtsend).performClick();
-        assertTrue(dialogText().contains("Please enter your message"));
+        assertTrue(Screens.dialogText().contains("Please enter your message"));
 
         type(contact, R.id.etmessage, "Please call me back");
         contact.findViewById(R.id.txtsend).performClick();

@@ -104,11 +104,6 @@ public class AddressTest extends BackendTestBase {
         return list;
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : Screens.texts(d.getWindow().getDecorView());
-    }
-
     /** Saves an address for the seeded user as the add-address screen does. */
     private void savedAddress(String building, String street, String landmark) throws Exception {
         String form = "user_id=1001&state=&cityname=Lucknow&label=Home&addressid=&gpsaddress=&latitude=26.8505&longitude=80.9462"
@@ -245,7 +240,7 @@ public class AddressTest extends BackendTestBase {
         type(form, R.id.et_landmark, "Opposite the park");
         form.findViewById(R.id.btnsubmit).performClick();
         Screens.settle(500);
-        assertTrue(dialogText().contains("Please enter street."));
+        assertTrue(Screens.dialogText().contains("Please enter street."));
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
@@ -287,7 +282,7 @@ public class AddressTest extends BackendTestBase {
         LocationManager lm = deviceAtSeedPlace(2);
         ActivityAddressListOnlineShopping list = openList();
         nearByMe(list, lm, lat, lng);
-        assertTrue(dialogText().contains(pl.getString("formatted_address")));
+        assertTrue(Screens.dialogText().contains(pl.getString("formatted_address")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnno).performClick();
 
         ActivityAddAddressgpsOnlineShopping form = next(list, ActivityAddAddressgpsOnlineShopping.class);
@@ -325,7 +320,7 @@ public class AddressTest extends BackendTestBase {
         nearByMe(list, lm, 26.4499, 80.3319);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
 
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("do not deliver to this location")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("do not deliver to this location")));
         assertEquals("0", prefs.GetSharedPreferences("servingstatus"));
         assertFalse(list.isFinishing());
         for (Dialog d : ShadowDialog.getShownDialogs()) {

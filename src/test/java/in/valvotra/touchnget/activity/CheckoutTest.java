@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
@@ -59,12 +57,8 @@ public class CheckoutTest extends BackendTestBase {
         return home.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        return Screens.text(a.getWindow().getDecorView(), id);
     }
 
     private static String shown(Activity a) {
@@ -111,11 +105,6 @@ public class CheckoutTest extends BackendTestBase {
         T a = Robolectric.buildActivity(cls, i).setup().get();
         Screens.settle(100);
         return a;
-    }
-
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? Screens.texts(d.getWindow().getDecorView()) : "";
     }
 
     private static DatabaseHandlershivgrocery db() {
@@ -223,9 +212,9 @@ public class CheckoutTest extends BackendTestBase {
         assertEquals("₹ 100", text(pay, R.id.txtpaybyormidwalletmoney));
         pay.findViewById(R.id.rlcod).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("is placed")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("is placed")));
         String booking = prefs.GetSharedPreferences("bookingidselected");
-        assertTrue(dialogText(), dialogText().contains("#" + booking) && dialogText().contains("Rs. 12"));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("#" + booking) && Screens.dialogText().contains("Rs. 12"));
         assertEquals("0", wallet());
 
         // the thank-you screen: the stand-in's order number and amounts, the items
@@ -252,8 +241,8 @@ public class CheckoutTest extends BackendTestBase {
         frame(home).findViewById(R.id.rlhistory).performClick();
         Screens.settle(300);
         RecyclerView orders = list(frame(home), R.id.rv_home, 1);
-        assertEquals("#" + booking, text(row(orders, 0), R.id.txtorderid));
-        assertEquals("Pending", text(row(orders, 0), R.id.txtstatus));
+        assertEquals("#" + booking, Screens.text(row(orders, 0), R.id.txtorderid));
+        assertEquals("Pending", Screens.text(row(orders, 0), R.id.txtstatus));
     }
 
     @Test
@@ -297,7 +286,7 @@ public class CheckoutTest extends BackendTestBase {
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         Screens.settle(500);
         assertFalse(pay.isFinishing());
-        assertEquals("", dialogText());
+        assertEquals("", Screens.dialogText());
         assertEquals(before, groceryOrders());
         assertEquals(walletBefore, wallet());
         assertEquals("3", db().getTotalItemCountHomeDelivery());
@@ -314,7 +303,7 @@ public class CheckoutTest extends BackendTestBase {
         assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).startsWith("Total Touch N Get Wallet balance")));
         pay.findViewById(R.id.rlcod).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("is placed")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("is placed")));
         assertEquals("0", prefs.GetSharedPreferences("selectedorderpromodiscount"));
         assertEquals("162", prefs.GetSharedPreferences("selectedorderskipforpay"));
     }
@@ -361,7 +350,7 @@ public class CheckoutTest extends BackendTestBase {
         assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).startsWith("Total Touch N Get Wallet balance")));
         pay.findViewById(R.id.rlcod).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("is placed")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("is placed")));
         return pay;
     }
 
@@ -377,7 +366,7 @@ public class CheckoutTest extends BackendTestBase {
 
         ActivityPaymentDetailsRestaurent pay = payRestaurantCash(cart);
         String booking = prefs.GetSharedPreferences("bookingidselected");
-        assertTrue(dialogText(), dialogText().contains("#" + booking) && dialogText().contains("Rs. 583"));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("#" + booking) && Screens.dialogText().contains("Rs. 583"));
         ShadowDialog.getLatestDialog().findViewById(R.id.txtdone).performClick();
         ActivityThankyoufinalRestaurant thanks = next(pay, ActivityThankyoufinalRestaurant.class);
         assertEquals(booking, text(thanks, R.id.txtorderno));
@@ -412,7 +401,7 @@ public class CheckoutTest extends BackendTestBase {
         assertEquals("", prefs.GetSharedPreferences("selected_promo_id"));
 
         payRestaurantCash(cart);
-        assertTrue(dialogText(), dialogText().contains("Rs. 645"));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("Rs. 645"));
         assertEquals("0", prefs.GetSharedPreferences("selectedorderpromodiscount"));
     }
 
@@ -472,7 +461,7 @@ public class CheckoutTest extends BackendTestBase {
         assertEquals("₹ 10238", text(pay, R.id.txtpayableamt));
         pay.findViewById(R.id.rlcod).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("is placed")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("is placed")));
         Screens.settle(500);
 
         // one order per shop, each priced from the stand-in's catalogue with its delivery charge; the promo counted once

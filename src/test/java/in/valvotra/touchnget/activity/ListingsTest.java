@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -75,11 +74,6 @@ public class ListingsTest extends BackendTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? Screens.texts(d.getWindow().getDecorView()) : "";
-    }
-
     private void atLucknow() {
         prefs.SetSharedPreferences("selectectedlat", "26.8467");
         prefs.SetSharedPreferences("selectectedlong", "80.9462");
@@ -114,7 +108,7 @@ public class ListingsTest extends BackendTestBase {
         type(form, R.id.etserviceaddress, "Hazratganj, Lucknow");
         type(form, R.id.etservicesdetails, "Interested in a kiosk");
         form.findViewById(R.id.rlsendrequest).performClick();
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("Success")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("Success")));
         assertEquals("", ((EditText) form.findViewById(R.id.etservicesdetails)).getText().toString());
     }
 
@@ -129,7 +123,7 @@ public class ListingsTest extends BackendTestBase {
         type(form, R.id.etserviceaddress, "Hazratganj, Lucknow");
         form.findViewById(R.id.rlsendrequest).performClick();
         Screens.settle(300);
-        assertTrue(dialogText().contains("Please enter service details"));
+        assertTrue(Screens.dialogText().contains("Please enter service details"));
         assertTrue(shown(home) instanceof Fragment_Franchise3);
     }
 
@@ -157,7 +151,7 @@ public class ListingsTest extends BackendTestBase {
         type(form, R.id.etservicesdetails, "Want to visit on Sunday");
         form.<android.widget.CheckBox>findViewById(R.id.checkbox).setChecked(true);
         form.findViewById(R.id.rlsendrequest).performClick();
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("Your enquiry for 2 BHK Flat is sent to R. K. Verma")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("Your enquiry for 2 BHK Flat is sent to R. K. Verma")));
         assertFalse(prefs.GetSharedPreferences("coursebooking_booking_id").isEmpty());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.txtdone).performClick();

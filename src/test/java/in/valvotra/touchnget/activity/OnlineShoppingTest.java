@@ -58,10 +58,6 @@ public class OnlineShoppingTest extends BackendTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The row of the shown list that holds the text. */
     private static View row(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -158,7 +154,7 @@ public class OnlineShoppingTest extends BackendTestBase {
         shown(home).getView().findViewById(R.id.txtmyorders).performClick();
         ScrollableTabsActivityMyBookingShopping orders = next(home, ScrollableTabsActivityMyBookingShopping.class);
         assertTrue(Screens.settleUntil(() -> orders.findViewById(R.id.rlloading).getVisibility() == View.GONE
-                || !text(orders.findViewById(R.id.rlloading), R.id.txtmessage).equals("Loading...")));
+                || !Screens.text(orders.findViewById(R.id.rlloading), R.id.txtmessage).equals("Loading...")));
         Screens.settle(100);
         return orders;
     }
@@ -167,7 +163,7 @@ public class OnlineShoppingTest extends BackendTestBase {
     private FragmentOrderHistoryDetails openOrder(ScrollableTabsActivityMyBookingShopping orders, String bookingId) {
         ListView lv = orders.findViewById(R.id.lsthistory);
         for (int i = 0; i < lv.getChildCount(); i++) {
-            if (text(lv.getChildAt(i), R.id.txtorderid).equals("#" + bookingId)) {
+            if (Screens.text(lv.getChildAt(i), R.id.txtorderid).equals("#" + bookingId)) {
                 lv.performItemClick(lv.getChildAt(i), i, i);
                 return next(orders, FragmentOrderHistoryDetails.class);
             }
@@ -178,7 +174,7 @@ public class OnlineShoppingTest extends BackendTestBase {
     private static String rowOf(ScrollableTabsActivityMyBookingShopping orders, String bookingId) {
         ListView lv = orders.findViewById(R.id.lsthistory);
         for (int i = 0; i < lv.getChildCount(); i++) {
-            if (text(lv.getChildAt(i), R.id.txtorderid).equals("#" + bookingId)) return Screens.texts(lv.getChildAt(i));
+            if (Screens.text(lv.getChildAt(i), R.id.txtorderid).equals("#" + bookingId)) return Screens.texts(lv.getChildAt(i));
         }
         throw new AssertionError("no order #" + bookingId + " in\n" + Screens.texts(lv));
     }
@@ -237,18 +233,18 @@ public class OnlineShoppingTest extends BackendTestBase {
         tap(categories, row(categories, "Accessories"));
         assertTrue(Screens.settleUntil(() -> rows(list(home, R.id.rv_home2)) == 2));
         View details = addItem(home, "USB-C Charger", 3);
-        assertEquals("USB-C Charger 18W", text(details, R.id.txtproductname));
+        assertEquals("USB-C Charger 18W", Screens.text(details, R.id.txtproductname));
         assertEquals(1, ((SliderLayout) details.findViewById(R.id.sliderimage)).getPagerIndicator().getChildCount());
         details.findViewById(R.id.btnminus).performClick();
-        assertEquals("2", text(details, R.id.txtqty));
-        assertEquals("₹ 1198", text(details, R.id.txttotalsitemprice));
+        assertEquals("2", Screens.text(details, R.id.txtqty));
+        assertEquals("₹ 1198", Screens.text(details, R.id.txttotalsitemprice));
         back(home, 3);
 
         openVendor(home, "Fashion", "Chikan Emporium");
         details = addItem(home, "Chikankari", 1);
         assertEquals(2, ((SliderLayout) details.findViewById(R.id.sliderimage)).getPagerIndicator().getChildCount());
-        assertEquals("3", text(details, R.id.txtqtybottomhome));
-        assertEquals("₹ 2397", text(details, R.id.txtamountbottomhome));
+        assertEquals("3", Screens.text(details, R.id.txtqtybottomhome));
+        assertEquals("₹ 2397", Screens.text(details, R.id.txtamountbottomhome));
         DatabaseHandlershivgrocery db = new DatabaseHandlershivgrocery(home);
         assertEquals("2", db.getItemQtybyIdOnlineShopping("2"));
         assertEquals("1", db.getItemQtybyIdOnlineShopping("4"));
@@ -259,14 +255,14 @@ public class OnlineShoppingTest extends BackendTestBase {
         assertEquals(2, rows(vendors));
         View kurtas = row(vendors, "Chikan Emporium");
         assertTrue(Screens.texts(row(vendors, "City Mobiles")).contains("USB-C Charger 18W\n2\n1198"));
-        assertEquals("₹2397", text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
+        assertEquals("₹2397", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
         assertEquals("₹ 40.0", Activity_OnlineShoppingCart.txtdeliverycharge.getText().toString());
-        assertEquals(" ₹ 2437.0", text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
+        assertEquals(" ₹ 2437.0", Screens.text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
 
         kurtas.findViewById(R.id.btnplus).performClick();
         assertTrue(Screens.texts(kurtas).contains("Chikankari Cotton Kurta\n2\n2398"));
-        assertEquals("₹3596", text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
-        assertEquals(" ₹ 3636.0", text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
+        assertEquals("₹3596", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
+        assertEquals(" ₹ 3636.0", Screens.text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
     }
 
     @Test
@@ -289,7 +285,7 @@ public class OnlineShoppingTest extends BackendTestBase {
         assertEquals(ActivityPromocodeApplyOnlineShopping.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
         // + in the cart recomputes the totals and sets the promo button again.
         row(cart.findViewById(R.id.rv_home), "Chikankari").findViewById(R.id.btnplus).performClick();
-        assertEquals("₹2398", text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
+        assertEquals("₹2398", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
         cart.findViewById(R.id.txtapplycoupan).performClick();
         assertEquals(ActivityPromocodeApplyOnlineShopping.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
         cart.findViewById(R.id.btncheckoutnow).performClick();
@@ -306,14 +302,14 @@ public class OnlineShoppingTest extends BackendTestBase {
         openVendor(home, "Fashion", "Chikan Emporium");
         View details = addItem(home, "Chikankari", 1);
         details.findViewById(R.id.btnminus).performClick();
-        assertEquals("0", text(details, R.id.txtqty));
+        assertEquals("0", Screens.text(details, R.id.txtqty));
         details.findViewById(R.id.lnbottom).performClick();
         Activity_OnlineShoppingCart cart = next(home, Activity_OnlineShoppingCart.class);
         assertEquals(0, rows(cart.findViewById(R.id.rv_home)));
         cart.findViewById(R.id.btncheckoutnow).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals("Your cart has been empty please add items in cart first.", text(alert.getWindow().getDecorView(), R.id.AlertMsgtextview));
+        assertEquals("Your cart has been empty please add items in cart first.", Screens.text(alert.getWindow().getDecorView(), R.id.AlertMsgtextview));
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
     }
 
@@ -340,8 +336,8 @@ public class OnlineShoppingTest extends BackendTestBase {
         Screens.settle(100);
         View found = shown(home).getView();
         assertTrue(shown(home) instanceof Fragment_OnlineShoppingSearch);
-        assertTrue(Screens.settleUntil(() -> !text(found, R.id.txtmessageitem).startsWith("Fetching")));
-        assertEquals("No item found in this category...!", text(found, R.id.txtmessageitem));
+        assertTrue(Screens.settleUntil(() -> !Screens.text(found, R.id.txtmessageitem).startsWith("Fetching")));
+        assertEquals("No item found in this category...!", Screens.text(found, R.id.txtmessageitem));
         assertEquals(View.VISIBLE, found.findViewById(R.id.rl_empty).getVisibility());
         assertEquals(0, rows(list(home, R.id.rv_home2)));
     }
@@ -370,7 +366,7 @@ public class OnlineShoppingTest extends BackendTestBase {
         logInSeededUser();
         prefs.SetSharedPreferences("pl_user_id", user.getString("user_id"));
         ScrollableTabsActivityMyBookingShopping orders = myOrders();
-        assertEquals("There is no live orders at this moment.", text(orders.getWindow().getDecorView(), R.id.txtmessage));
+        assertEquals("There is no live orders at this moment.", Screens.text(orders.getWindow().getDecorView(), R.id.txtmessage));
         assertEquals(0, ((ListView) orders.findViewById(R.id.lsthistory)).getAdapter().getCount());
     }
 
@@ -398,7 +394,7 @@ public class OnlineShoppingTest extends BackendTestBase {
         FragmentOrderHistoryDetails details = openOrder(orders, id);
         cancel(details);
         assertTrue(Screens.settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.AlertMsgtextview) != null));
-        assertEquals("This order is already cancelled", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.AlertMsgtextview));
+        assertEquals("This order is already cancelled", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.AlertMsgtextview));
         assertFalse(details.isFinishing());
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
@@ -73,10 +70,6 @@ public class ServiceRequestsTest extends BackendTestBase {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -88,15 +81,6 @@ public class ServiceRequestsTest extends BackendTestBase {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Screens.settle(300);
-    }
-
-    /** Opens the date field's picker, sets the day (month from 1) and presses OK. */
-    private static void pickDate(View field, LocalDate day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(100);
     }
 
     /** The shown done dialog (custom_alertmsgorderdone) once the stand-in's answer has opened it. */
@@ -122,11 +106,11 @@ public class ServiceRequestsTest extends BackendTestBase {
         int banners = server.seed.getJSONObject("sections").getJSONObject("services").getJSONArray("banner_list").length();
         assertEquals(banners, ((SliderLayout) list.getView().findViewById(R.id.sliderimage)).getPagerIndicator().getChildCount());
         View plumber = row(list, 1);
-        assertEquals("Plumber", text(plumber, R.id.txttitle));
+        assertEquals("Plumber", Screens.text(plumber, R.id.txttitle));
         plumber.findViewById(R.id.rlbookservices).performClick();
         Screens.settle(300);
         Fragment_GetServices2 form = (Fragment_GetServices2) shown(home);
-        assertEquals("Plumber", text(form.getView(), R.id.txttitle));
+        assertEquals("Plumber", Screens.text(form.getView(), R.id.txttitle));
         return form;
     }
 
@@ -135,13 +119,13 @@ public class ServiceRequestsTest extends BackendTestBase {
         logInSeededUser();
         Master_Form home = startApp();
         View form = openServiceForm(home).getView();
-        assertEquals("9999999999", text(form, R.id.etmobile));
+        assertEquals("9999999999", Screens.text(form, R.id.etmobile));
         type(form, R.id.etserviceaddress, "12 Hazratganj, Lucknow");
         type(form, R.id.etservicesdetails, "Kitchen tap leaks");
         form.findViewById(R.id.rlsendrequest).performClick();
 
         Dialog done = doneDialog();
-        String message = text(done.getWindow().getDecorView(), R.id.txtmessage);
+        String message = Screens.text(done.getWindow().getDecorView(), R.id.txtmessage);
         assertTrue(message, message.matches("Your request for Plumber is received\\. Request no\\. \\d+"));
         okRestartsHome(done, home);
     }
@@ -157,7 +141,7 @@ public class ServiceRequestsTest extends BackendTestBase {
 
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals("Please enter your service address", text(alert.getWindow().getDecorView(), R.id.AlertMsgtextview));
+        assertEquals("Please enter your service address", Screens.text(alert.getWindow().getDecorView(), R.id.AlertMsgtextview));
         assertTrue(shown(home) instanceof Fragment_GetServices2);
     }
 
@@ -170,31 +154,31 @@ public class ServiceRequestsTest extends BackendTestBase {
         home.findViewById(R.id.rlgetadmission).performClick();
         Fragment categories = open(home, Fragment_GetAdmission.class, 2);
         View schools = row(categories, 0);
-        assertEquals("Schools", text(schools, R.id.txttitle));
+        assertEquals("Schools", Screens.text(schools, R.id.txttitle));
         schools.performClick();
 
         Fragment institutes = open(home, Fragment_GetAdmission2.class, 1);
         View school = row(institutes, 0);
-        assertEquals("Lucknow Public School", text(school, R.id.txttitle));
+        assertEquals("Lucknow Public School", Screens.text(school, R.id.txttitle));
         school.findViewById(R.id.rlvisit).performClick();
 
         Fragment courses = open(home, Fragment_GetAdmission3.class, 2);
         View course = row(courses, 1);
-        assertEquals("Class 11 Science", text(course, R.id.txttitle));
-        assertEquals("₹ 60000", text(course, R.id.txtfees));
+        assertEquals("Class 11 Science", Screens.text(course, R.id.txttitle));
+        assertEquals("₹ 60000", Screens.text(course, R.id.txtfees));
         course.findViewById(R.id.rlvisit).performClick();
         Screens.settle(300);
 
         View form = ((Fragment_GetAdmission4) shown(home)).getView();
-        assertEquals("Class 11 Science", text(form, R.id.txttitle));
+        assertEquals("Class 11 Science", Screens.text(form, R.id.txttitle));
         ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
         type(form, R.id.etservicesdetails, "Admission for my son");
         form.findViewById(R.id.rlsendrequest).performClick();
 
         View mine = row(open(home, Fragment_GetAdmissionHistory.class, 1), 0);
-        assertEquals("Class 11 Science", text(mine, R.id.txtcoursename));
-        assertEquals("Institute:- Lucknow Public School", text(mine, R.id.txtinstitute));
-        assertEquals("Pending", text(mine, R.id.txtstatus));
+        assertEquals("Class 11 Science", Screens.text(mine, R.id.txtcoursename));
+        assertEquals("Institute:- Lucknow Public School", Screens.text(mine, R.id.txtinstitute));
+        assertEquals("Pending", Screens.text(mine, R.id.txtstatus));
         assertTrue(prefs.GetSharedPreferences("coursebooking_booking_id").matches("\\d+"));
     }
 
@@ -211,8 +195,8 @@ public class ServiceRequestsTest extends BackendTestBase {
         type(v, R.id.etformtype, "Caste Certificate");
         type(v, R.id.etaddress, "12 Hazratganj, Lucknow");
         type(v, R.id.etservicesdetails, "For a college admission");
-        pickDate(v.findViewById(R.id.etdob), LocalDate.of(1995, 5, 20));
-        assertEquals("20-05-1995", text(v, R.id.etdob));
+        Screens.pickDate(v.findViewById(R.id.etdob), LocalDate.of(1995, 5, 20));
+        assertEquals("20-05-1995", Screens.text(v, R.id.etdob));
         ((Spinner) v.findViewById(R.id.spinnercast)).setSelection(2);
         ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
         Screens.settle(100);
@@ -227,19 +211,19 @@ public class ServiceRequestsTest extends BackendTestBase {
         RecyclerView rv = myForms.findViewById(R.id.rv_home);
         assertTrue(Screens.settleUntil(() -> rows(rv) == 2));
         View sent = row(rv, 0);
-        assertEquals("Caste Certificate", text(sent, R.id.txtservicetype));
-        assertEquals("1995-05-20", text(sent, R.id.txtdob));
-        assertEquals("OBC", text(sent, R.id.txtcast));
-        assertEquals("Pending", text(sent, R.id.txtstatus));
+        assertEquals("Caste Certificate", Screens.text(sent, R.id.txtservicetype));
+        assertEquals("1995-05-20", Screens.text(sent, R.id.txtdob));
+        assertEquals("OBC", Screens.text(sent, R.id.txtcast));
+        assertEquals("Pending", Screens.text(sent, R.id.txtstatus));
         View seeded = row(rv, 1);
-        assertEquals("Approved", text(seeded, R.id.txtstatus));
-        assertEquals("Pay 150 ₹", text(seeded, R.id.txtfees));
+        assertEquals("Approved", Screens.text(seeded, R.id.txtstatus));
+        assertEquals("Pay 150 ₹", Screens.text(seeded, R.id.txtfees));
 
         seeded.findViewById(R.id.lndetails).performClick();
         Intent toAttachments = shadowOf(myForms).getNextStartedActivity();
         assertNotNull(toAttachments.getStringExtra(Helper.Key_onlineforms_attachmentlist));
         Activity_OnlineFormsAttachment attachments = Robolectric.buildActivity(Activity_OnlineFormsAttachment.class, toAttachments).setup().get();
-        assertEquals("Income Certificate", text(attachments.getWindow().getDecorView(), R.id.txtservicetype));
+        assertEquals("Income Certificate", Screens.text(attachments.getWindow().getDecorView(), R.id.txtservicetype));
         ListView list = attachments.findViewById(R.id.lstattachment);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Fee receipt", list.getAdapter().getItem(0));
@@ -256,13 +240,13 @@ public class ServiceRequestsTest extends BackendTestBase {
         home.findViewById(R.id.rlorganizevents).performClick();
         Fragment categories = open(home, Fragment_OrganizeEvent.class, 2);
         View wedding = row(categories, 1);
-        assertEquals("Wedding", text(wedding, R.id.txttitle));
+        assertEquals("Wedding", Screens.text(wedding, R.id.txttitle));
         tap(categories.getView().findViewById(R.id.rv_home), wedding);
 
         View form = ((Fragment_OrganizeEvent2) shown(home)).getView();
-        assertEquals("Wedding", text(form, R.id.txteventtitle));
+        assertEquals("Wedding", Screens.text(form, R.id.txteventtitle));
         LocalDate day = LocalDate.now().plusDays(7);
-        pickDate(form.findViewById(R.id.etdate), day);
+        Screens.pickDate(form.findViewById(R.id.etdate), day);
         type(form, R.id.etpeople, "150");
         type(form, R.id.etservicesdetails, "Reception dinner");
         ((CheckBox) form.findViewById(R.id.chktmc)).setChecked(true);
@@ -270,7 +254,7 @@ public class ServiceRequestsTest extends BackendTestBase {
 
         Dialog done = doneDialog();
         assertEquals("Your Wedding request for " + day + " is received. We will call you on 9999999999",
-                text(done.getWindow().getDecorView(), R.id.txtmessage));
+                Screens.text(done.getWindow().getDecorView(), R.id.txtmessage));
         okRestartsHome(done, home);
     }
 
@@ -286,7 +270,7 @@ public class ServiceRequestsTest extends BackendTestBase {
         assertEquals("tel:9415000031", dial.getDataString());
 
         View gst = row(categories, 1);
-        assertEquals("GST Registration", text(gst, R.id.txttitle));
+        assertEquals("GST Registration", Screens.text(gst, R.id.txttitle));
         gst.findViewById(R.id.rlvisit).performClick();
         Screens.settle(300);
         View form = ((Fragment_CompanyRegistration2) shown(home)).getView();
@@ -295,7 +279,7 @@ public class ServiceRequestsTest extends BackendTestBase {
 
         Dialog done = doneDialog();
         assertEquals("Your GST Registration request is received. We will call you on 9999999999",
-                text(done.getWindow().getDecorView(), R.id.txtmessage));
+                Screens.text(done.getWindow().getDecorView(), R.id.txtmessage));
         okRestartsHome(done, home);
     }
 }

@@ -3,9 +3,7 @@ package in.valvotra.touchnget.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,15 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Doctor: doctors (open or closed) → booking form → my appointments. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorTest extends BackendTestBase {
-
-    private static void pickDate(View field, LocalDate day) {
-        field.performClick();
-        Screens.settle(100);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(100);
-    }
 
     private static boolean latestDialogSays(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -67,11 +56,11 @@ public class DoctorTest extends BackendTestBase {
         ((EditText) form.findViewById(R.id.txtage)).setText("30");
         ((Spinner) form.findViewById(R.id.spzender)).setSelection(1);
         ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
-        pickDate(form.findViewById(R.id.etdate), off);
+        Screens.pickDate(form.findViewById(R.id.etdate), off);
         form.findViewById(R.id.rlsendrequest).performClick();
         assertTrue(Screens.settleUntil(() -> latestDialogSays("weekly off")));
 
-        pickDate(form.findViewById(R.id.etdate), free);
+        Screens.pickDate(form.findViewById(R.id.etdate), free);
         form.findViewById(R.id.rlsendrequest).performClick();
         assertTrue(Screens.settleUntil(() -> latestDialogSays("Success")));
 

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
@@ -46,10 +45,6 @@ public class HomeDeliveryTest extends BackendTestBase {
 
     private static View shown(Master_Form home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The list under root once it shows at least rows rows (the stand-in's answer has arrived). */
@@ -108,11 +103,6 @@ public class HomeDeliveryTest extends BackendTestBase {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? Screens.texts(d.getWindow().getDecorView()) : "";
-    }
-
     private static void openHomeDelivery(Master_Form home) {
         home.findViewById(R.id.rlhomedelivery).performClick();
         Screens.settle(300);
@@ -136,19 +126,19 @@ public class HomeDeliveryTest extends BackendTestBase {
 
         tap(cats, 0);
         RecyclerView products = list(shown(home), R.id.rv_home2, 1);
-        assertEquals("Banana", text(row(products, 0), R.id.txtproductname));
+        assertEquals("Banana", Screens.text(row(products, 0), R.id.txtproductname));
         row(products, 0).findViewById(R.id.txtaddtocart).performClick();
         row(products, 1).findViewById(R.id.btnplus).performClick();
-        assertEquals("Tomato", text(row(products, 1), R.id.txtproductname));
+        assertEquals("Tomato", Screens.text(row(products, 1), R.id.txtproductname));
         row(products, 0).findViewById(R.id.btnplus).performClick();
         row(products, 0).findViewById(R.id.btnplus).performClick();
         row(products, 0).findViewById(R.id.btnminus).performClick();
 
-        assertEquals("2", text(row(products, 0), R.id.txtqty));
+        assertEquals("2", Screens.text(row(products, 0), R.id.txtqty));
         assertEquals("2", cart().getItemQtybyIdHomeDelivery("1"));
         assertEquals("1", cart().getItemQtybyIdHomeDelivery("2"));
-        assertEquals("3", text(shown(home), R.id.txtqtybottomhome));
-        assertEquals("₹ 132", text(shown(home), R.id.txtamountbottomhome));
+        assertEquals("3", Screens.text(shown(home), R.id.txtqtybottomhome));
+        assertEquals("₹ 132", Screens.text(shown(home), R.id.txtamountbottomhome));
 
         // logged out, the cart button opens the login screen
         shown(home).findViewById(R.id.lnbottom).performClick();
@@ -168,11 +158,11 @@ public class HomeDeliveryTest extends BackendTestBase {
         Screens.settle(300);
         RecyclerView found = list(shown(home), R.id.rv_home2, 1);
         assertEquals(1, found.getAdapter().getItemCount());
-        assertEquals("Tomato", text(row(found, 0), R.id.txtproductname));
+        assertEquals("Tomato", Screens.text(row(found, 0), R.id.txtproductname));
         row(found, 0).findViewById(R.id.btnplus).performClick();
         assertEquals("1", cart().getItemQtybyIdHomeDelivery("2"));
-        assertEquals("1", text(shown(home), R.id.txtqtybottomhome));
-        assertEquals("₹ 32", text(shown(home), R.id.txtamountbottomhome));
+        assertEquals("1", Screens.text(shown(home), R.id.txtqtybottomhome));
+        assertEquals("₹ 32", Screens.text(shown(home), R.id.txtamountbottomhome));
 
         Master_Form.imgsearch.performClick();
         bar = ShadowDialog.getLatestDialog();
@@ -197,7 +187,7 @@ public class HomeDeliveryTest extends BackendTestBase {
         Intent results = shadowOf(search).getNextStartedActivity();
         Activity found = Robolectric.buildActivity(Activity_SearchHomeDeliveryProduct.class, results).setup().get();
         RecyclerView rv = list(found.getWindow().getDecorView(), R.id.rv_home, 1);
-        assertEquals("Basmati Rice", text(row(rv, 0), R.id.txtproductname));
+        assertEquals("Basmati Rice", Screens.text(row(rv, 0), R.id.txtproductname));
         row(rv, 0).findViewById(R.id.txtaddtocart).performClick();
         assertEquals("1", cart().getItemQtybyIdHomeDelivery("5"));
 
@@ -205,7 +195,7 @@ public class HomeDeliveryTest extends BackendTestBase {
         ((EditText) search.findViewById(R.id.etsearch)).setText("xyz");
         search.findViewById(R.id.btnsearch).performClick();
         Robolectric.buildActivity(Activity_SearchHomeDeliveryProduct.class, shadowOf(search).getNextStartedActivity()).setup();
-        assertTrue(Screens.settleUntil(() -> dialogText().contains("Your search items not found.")));
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("Your search items not found.")));
     }
 
     @Test
@@ -221,15 +211,15 @@ public class HomeDeliveryTest extends BackendTestBase {
 
         Activity_HomeDeliveryCart cart = Robolectric.buildActivity(Activity_HomeDeliveryCart.class, open).setup().get();
         RecyclerView rows = list(cart.getWindow().getDecorView(), R.id.rv_home, 2);
-        assertEquals("₹82", text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
-        assertEquals(" ₹ 30.0", text(cart.getWindow().getDecorView(), R.id.txtdeliverycharge));
-        assertEquals(" ₹ 112.0", text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
+        assertEquals("₹82", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
+        assertEquals(" ₹ 30.0", Screens.text(cart.getWindow().getDecorView(), R.id.txtdeliverycharge));
+        assertEquals(" ₹ 112.0", Screens.text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
 
         row(rows, 0).findViewById(R.id.btnplus).performClick();
-        assertEquals("2", text(row(rows, 0), R.id.txtqty));
-        assertEquals("100", text(row(rows, 0), R.id.txtprice));
-        assertEquals("₹132", text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
-        assertEquals(" ₹ 162.0", text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
+        assertEquals("2", Screens.text(row(rows, 0), R.id.txtqty));
+        assertEquals("100", Screens.text(row(rows, 0), R.id.txtprice));
+        assertEquals("₹132", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
+        assertEquals(" ₹ 162.0", Screens.text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
 
         row(rows, 1).findViewById(R.id.ic_delete).performClick();
         assertEquals("item has been removed from cart", ShadowToast.getTextOfLatestToast());
@@ -237,8 +227,8 @@ public class HomeDeliveryTest extends BackendTestBase {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("0", cart().getItemQtybyIdHomeDelivery("2"));
         row(rows, 0).findViewById(R.id.btnminus).performClick();
-        assertEquals("₹50", text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
-        assertEquals(" ₹ 80.0", text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
+        assertEquals("₹50", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
+        assertEquals(" ₹ 80.0", Screens.text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
 
         // the buttons open the screens that the code names
         cart.findViewById(R.id.txtselectaddress).performClick();
@@ -253,7 +243,7 @@ public class HomeDeliveryTest extends BackendTestBase {
         assertEquals("0", cart().getTotalItemCountHomeDelivery());
         cart.findViewById(R.id.btncheckoutnow).performClick();
         assertEquals(null, next(cart));
-        assertTrue(dialogText().contains("Your cart has been empty"));
+        assertTrue(Screens.dialogText().contains("Your cart has been empty"));
     }
 
     @Test
@@ -277,15 +267,15 @@ public class HomeDeliveryTest extends BackendTestBase {
         Screens.settle(300);
         RecyclerView orders = list(shown(home), R.id.rv_home, 1);
         assertEquals(1, orders.getAdapter().getItemCount());
-        assertEquals("#1002", text(row(orders, 0), R.id.txtorderid));
-        assertEquals("Pending", text(row(orders, 0), R.id.txtstatus));
+        assertEquals("#1002", Screens.text(row(orders, 0), R.id.txtorderid));
+        assertEquals("Pending", Screens.text(row(orders, 0), R.id.txtstatus));
 
         tap(orders, 0);
         View details = shown(home);
-        assertEquals("#1002", text(details, R.id.txtorderid));
-        assertEquals("Current Order status : Placed", text(details, R.id.txtbookingstatus));
+        assertEquals("#1002", Screens.text(details, R.id.txtorderid));
+        assertEquals("Current Order status : Placed", Screens.text(details, R.id.txtbookingstatus));
         RecyclerView items = list(details, R.id.rv_home, 2);
-        assertEquals("Banana", text(row(items, 0), R.id.txttitle));
-        assertEquals("Toned Milk", text(row(items, 1), R.id.txttitle));
+        assertEquals("Banana", Screens.text(row(items, 0), R.id.txttitle));
+        assertEquals("Toned Milk", Screens.text(row(items, 1), R.id.txttitle));
     }
 }

@@ -3,9 +3,7 @@ package in.valvotra.touchnget.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,15 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Hotel: hotels near the chosen location → rooms with their images → booking. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelTest extends BackendTestBase {
-
-    private static void pickDate(View field, LocalDate day) {
-        field.performClick();
-        Screens.settle(100);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle(100);
-    }
 
     private static boolean latestDialogSays(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -75,13 +64,13 @@ public class HotelTest extends BackendTestBase {
         ((EditText) form.findViewById(R.id.etnoofchild)).setText("1");
         ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
         LocalDate in = LocalDate.now().plusDays(3);
-        pickDate(form.findViewById(R.id.rlcheckin), in);
-        pickDate(form.findViewById(R.id.rlcheckout), in.minusDays(1));
+        Screens.pickDate(form.findViewById(R.id.rlcheckin), in);
+        Screens.pickDate(form.findViewById(R.id.rlcheckout), in.minusDays(1));
         form.findViewById(R.id.rlsendrequest).performClick();
         assertTrue(Screens.settleUntil(() -> latestDialogSays("check-out date must be after")));
         assertEquals("Ravi Kumar", ((EditText) form.findViewById(R.id.etname)).getText().toString());
 
-        pickDate(form.findViewById(R.id.rlcheckout), in.plusDays(2));
+        Screens.pickDate(form.findViewById(R.id.rlcheckout), in.plusDays(2));
         form.findViewById(R.id.rlsendrequest).performClick();
         assertTrue(Screens.settleUntil(() -> latestDialogSays("Success")));
         assertEquals("", ((EditText) form.findViewById(R.id.etname)).getText().toString());
