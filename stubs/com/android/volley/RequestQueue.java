@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.android.volley.error.VolleyError;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -102,7 +101,7 @@ public class RequestQueue {
             }
             byte[] data;
             try (InputStream in = connection.getInputStream()) {
-                data = readAll(in);
+                data = in.readAllBytes();
             }
             return request.parseResponse(data, charsetOf(connection.getContentType()));
         } finally {
@@ -125,16 +124,6 @@ public class RequestQueue {
             }
         }
         return null;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void post(Runnable runnable) {
