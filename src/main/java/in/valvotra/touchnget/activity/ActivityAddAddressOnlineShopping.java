@@ -198,6 +198,8 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                                 Helper.customalerterror("Please enter street.", ActivityAddAddressOnlineShopping.this);
                             } else if (strlandmark.equals("")) {
                                 Helper.customalerterror("Please enter landmark", ActivityAddAddressOnlineShopping.this);
+                            } else {
+                                makeJsonObjectRequest();
                             }
                         } else {
 
@@ -228,17 +230,9 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                                 Helper.customalerterror("Please enter street.", ActivityAddAddressOnlineShopping.this);
                             } else if (strlandmark.equals("")) {
                                 Helper.customalerterror("Please enter landmark", ActivityAddAddressOnlineShopping.this);
+                            } else {
+                                makeJsonObjectRequest();
                             }
-                        }
-                        if(latitude<=0){
-                            Helper.customalerterror("Please select your Area",ActivityAddAddressOnlineShopping.this);
-                        }
-                        else if(longitude<=0){
-                            Helper.customalerterror("Please select your Area",ActivityAddAddressOnlineShopping.this);
-                        }
-                        else {
-                            makeJsonObjectRequest();
-
                         }
                     }
             }

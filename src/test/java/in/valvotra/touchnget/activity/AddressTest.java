@@ -229,7 +229,7 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
-    public void addByTypingWithAnEmptyStreetShowsTheCheckAndSendsNothing() throws Exception {
+    public void addByTypingWithAnEmptyFieldShowsTheCheckAndSendsNothing() throws Exception {
         deviceAtSeedPlace(0);
         ActivityAddressListOnlineShopping list = openList();
         list.findViewById(R.id.btnaddmoreaddress).performClick();
@@ -241,6 +241,15 @@ public class AddressTest extends BackendTestBase {
         form.findViewById(R.id.btnsubmit).performClick();
         Screens.settle(500);
         assertTrue(Screens.dialogText().contains("Please enter street."));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        form.findViewById(R.id.tab_office).performClick();
+        type(form, R.id.etstreatlocality, "Kapoorthala");
+        type(form, R.id.et_landmark, "");
+        form.findViewById(R.id.btnsubmit).performClick();
+        Screens.settle(500);
+        assertTrue(Screens.dialogText().contains("Please enter landmark"));
+        assertFalse("Address saved".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertNull(shadowOf(form).getNextStartedActivity());
     }
