@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,12 +106,9 @@ public class RecyclerViewMy_OnlineShoppingCart extends RecyclerView.Adapter<Recy
 
             dbshiv.DeleteOneCartOnlineShopping(map.get("onlineshopping_productid"));
             Toast.makeText(context, "item has been removed from cart", Toast.LENGTH_SHORT).show();
-            GridLayoutManager mLayoutManager = new GridLayoutManager(context, 1);
-            // A new adapter is built from the database instead of removing one row, so every row
-            // is rebound and each listener's captured position matches the fresh list.
-            RecyclerViewMy_OnlineShoppingCart adapter = new RecyclerViewMy_OnlineShoppingCart(context, dbshiv.getItemCartOnlineShopping(), rview);
-            rview.setLayoutManager(mLayoutManager);
-            rview.setAdapter(adapter);
+            // The cart is rebuilt from the database as the cart screen builds it (shops, then their
+            // items), so an emptied shop goes and each listener's captured position matches the fresh list.
+            ((Activity_OnlineShoppingCart) context).loadlist2();
 
 
             // These fragment views are static and may be null, so each is set only when present.

@@ -112,11 +112,12 @@ public class OnlineShoppingTest extends BackendTestBase {
         return details;
     }
 
+    /** Back times screens, one at a time: each screen that comes back shows its rows (its answers have landed) before the next Back. */
     private static void back(Master_Form home, int times) {
-        Screens.settle(1000); // the shop's screens get their answers before Back detaches them
         for (int i = 0; i < times; i++) {
             home.onBackPressed();
-            Screens.settle(100);
+            int id = shown(home) instanceof Fragment_OnlineShopping3 ? R.id.rv_home2 : R.id.rv_home;
+            assertTrue(Screens.settleUntil(() -> rows(list(home, id)) > 0));
         }
     }
 
@@ -263,6 +264,16 @@ public class OnlineShoppingTest extends BackendTestBase {
         assertTrue(Screens.texts(kurtas).contains("Chikankari Cotton Kurta\n2\n2398"));
         assertEquals("₹3596", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
         assertEquals(" ₹ 3636.0", Screens.text(cart.getWindow().getDecorView(), R.id.txtnetpayable));
+
+        // Removing a shop's last item takes the shop off; the other shop's rows stay.
+        row(vendors, "City Mobiles").findViewById(R.id.ic_delete).performClick();
+        Screens.settle(100);
+        assertEquals(1, rows(vendors));
+        assertTrue(Screens.texts(row(vendors, "Chikan Emporium")).contains("Chikankari Cotton Kurta\n2\n2398"));
+        assertEquals("₹2398", Screens.text(cart.getWindow().getDecorView(), R.id.txttotalitemamount));
+        row(vendors, "Chikan Emporium").findViewById(R.id.ic_delete).performClick();
+        Screens.settle(100);
+        assertEquals(0, rows(vendors));
     }
 
     @Test
