@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -24,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 import com.goodiebag.pinview.Pinview;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -312,6 +316,7 @@ public class AccountTest extends BackendTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aboutUsAndProfileImageOpenFromTheMenu() {
         Master_Form home = startApp();
         choose(home, "About us");
@@ -321,7 +326,10 @@ public class AccountTest extends BackendTestBase {
 
         choose(home, "Profile image");
         Activity_MyProfile2 image = next(home, Activity_MyProfile2.class);
-        assertNotNull(image.findViewById(R.id.imgtouchimage));
+        ImageView picture = image.findViewById(R.id.imgtouchimage);
+        int bundled = BitmapFactory.decodeResource(image.getResources(), R.drawable.contacts1).getPixel(24, 24);
+        assertTrue(Screens.settleUntil(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(24, 24) == bundled));
         View swipe = ((ViewGroup) image.findViewById(android.R.id.content)).getChildAt(0);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 2, 0));
