@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's PHP backend, which can't be had: a small HTTP server on 127.0.0.1 (the JDK's
- * com.sun.net.httpserver) that answers each endpoint at POST /<KEY> as /work/shared/API.md describes,
- * plus GET /webservicebackup/basicdetails.php, Google's geocoder path /maps/api/geocode/json and
+ * com.sun.net.httpserver) that answers each endpoint at POST /<KEY> with the JSON the app parses, under
+ * "response", plus GET /webservicebackup/basicdetails.php, Google's geocoder path /maps/api/geocode/json and
  * placeholder images at /img/<name>.png. Its data is the seed file backend/seed.json and what clients
  * send (users, OTPs, addresses, orders, bookings, requests), kept in memory; every answer is computed.
  */
