@@ -2,6 +2,7 @@ package in.valvotra.touchnget;
 
 import android.content.Intent;
 import backend.BackendServer;
+import com.daimajia.slider.library.SliderLayout;
 import in.valvotra.touchnget.activity.Master_Form;
 import in.valvotra.touchnget.webserrvice.SessionPreferences;
 import org.junit.AfterClass;
@@ -44,8 +45,12 @@ public abstract class BackendTestBase {
 
     /** Starts the app as the launcher does and waits for the home's answer. */
     protected Master_Form startApp() {
-        Master_Form home = Robolectric.buildActivity(Master_Form.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        Screens.settle(500);
+        return homeShown(Robolectric.buildActivity(Master_Form.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+    }
+
+    /** Waits until the home shows what its answer brings (the banners), then returns it. */
+    protected static Master_Form homeShown(Master_Form home) {
+        Screens.settleUntil(() -> ((SliderLayout) home.findViewById(R.id.sliderimage)).getPagerIndicator().getChildCount() > 0);
         return home;
     }
 }

@@ -18,6 +18,7 @@ import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
 import in.valvotra.touchnget.fragment.Fragment_OnlineRestaurantHistory;
+import in.valvotra.touchnget.fragment.Fragment_OnlineShopping;
 import in.valvotra.touchnget.fragment.Fragment_OnlineShopping2;
 import in.valvotra.touchnget.fragment.Fragment_OnlineShopping3;
 import in.valvotra.touchnget.fragment.Fragment_OnlineShopping4;
@@ -233,8 +234,7 @@ public class CheckoutTest extends BackendTestBase {
         // continue shopping empties the cart and starts over at the home; the order is in the history
         thanks.findViewById(R.id.btncontinueshopping).performClick();
         assertEquals("0", db().getTotalItemCountHomeDelivery());
-        Master_Form home = next(thanks, Master_Form.class);
-        Screens.settle(300);
+        Master_Form home = homeShown(next(thanks, Master_Form.class));
         home.findViewById(R.id.rlhomedelivery).performClick();
         Screens.settle(300);
         list(frame(home), R.id.rv_home, 3);
@@ -379,8 +379,7 @@ public class CheckoutTest extends BackendTestBase {
 
         thanks.findViewById(R.id.btncontinueshopping).performClick();
         assertEquals(0, db().getItemCartRESTAURANT().size());
-        Master_Form home = next(thanks, Master_Form.class);
-        Screens.settle(300);
+        Master_Form home = homeShown(next(thanks, Master_Form.class));
         home.findViewById(R.id.rlonlinerstaurent).performClick();
         Screens.settle(300);
         list(frame(home), R.id.rv_home, 2);
@@ -425,15 +424,22 @@ public class CheckoutTest extends BackendTestBase {
         for (int i = 0; i < times; i++) frame(home).findViewById(R.id.btnplus).performClick();
     }
 
+    /** Back one screen; waits until the screen that comes back shows the rows that its answers bring in list id. */
+    private static void back(Master_Form home, Class<?> fragment, int id) {
+        home.onBackPressed();
+        assertTrue(showing(home, fragment));
+        list(frame(home), id, 1);
+    }
+
     /** Home → Shopping: a phone from City Mobiles and a kurta from Chikan Emporium, then the cart. */
     private Activity_OnlineShoppingCart twoShopCart() {
         Master_Form home = startApp();
         home.findViewById(R.id.rlonlineshopping).performClick();
         Screens.settle(300);
         addShopItem(home, 0, "Smartphone A1", 1);
-        Screens.settle(1000); // the shop's screens get their answers before Back detaches them
-        for (int i = 0; i < 3; i++) home.onBackPressed();
-        Screens.settle(300);
+        back(home, Fragment_OnlineShopping3.class, R.id.rv_home2);
+        back(home, Fragment_OnlineShopping2.class, R.id.rv_home);
+        back(home, Fragment_OnlineShopping.class, R.id.rv_home);
         addShopItem(home, 1, "Chikankari Cotton Kurta", 1);
         frame(home).findViewById(R.id.lnbottom).performClick();
         Activity_OnlineShoppingCart cart = next(home, Activity_OnlineShoppingCart.class);

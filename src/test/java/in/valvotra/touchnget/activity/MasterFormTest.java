@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import com.daimajia.slider.library.SliderLayout;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
@@ -53,9 +54,10 @@ public class MasterFormTest extends BackendTestBase {
         Screens.settle(300);
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.framelayout);
         assertTrue(shown instanceof Fragment_HomeDelivery);
+        assertTrue(Screens.settleUntil(() -> ((RecyclerView) shown.getView().findViewById(R.id.rv_home)).getAdapter() != null));
 
         home.onBackPressed();
-        Screens.settle(300);
+        homeShown(home);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof Fragment_Home);
     }
 

@@ -65,7 +65,8 @@ public class DoctorTest extends BackendTestBase {
         assertTrue(Screens.settleUntil(() -> latestDialogSays("Success")));
 
         home.onBackPressed();
-        Screens.settle(300);
+        assertTrue(Screens.settleUntil(() -> ((RecyclerView) home.getSupportFragmentManager().findFragmentById(R.id.framelayout)
+                .getView().findViewById(R.id.rv_home)).getChildCount() == 2));
         home.findViewById(R.id.rlhistory).performClick();
         Screens.settle(300);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof Fragment_DoctorHistory);

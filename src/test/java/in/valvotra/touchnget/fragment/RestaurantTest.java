@@ -238,8 +238,9 @@ public class RestaurantTest extends BackendTestBase {
             openFirstCategory(home, 0);
             click(row(list(home, R.id.rv_home2), 0), R.id.txtaddtocart);
             home.onBackPressed();
+            assertTrue(Screens.settleUntil(() -> shown(home) instanceof Fragment_OnlineRestaurent2
+                    && list(home, R.id.rv_home2).getChildCount() > 0));
             home.onBackPressed();
-            Screens.settle(300);
             assertTrue(Screens.settleUntil(() -> shown(home) instanceof Fragment_OnlineRestaurent
                     && list(home, R.id.rv_home).getChildCount() == 2));
             openFirstCategory(home, 1);
