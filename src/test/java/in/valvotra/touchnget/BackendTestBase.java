@@ -50,7 +50,13 @@ public abstract class BackendTestBase {
 
     /** Waits until the home shows what its answer brings (the banners), then returns it. */
     protected static Master_Form homeShown(Master_Form home) {
-        Screens.settleUntil(() -> ((SliderLayout) home.findViewById(R.id.sliderimage)).getPagerIndicator().getChildCount() > 0);
+        Screens.settleUntil(() -> slides(home) > 0);
         return home;
+    }
+
+    /** The number of banners that the home's slider shows. */
+    protected static int slides(Master_Form home) {
+        SliderLayout slider = home.findViewById(R.id.sliderimage);
+        return slider.getPagerIndicator().getChildCount();
     }
 }

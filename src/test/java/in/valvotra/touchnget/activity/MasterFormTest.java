@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import com.daimajia.slider.library.SliderLayout;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The start and the home's jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterFormTest extends BackendTestBase {
-
-    private static int slides(Master_Form home) {
-        SliderLayout slider = home.findViewById(R.id.sliderimage);
-        return slider.getPagerIndicator().getChildCount();
-    }
 
     @Test
     public void launcherIsMasterFormWithTheStandInsBanners() throws Exception {
