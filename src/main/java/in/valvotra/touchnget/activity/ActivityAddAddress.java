@@ -202,8 +202,7 @@ public class ActivityAddAddress extends Activity {
 						Helper.customalerterror("Please enter phone number.", ActivityAddAddress.this);
 					} else if (strlandmark.equals("")) {
 						Helper.customalerterror("Please enter landmark", ActivityAddAddress.this);
-					}
-					if (latitude <= 0) {
+					} else if (latitude <= 0) {
 						Helper.customalerterror("Please select your Area", ActivityAddAddress.this);
 					} else if (longitude <= 0) {
 						Helper.customalerterror("Please select your Area", ActivityAddAddress.this);
@@ -239,8 +238,7 @@ public class ActivityAddAddress extends Activity {
 						Helper.customalerterror("Please enter phone number.", ActivityAddAddress.this);
 					} else if (strlandmark.equals("")) {
 						Helper.customalerterror("Please enter landmark", ActivityAddAddress.this);
-					}
-					if (latitude <= 0) {
+					} else if (latitude <= 0) {
 						Helper.customalerterror("Please select your Area", ActivityAddAddress.this);
 					} else if (longitude <= 0) {
 						Helper.customalerterror("Please select your Area", ActivityAddAddress.this);
@@ -364,7 +362,9 @@ public class ActivityAddAddress extends Activity {
 				txtoffice.setTextColor(Color.parseColor("#808080"));
 				tab_txthome.setTextColor(Color.parseColor("#808080"));
 				tab_txtother.setTextColor(Color.parseColor("#006DEA"));
-				rlotherlabel.setVisibility(View.GONE);
+				etotherlabel.setVisibility(View.VISIBLE);
+				rlotherlabel.setVisibility(View.VISIBLE);
+				strlabel = "Other";
 				Helper.selectedaddres = "Other";
 			}
 		});
@@ -378,7 +378,9 @@ public class ActivityAddAddress extends Activity {
 				txtoffice.setTextColor(Color.parseColor("#808080"));
 				tab_txthome.setTextColor(Color.parseColor("#808080"));
 				tab_txtother.setTextColor(Color.parseColor("#006DEA"));
-				rlotherlabel.setVisibility(View.GONE);
+				etotherlabel.setVisibility(View.VISIBLE);
+				rlotherlabel.setVisibility(View.VISIBLE);
+				strlabel = "Other";
 				Helper.selectedaddres = "Other";
 			}
 		});
@@ -392,7 +394,9 @@ public class ActivityAddAddress extends Activity {
 				txtoffice.setTextColor(Color.parseColor("#808080"));
 				tab_txthome.setTextColor(Color.parseColor("#808080"));
 				tab_txtother.setTextColor(Color.parseColor("#006DEA"));
-				rlotherlabel.setVisibility(View.GONE);
+				etotherlabel.setVisibility(View.VISIBLE);
+				rlotherlabel.setVisibility(View.VISIBLE);
+				strlabel = "Other";
 				Helper.selectedaddres = "Other";
 			}
 		});
