@@ -369,7 +369,8 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                 tab_txthome.setTextColor(Color.parseColor("#808080"));
                 tab_txtother.setTextColor(Color.parseColor("#006DEA"));
 
-                rlotherlabel.setVisibility(View.GONE);
+                etotherlabel.setVisibility(View.VISIBLE);
+                rlotherlabel.setVisibility(View.VISIBLE);
                 strlabel = "Other";
 
                 Helper.selectedaddres = "Other";
@@ -387,7 +388,8 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                 tab_txthome.setTextColor(Color.parseColor("#808080"));
                 tab_txtother.setTextColor(Color.parseColor("#006DEA"));
 
-                rlotherlabel.setVisibility(View.GONE);
+                etotherlabel.setVisibility(View.VISIBLE);
+                rlotherlabel.setVisibility(View.VISIBLE);
                 strlabel = "Other";
 
                 Helper.selectedaddres = "Other";
@@ -404,7 +406,8 @@ public class ActivityAddAddressOnlineShopping extends Activity {
                 txtoffice.setTextColor(Color.parseColor("#808080"));
                 tab_txthome.setTextColor(Color.parseColor("#808080"));
                 tab_txtother.setTextColor(Color.parseColor("#006DEA"));
-                rlotherlabel.setVisibility(View.GONE);
+                etotherlabel.setVisibility(View.VISIBLE);
+                rlotherlabel.setVisibility(View.VISIBLE);
                 strlabel = "Other";
 
                 Helper.selectedaddres = "Other";
