@@ -214,9 +214,7 @@ public class ActivityAddAddressRestaurant extends Activity {
 						Helper.customalerterror("Please enter phone number.", act);
 					} else if (strlandmark.equals("")) {
 						Helper.customalerterror("Please enter landmark", act);
-					}
-
-					if (latitude <= 0) {
+					} else if (latitude <= 0) {
 						Helper.customalerterror("Please select your Area", act);
 					} else if (longitude <= 0) {
 						Helper.customalerterror("Please select your Area", act);
@@ -254,9 +252,7 @@ public class ActivityAddAddressRestaurant extends Activity {
 						Helper.customalerterror("Please enter phone number.", act);
 					} else if (strlandmark.equals("")) {
 						Helper.customalerterror("Please enter landmark", act);
-					}
-
-					if (latitude <= 0) {
+					} else if (latitude <= 0) {
 						Helper.customalerterror("Please select your Area", act);
 					} else if (longitude <= 0) {
 						Helper.customalerterror("Please select your Area", act);
@@ -378,7 +374,9 @@ public class ActivityAddAddressRestaurant extends Activity {
 				txtoffice.setTextColor(Color.parseColor("#808080"));
 				tab_txthome.setTextColor(Color.parseColor("#808080"));
 				tab_txtother.setTextColor(Color.parseColor("#006DEA"));
-				rlotherlabel.setVisibility(View.GONE);
+				etotherlabel.setVisibility(View.VISIBLE);
+				rlotherlabel.setVisibility(View.VISIBLE);
+				strlabel = "Other";
 				Helper.selectedaddres = "Other";
 			}
 		});
@@ -391,7 +389,9 @@ public class ActivityAddAddressRestaurant extends Activity {
 				txtoffice.setTextColor(Color.parseColor("#808080"));
 				tab_txthome.setTextColor(Color.parseColor("#808080"));
 				tab_txtother.setTextColor(Color.parseColor("#006DEA"));
-				rlotherlabel.setVisibility(View.GONE);
+				etotherlabel.setVisibility(View.VISIBLE);
+				rlotherlabel.setVisibility(View.VISIBLE);
+				strlabel = "Other";
 				Helper.selectedaddres = "Other";
 			}
 		});
@@ -406,7 +406,9 @@ public class ActivityAddAddressRestaurant extends Activity {
 				txtoffice.setTextColor(Color.parseColor("#808080"));
 				tab_txthome.setTextColor(Color.parseColor("#808080"));
 				tab_txtother.setTextColor(Color.parseColor("#006DEA"));
-				rlotherlabel.setVisibility(View.GONE);
+				etotherlabel.setVisibility(View.VISIBLE);
+				rlotherlabel.setVisibility(View.VISIBLE);
+				strlabel = "Other";
 				Helper.selectedaddres = "Other";
 			}
 		});
