@@ -349,6 +349,7 @@ public class ActivityAddAddressgps extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					pd.dismiss();
+					Toast.makeText(ActivityAddAddressgps.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -414,6 +415,7 @@ public class ActivityAddAddressgps extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.d("Error", e.getMessage());
+			Toast.makeText(ActivityAddAddressgps.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
