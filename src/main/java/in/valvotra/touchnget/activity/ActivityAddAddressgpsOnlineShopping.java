@@ -367,6 +367,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityAddAddressgpsOnlineShopping.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         } , new Response.ErrorListener() {
@@ -442,6 +443,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("Error", e.getMessage());
+            Toast.makeText(ActivityAddAddressgpsOnlineShopping.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 
