@@ -84,7 +84,7 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
     TrackGPS gps;
     DatabaseHandlershivgrocery dbshiv;
     String update = "false";
-    int iscloc=0;
+    int iscloc=1;
     int isccalled=0;
     private static final int PERMISSION_ACCESS_COARSE_LOCATION = 1;
     private GoogleApiClient googleApiClient;
@@ -268,11 +268,12 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
             if(ContextCompat.checkSelfPermission(ActivityAddressList.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ActivityAddressList.this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_ACCESS_COARSE_LOCATION);
             }
-            // This replaces the client built in onCreate. onStart and onStop act on whichever
-            // instance the field holds, so this one is connected on the next start, not now.
-            googleApiClient = new GoogleApiClient.Builder(this, this, this)
-                    .addApi(LocationServices.API)
-                    .build();
+            // Builds a client only when none exists yet, so the one built in onCreate is kept.
+            if (googleApiClient == null) {
+                googleApiClient = new GoogleApiClient.Builder(this, this, this)
+                        .addApi(LocationServices.API)
+                        .build();
+            }
             // A status of "1", in any case, means the address list is present. Any other status
             // only shows the server's message.
             if(jobj.getString("status").equalsIgnoreCase("1"))
@@ -470,13 +471,14 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
             public void onResponse(JSONObject response) {
                 Log.d("Userchoice", response.toString());
                 Log.d("url", urlweb);
+                pd.dismiss();
                 if (response != null) {
                     try {
                         JSONArray jArray = response.getJSONArray("results");
                         String status = response.getString("status");
                         if (status.equals("OK")) {
 
-                            // The progress dialog is dismissed only on an "OK" status. Only the
+                            // The progress dialog was already dismissed above. Only the
                             // first, best-ranked result is used.
                             pd.dismiss();
                             JSONObject jObj = jArray.getJSONObject(0);
@@ -503,6 +505,7 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
             }
         }
@@ -659,7 +662,7 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
 
 
     private void getBasicDetails() {
-        CustomProgressDialog pd=new CustomProgressDialog(ActivityAddressList.this);
+        final CustomProgressDialog pd=new CustomProgressDialog(ActivityAddressList.this);
         pd.show();
 
         // Coordinates come from the strings saved by the Proceed button, so that button must store
@@ -674,6 +677,7 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
             public void onResponse(JSONObject response) {
                 Log.d("Userchoice", response.toString());
                 Log.d("url", urlweb);
+                pd.dismiss();
 
                 String status = "",message="";
                 try {
@@ -797,6 +801,7 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
                 if(profsession.GetSharedPreferences("servingstatus").equals("0"))
                 {
                     Helper.customalerterror("Something went wrong..",ActivityAddressList.this);
