@@ -254,11 +254,10 @@ public class ActivityAddressListOnlineShopping extends Activity {
 					profsession.SetSharedPreferences("searchtype","nearby");
 					profsession.SetSharedPreferences("selectectedlat",Helper.latitude+"");
 					profsession.SetSharedPreferences("selectectedlong",Helper.longitude+"");
-					// Order matters here: Helper.currentaddress and "selectectedgpscity" take the
-					// value currentaddressgps had before this call, because currentaddressgps is
-					// only reassigned a few lines below.
-					Helper.currentaddress=Helper.currentaddressgps;
-					profsession.SetSharedPreferences("selectectedgpscity",Helper.currentaddressgps);
+					// Helper.currentaddress and "selectectedgpscity" take the new address line,
+					// the same value currentaddressgps is given a few lines below.
+					Helper.currentaddress=address1;
+					profsession.SetSharedPreferences("selectectedgpscity",address1);
 					profsession.SetSharedPreferences("selectectedcity","");
 					if(subloc!=null)
 					{
@@ -331,9 +330,9 @@ public class ActivityAddressListOnlineShopping extends Activity {
 				else
 				{
 					// Reached when the geocoder returns no address line. The composed
-					// "sub,city,state,zip" string (e.g. "Sub,City,State,12345") survives only in
-					// Helper.currentaddress and "selectectedgpscity", because currentaddressgps is
-					// reassigned from address1 below.
+					// "sub,city,state,zip" string (e.g. "Sub,City,State,12345"; without "sub," when
+					// there is no sub-locality) is kept in Helper.currentaddress,
+					// "selectectedgpscity" and currentaddressgps.
 					Helper.latitude=(double)LATITUDE;
 					Helper.longitude=(double)LONGITUDE;
 
@@ -344,7 +343,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 					}
 					else
 					{
-						Helper.currentaddressgps  = subloc+"," + country + "," + state + "," + zip;
+						Helper.currentaddressgps  = country + "," + state + "," + zip;
 						profsession.SetSharedPreferences("selectectedcityname",Helper.currentaddressgps);
 					}
 					profsession.SetSharedPreferences("searchtype","nearby");
@@ -355,12 +354,12 @@ public class ActivityAddressListOnlineShopping extends Activity {
 					profsession.SetSharedPreferences("selectectedcity","");
 					if(subloc!=null)
 					{
-						Helper.currentaddressgps=address1;
+						Helper.currentaddressgps=Helper.currentaddress;
 						profsession.SetSharedPreferences("selectectedcityname",subloc+", "+country);
 					}
 					else
 					{
-						Helper.currentaddressgps=address1;
+						Helper.currentaddressgps=Helper.currentaddress;
 						profsession.SetSharedPreferences("selectectedcityname",Helper.currentaddressgps);
 					}
 
