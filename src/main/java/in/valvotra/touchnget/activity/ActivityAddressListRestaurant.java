@@ -82,7 +82,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
     private GoogleApiClient googleApiClient;
     TrackGPS gps;
     private static final int PERMISSION_ACCESS_COARSE_LOCATION = 1;
-    int iscloc=0;
+    int iscloc=1;
     Button btnnearbyme,btnaddmoreaddress;
     int isccalled=0;
 
@@ -330,13 +330,15 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
                         PERMISSION_ACCESS_COARSE_LOCATION);
             }
 
-            // Replaces the client built in onCreate without connecting it. onStart and onStop act
-            // on whichever instance the field holds at that time.
-            googleApiClient = new GoogleApiClient.Builder(ActivityAddressListRestaurant.this)
-                    .addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this)
-                    .addApi(LocationServices.API)
-                    .build();
+            // Builds a client only when none exists yet, so the one built in onCreate is kept.
+            // onStart and onStop act on whichever instance the field holds at that time.
+            if (googleApiClient == null) {
+                googleApiClient = new GoogleApiClient.Builder(ActivityAddressListRestaurant.this)
+                        .addConnectionCallbacks(this)
+                        .addOnConnectionFailedListener(this)
+                        .addApi(LocationServices.API)
+                        .build();
+            }
 
 
             if (jobj.getString("status").equalsIgnoreCase("1")) {
@@ -577,13 +579,13 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
             public void onResponse(JSONObject response) {
                 Log.d("Userchoice", response.toString());
                 Log.d("url", Urlwe);
+                pd.dismiss();
                 if (response != null) {
                     try {
                         JSONArray HolderArray = response.getJSONArray("results");
                         // The first result is used; with status OK the geocoder returns at least
                         // one.
                         if (response.getString("status").equals("OK")) {
-                            pd.dismiss();
 
                             Helper.currentaddressgps = HolderArray.getJSONObject(0).getString("formatted_address");
                             Helper.latitude = latitude;
@@ -601,6 +603,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
 
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
 
@@ -791,6 +794,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
                 Log.d("url", Urlwe);
 
 
+                pd.dismiss();
                 try {
                     if (response != null) {
 
@@ -921,6 +925,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
                 // A network error stores nothing new, so this decision uses whatever serving
                 // status an earlier response stored.
                 if (profsession.GetSharedPreferences("servingstatus").equals("0")) {
