@@ -226,7 +226,7 @@ public class ActivityLogin extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Toast.makeText(ActivityLogin.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -311,6 +311,7 @@ public class ActivityLogin extends AppCompatActivity {
 
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(ActivityLogin.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
 
                     pd.dismiss();
 
@@ -339,7 +340,7 @@ public class ActivityLogin extends AppCompatActivity {
 
                 params.put("username", strmobile);
                 params.put("password", strpassword);
-                params.put("devicetoken", GCM);
+                params.put("devicetoken", GCM == null ? "" : GCM);
                 params.put("timestamp", getTimestamp());
 
 
@@ -415,6 +416,7 @@ public class ActivityLogin extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityLogin.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
             Log.d("Error", e.getMessage());
         }
     }
