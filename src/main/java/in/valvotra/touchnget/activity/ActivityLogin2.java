@@ -235,7 +235,8 @@ public class ActivityLogin2 extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(ActivityLogin2.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -312,6 +313,7 @@ public class ActivityLogin2 extends AppCompatActivity {
 
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(ActivityLogin2.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
 
                     pd.dismiss();
 
@@ -340,7 +342,7 @@ public class ActivityLogin2 extends AppCompatActivity {
 
                 params.put("username", strmobile);
                 params.put("password", strpassword);
-                params.put("devicetoken", GCM);
+                params.put("devicetoken", GCM == null ? "" : GCM);
                 params.put("timestamp", getTimestamp());
 
 
@@ -418,6 +420,7 @@ public class ActivityLogin2 extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(ActivityLogin2.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
             Log.d("Error", e.getMessage());
         }
     }
