@@ -107,7 +107,7 @@ public class ActivityOnlineForms extends AppCompatActivity {
                         SimpleDateFormat format1 =
                                 new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
                         SimpleDateFormat format2 =
-                                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                                new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         etdob.setText(format1.format(calendar.getTime()));
                         strselectdob = format2.format(calendar.getTime());
                     }
@@ -252,6 +252,7 @@ public class ActivityOnlineForms extends AppCompatActivity {
                         {
                             jsonloginExecption.printStackTrace();
                             pd.dismiss();
+                            Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },new Response.ErrorListener() {
@@ -335,6 +336,7 @@ public class ActivityOnlineForms extends AppCompatActivity {
         {
             e.printStackTrace();
             Log.d("Error", e.getMessage());
+            Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_SHORT).show();
 
         }
     }
