@@ -111,6 +111,7 @@ public class ActivityOtp extends AppCompatActivity {
                         catch (JSONException jsonloginExecption)
                         {
                             jsonloginExecption.printStackTrace();
+                            Toast.makeText(ActivityOtp.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
                     }
@@ -156,6 +157,7 @@ public class ActivityOtp extends AppCompatActivity {
         catch (JSONException e)
         {
             e.printStackTrace();
+            Toast.makeText(ActivityOtp.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
             Log.d("Error", e.getMessage());
 
         }
@@ -177,6 +179,7 @@ public class ActivityOtp extends AppCompatActivity {
                         catch (JSONException jsonloginExecption)
                         {
                             jsonloginExecption.printStackTrace();
+                            Toast.makeText(ActivityOtp.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                             pd.dismiss();
                         }
                     }
@@ -232,6 +235,7 @@ public class ActivityOtp extends AppCompatActivity {
         catch (JSONException e)
         {
             e.printStackTrace();
+            Toast.makeText(ActivityOtp.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
             Log.d("Error", e.getMessage());
 
         }
