@@ -106,6 +106,7 @@ public class ActivityOtp2 extends AppCompatActivity {
                         catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            Toast.makeText(ActivityOtp2.this,"Something Wrong!", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -174,6 +175,7 @@ public class ActivityOtp2 extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("Error", e.getMessage());
+            Toast.makeText(ActivityOtp2.this,"Something Wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 }
