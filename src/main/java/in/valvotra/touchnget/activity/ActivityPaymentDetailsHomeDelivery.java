@@ -107,6 +107,9 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         }
         double tot2 = Double.parseDouble(this.dbshiv.getTotalAmountHomeDelivery()) + Double.parseDouble(this.profsession.GetSharedPreferences("org_dl_charge"));
         this.profsession.SetSharedPreferences("selectedordertotalpayableamount", "" + ((int) tot2));
+        if (this.ispaidbywallet == 1) {
+            tot2 -= Double.parseDouble(this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
+        }
         this.profsession.SetSharedPreferences("selectedorderskipforpay", "" + ((int) tot2));
         this.txtpayableamt.setText("₹ " + this.profsession.GetSharedPreferences("selectedordertotalpayableamount"));
         this.txtpaybyormidwalletmoney.setText("₹ " + this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
@@ -146,7 +149,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                         ActivityPaymentDetailsHomeDelivery.this.profsession.SetSharedPreferences("selectedorderskipforpay", "" + ((int) skipforpay));
                         ActivityPaymentDetailsHomeDelivery.this.txtskipforpay.setText("₹ " + ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay"));
                         ActivityPaymentDetailsHomeDelivery.this.lnskipforpay.setVisibility(0);
-                        int remaiwal = (int) (Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("pl_wallet_amt")) - Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay")));
+                        int remaiwal = (int) (Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("pl_wallet_amt")) - Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet")));
                         ActivityPaymentDetailsHomeDelivery.this.txttoalwallet.setText("Total Touch N Get Wallet balance ₹ " + remaiwal);
                         ActivityPaymentDetailsHomeDelivery.this.txtpayablewallet.setText("Pay by Touch N Get Wallet ₹ 0");
                         ActivityPaymentDetailsHomeDelivery.this.usablewalletbalance = 0;
@@ -238,7 +241,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
     }
 
     public String getOrderId() {
-        return "" + (new SecureRandom().nextInt(100000) + 1);
+        return "" + System.currentTimeMillis() + (new SecureRandom().nextInt(100000) + 1);
     }
 
     public String getTimestamp() {
@@ -271,10 +274,13 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                         ActivityPaymentDetailsHomeDelivery.this.profsession.SetSharedPreferences("selectedorderorderedproducts", jsonObject.getString("orderedproducts"));
                         ActivityPaymentDetailsHomeDelivery.this.profsession.SetSharedPreferences("bookingidselected", jsonObject.getString("booking_id"));
                         ActivityPaymentDetailsHomeDelivery.this.customalertdone(messsage, ActivityPaymentDetailsHomeDelivery.this);
+                    } else {
+                        Helper.customalert(messsage, ActivityPaymentDetailsHomeDelivery.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pDialog.dismiss();
+                    Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Something Wrong!", 0).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -482,7 +488,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
             }
         });
         dialog.show();
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
     }
 
     @Override
