@@ -120,7 +120,9 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
 
 
         profsession.SetSharedPreferences("selectedordertotalpayableamount", "" + ((int) grandtotalamount.doubleValue()));
-        profsession.SetSharedPreferences("selectedorderskipforpay", "" + ((int) grandtotalamount.doubleValue()));
+        String paidbywallet = profsession.GetSharedPreferences("new_Selectedorder_paybywallet");
+        profsession.SetSharedPreferences("selectedorderskipforpay", "" + ((int) grandtotalamount.doubleValue()
+                - ((ispaidbywallet == 1 && !paidbywallet.equals("")) ? (int) Double.parseDouble(paidbywallet) : 0)));
 
         txtpayableamt.setText("₹ " + profsession.GetSharedPreferences("selectedordertotalpayableamount"));
         txtpaybyormidwalletmoney.setText("₹ " + profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
@@ -174,7 +176,7 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
                             lnskipforpay.setVisibility(View.VISIBLE);
 
                             int walletusedamt = (int) (Double.parseDouble(profsession.GetSharedPreferences("pl_wallet_amt")) -
-                                    Double.parseDouble(profsession.GetSharedPreferences("selectedorderskipforpay")));
+                                    Double.parseDouble(profsession.GetSharedPreferences("new_Selectedorder_paybywallet")));
 
                             txttoalwallet.setText("Total QuickCart Wallet balance ₹ " + walletusedamt);
                             txtpayablewallet.setText("Pay by QuickCart Wallet ₹ 0");
@@ -335,7 +337,7 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
     public String getOrderId() {
         Random r = new SecureRandom();
         int numr = r.nextInt(100000) + 1;
-        return "" + numr;
+        return "" + System.currentTimeMillis() + numr;
     }
 
     public String getTimestamp() {
@@ -388,11 +390,14 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
                             customalertdone(message, ActivityPaymentDetailsOnlineShopping.this);
                         }
 
+                    } else {
+                        Helper.customalert(message, ActivityPaymentDetailsOnlineShopping.this);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPaymentDetailsOnlineShopping.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -496,7 +501,7 @@ public class ActivityPaymentDetailsOnlineShopping extends Activity {
             }
         });
         dialog.show();
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
     }
 
     public void makeJsonObjectRequest(final String strmobile, final String strpassword) {
