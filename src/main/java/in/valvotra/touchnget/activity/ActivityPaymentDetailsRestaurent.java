@@ -110,7 +110,7 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
         int finalamt = (int) payableamtwithdl;
 
         profsession.SetSharedPreferences("selectedordertotalpayableamount", "" + finalamt);
-        profsession.SetSharedPreferences("selectedorderskipforpay", "" + finalamt);
+        profsession.SetSharedPreferences("selectedorderskipforpay", "" + (ispaidbywallet == 1 ? (int) (finalamt - Double.parseDouble(profsession.GetSharedPreferences("new_Selectedorder_paybywallet"))) : finalamt));
 
         txtpayableamt.setText("₹ " + profsession.GetSharedPreferences("selectedordertotalpayableamount"));
         txtpaybyormidwalletmoney.setText("₹ " + profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
@@ -164,7 +164,7 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
                                 txtskipforpay.setText("₹ " + profsession.GetSharedPreferences("selectedorderskipforpay"));
                                 lnskipforpay.setVisibility(View.VISIBLE);
 
-                                int usableamt = (int) (Double.parseDouble(profsession.GetSharedPreferences("pl_wallet_amt")) - Double.parseDouble(profsession.GetSharedPreferences("selectedorderskipforpay")));
+                                int usableamt = (int) (Double.parseDouble(profsession.GetSharedPreferences("pl_wallet_amt")) - Double.parseDouble(profsession.GetSharedPreferences("new_Selectedorder_paybywallet")));
                                 txttoalwallet.setText("Total Touch N Get Wallet balance ₹ " + usableamt);
                                 txtpayablewallet.setText("Pay by Touch N Get Wallet ₹ " + "0");
                                 usablewalletbalance = 0;
@@ -302,7 +302,7 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
         int n = 100000;
         n = random.nextInt(n);
         n += 1;
-        String validate = "" + n;
+        String validate = "" + System.currentTimeMillis() + n;
         return validate;
     }
 
@@ -345,11 +345,14 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
                         profsession.SetSharedPreferences("bookingidselected", jobj1.getString("booking_id"));
 
                         customalertdone(message, ActivityPaymentDetailsRestaurent.this);
+                    } else {
+                        Helper.customalert(message, ActivityPaymentDetailsRestaurent.this);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPaymentDetailsRestaurent.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -640,7 +643,7 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
         });
 
         dialog.show();
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
     }
 
     @Override
