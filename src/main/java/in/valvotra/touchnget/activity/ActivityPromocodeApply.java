@@ -246,7 +246,7 @@ public class ActivityPromocodeApply extends Activity {
         // Promo discount and wallet payment together are subtracted from the total. Example: a
         // total of 500, promo 50 and wallet 20 give an orderpayment of 430.0.
         double promodiccount=Double.parseDouble(profsession.GetSharedPreferences("selected_paybypromocode"))+Double.parseDouble(profsession.GetSharedPreferences("selected_paybywallet"));
-        double orderpayment = grandtotal - promodiccount
+        double orderpayment = Math.max(0, grandtotal - promodiccount)
                 ;
         double aftersubstractpromocodestring=orderpayment;
 
@@ -266,7 +266,7 @@ public class ActivityPromocodeApply extends Activity {
 
 
         // The cart's coupon label acts as a toggle. When a promo is applied, the click clears the
-        // promo keys in the session. Otherwise the click opens this screen again.
+        // promo keys in the session and recomputes the cart. Otherwise the click opens this screen again.
         if (profsession.GetSharedPreferences("selected_isapplypromo").equalsIgnoreCase("true")){
             Activity_HomeDeliveryCart.txtapplycoupan.setText("Remove Promocode");
             Activity_HomeDeliveryCart.txtapplycoupan.setOnClickListener(new View.OnClickListener() {
@@ -285,6 +285,7 @@ public class ActivityPromocodeApply extends Activity {
                     profsession.SetSharedPreferences("selected_minimumorder","0");
                     profsession.SetSharedPreferences("selected_paybypromocode","0");
                     profsession.SetSharedPreferences("selected_isapplypromo", "false");
+                    setValues();
 
                 }
             });
@@ -357,6 +358,7 @@ public class ActivityPromocodeApply extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPromocodeApply.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -415,6 +417,7 @@ public class ActivityPromocodeApply extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPromocodeApply.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -654,6 +657,17 @@ public class ActivityPromocodeApply extends Activity {
             isFisrt = false;
         } else {
             isFisrt = false;
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (btnapplypromo == findViewById(R.id.btnapplypromo)) {
+            btnapplypromo = null;
+            btnremove = null;
+            btnapplynew = null;
+            etpromocode = null;
+            promomessage = null;
         }
     }
     /**
