@@ -230,8 +230,8 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
         }
         double totalpromowallet = Double.parseDouble(profsession.GetSharedPreferences("selected_paybypromocode")) + Double.parseDouble(profsession.GetSharedPreferences("selected_paybywallet"));
         // Net payable is the item total minus promo and wallet. For example, 500 total, 50 promo
-        // and 100 wallet gives 350. Nothing stops this from going below zero.
-        orderskipforpay = totalitemamount - totalpromowallet;
+        // and 100 wallet gives 350. It never goes below zero.
+        orderskipforpay = Math.max(0, totalitemamount - totalpromowallet);
         // Wallet balance shown is the stored wallet amount minus the part used on this order. For
         // example, 300 - 100 = 200.
         double walletbal = Double.parseDouble(profsession.GetSharedPreferences("pl_wallet_amt")) - Double.parseDouble(profsession.GetSharedPreferences("selected_paybywallet"));
@@ -248,7 +248,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
         // selected_isapplypromo.
         if (profsession.GetSharedPreferences("selected_isapplypromo").equalsIgnoreCase("true")) {
             Activity_OnlineShoppingCart.txtapplycoupan.setText("Remove Promocode");
-            // This handler resets the same keys as btnremove but does not call setValues.
+            // This handler resets the same keys as btnremove, then calls setValues.
             Activity_OnlineShoppingCart.txtapplycoupan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -265,6 +265,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
                     profsession.SetSharedPreferences("selected_minimumorder", "0");
                     profsession.SetSharedPreferences("selected_paybypromocode", "0");
                     profsession.SetSharedPreferences("selected_isapplypromo", "false");
+                    setValues();
 
                 }
             });
@@ -339,6 +340,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPromocodeApplyOnlineShopping.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -524,6 +526,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPromocodeApplyOnlineShopping.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -654,6 +657,18 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (etpromocode != null && etpromocode.getContext() == this) {
+            etpromocode = null;
+            btnapplypromo = null;
+            btnremove = null;
+            btnapplynew = null;
+            promomessage = null;
+        }
     }
 
     /**
