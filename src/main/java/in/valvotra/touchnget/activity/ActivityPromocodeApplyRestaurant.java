@@ -217,7 +217,7 @@ public class  ActivityPromocodeApplyRestaurant extends Activity {
         // Net payable is the cart total minus the promo discount and the wallet part. For example,
         // 500 - (50 + 100) = 350. Both session values must parse as numbers, which the checks
         // above ensure for empty or "null".
-        double totalpaidamt=grandtotal-(Double.parseDouble(profsession.GetSharedPreferences("selected_paybypromocode"))+Double.parseDouble(profsession.GetSharedPreferences("selected_paybywallet")));
+        double totalpaidamt=Math.max(0, grandtotal-(Double.parseDouble(profsession.GetSharedPreferences("selected_paybypromocode"))+Double.parseDouble(profsession.GetSharedPreferences("selected_paybywallet"))));
 
         // Wallet balance left after this order's wallet share. For example, 300 - 100 = 200.
         double walletamt=(Double.parseDouble(profsession.GetSharedPreferences("pl_wallet_amt"))-Double.parseDouble(profsession.GetSharedPreferences("selected_paybywallet")));
@@ -256,6 +256,7 @@ public class  ActivityPromocodeApplyRestaurant extends Activity {
                     profsession.SetSharedPreferences("selected_minimumorder", "0");
                     profsession.SetSharedPreferences("selected_paybypromocode", "0");
                     profsession.SetSharedPreferences("selected_isapplypromo", "false");
+                    setValues();
                 }
             });
         }else{
@@ -316,6 +317,7 @@ public class  ActivityPromocodeApplyRestaurant extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPromocodeApplyRestaurant.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -368,6 +370,7 @@ public class  ActivityPromocodeApplyRestaurant extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityPromocodeApplyRestaurant.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -568,6 +571,18 @@ public class  ActivityPromocodeApplyRestaurant extends Activity {
             isFisrt = false;
         } else {
             isFisrt = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (btnapplypromo == findViewById(R.id.btnapplypromo)) {
+            btnapplypromo = null;
+            btnremove = null;
+            btnapplynew = null;
+            etpromocode = null;
+            promomessage = null;
         }
     }
 
