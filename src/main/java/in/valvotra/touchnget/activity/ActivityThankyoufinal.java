@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.adapter.Adapterorderthankyouitems;
@@ -117,7 +118,7 @@ public class ActivityThankyoufinal extends Activity  {
                 }
                 else
                 {
-                    ct.showToastError("Check your internet connection");
+                    Toast.makeText(ActivityThankyoufinal.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -210,11 +211,13 @@ public class ActivityThankyoufinal extends Activity  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         dbshiv.DeleteAllServiceTabelWisegrocery("table_cart_homedelivery");
         Intent in = new Intent(ActivityThankyoufinal.this,Master_Form.class);
         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(in);
         finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }
