@@ -142,8 +142,8 @@ public class Activity_ContactUs extends AppCompatActivity {
                             String statu = "";
                             String msg="";
                             // Expects an object holding "response" with "status" and "message". A
-                            // missing key throws JSONException, which is only logged, so the user
-                            // sees no message.
+                            // missing key throws JSONException, which is logged and shown to the
+                            // user as a generic error.
                             jsonObj = new JSONObject(String.valueOf(response));
                             JSONObject resp = jsonObj.getJSONObject("response");
                             Object status = resp.get("status");
@@ -161,6 +161,7 @@ public class Activity_ContactUs extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            Toast.makeText(Activity_ContactUs.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
 
 
                         }
