@@ -280,8 +280,8 @@ public class Activity_HomeDeliveryCart extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    // Clears only session keys. selected_isapplypromo and the amounts on screen
-                    // are not changed here.
+                    // Clears the promo session keys, resets selected_isapplypromo and recomputes
+                    // the amounts on screen.
                     profsession.SetSharedPreferences("selected_promo_id","");
                     profsession.SetSharedPreferences("selected_promo_code", "");
                     profsession.SetSharedPreferences("selected_prmo_message", "");
@@ -294,6 +294,8 @@ public class Activity_HomeDeliveryCart extends AppCompatActivity {
                     profsession.SetSharedPreferences("selected_promo_type", "");
                     profsession.SetSharedPreferences("selected_minimumorder", "0");
                     profsession.SetSharedPreferences("selected_paybypromocode", "0");
+                    profsession.SetSharedPreferences("selected_isapplypromo", "false");
+                    setValues();
                 }
             });
 
