@@ -150,6 +150,7 @@ public class Activity_OnlineForms2 extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            Toast.makeText(Activity_OnlineForms2.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -250,6 +251,7 @@ public class Activity_OnlineForms2 extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Activity_OnlineForms2.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
             Log.d("Error", e.getMessage());
 
         }
