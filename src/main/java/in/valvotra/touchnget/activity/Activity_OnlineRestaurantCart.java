@@ -255,6 +255,8 @@ public class Activity_OnlineRestaurantCart extends AppCompatActivity{
                     profsession.SetSharedPreferences("selected_promo_type","");
                     profsession.SetSharedPreferences("selected_minimumorder","0");
                     profsession.SetSharedPreferences("selected_paybypromocode","0");
+                    profsession.SetSharedPreferences("selected_isapplypromo","false");
+                    setValues();
                 }
             });
         }else{
@@ -320,10 +322,15 @@ public class Activity_OnlineRestaurantCart extends AppCompatActivity{
                                 finish();
 
                             }
+                            else
+                            {
+                                Toast.makeText(Activity_OnlineRestaurantCart.this, msg, Toast.LENGTH_SHORT).show();
+                            }
                         }
                         catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            Toast.makeText(Activity_OnlineRestaurantCart.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
