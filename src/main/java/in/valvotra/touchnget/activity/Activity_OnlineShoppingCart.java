@@ -296,8 +296,8 @@ public class Activity_OnlineShoppingCart extends AppCompatActivity {
 
 
         // The promo button's label and click listener are chosen once, each time setValues runs.
-        // The remove listener only clears preferences, so the labels and amounts change only on a
-        // later setValues call.
+        // The remove listener clears preferences and then calls setValues to refresh the labels
+        // and amounts.
         if(profsession.GetSharedPreferences("selected_isapplypromo").equalsIgnoreCase("true")){
             txtapplycoupan.setText("Remove Promocode");
             txtapplycoupan.setOnClickListener(new View.OnClickListener() {
@@ -318,6 +318,8 @@ public class Activity_OnlineShoppingCart extends AppCompatActivity {
                     profsession.SetSharedPreferences("selected_promo_type","");
                     profsession.SetSharedPreferences("selected_minimumorder","0");
                     profsession.SetSharedPreferences("selected_paybypromocode","0");
+                    profsession.SetSharedPreferences("selected_isapplypromo","false");
+                    setValues();
                 }
             });
 
@@ -434,7 +436,7 @@ public class Activity_OnlineShoppingCart extends AppCompatActivity {
             paramsx.put("vendor_name",profsession.GetSharedPreferences("selected_vendor_name"));
             paramsx.put("vendor_lat",profsession.GetSharedPreferences("selected_vendor_lat"));
             paramsx.put("vendor_long",profsession.GetSharedPreferences("selected_vendor_long"));
-            paramsx.put("totalitemprice",dbshiv.getTotalAmountRestaurant());
+            paramsx.put("totalitemprice",dbshiv.getTotalAmountOnlineShopping());
             paramsx.put("total_amount",profsession.GetSharedPreferences("selected_total_grand_total"));
             paramsx.put("pay_by_wallet",profsession.GetSharedPreferences("selected_paybywallet"));
             paramsx.put("packaging_charge","0");
