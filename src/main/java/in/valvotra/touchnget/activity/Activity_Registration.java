@@ -133,6 +133,7 @@ public class Activity_Registration extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(Activity_Registration.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -153,7 +154,7 @@ public class Activity_Registration extends AppCompatActivity {
                 params.put("mobile", strmobile);
                 params.put("password", strpassword);
                 params.put("parent_promocode", strreferralcode);
-                params.put("device_token", GCM);
+                params.put("device_token", GCM != null ? GCM : "");
                 params.put("timestamp",getTimestamp());
                 return params;
             }
@@ -205,6 +206,7 @@ public class Activity_Registration extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Activity_Registration.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
             Log.d("Error",e.getMessage());
         }
     }
