@@ -131,6 +131,7 @@ public class Activity_Registration2 extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(Activity_Registration2.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -151,7 +152,7 @@ public class Activity_Registration2 extends AppCompatActivity {
                 params.put("mobile", strmobile);
                 params.put("password", strpassword);
                 params.put("parent_promocode", strreferralcode);
-                params.put("device_token", GCM);
+                params.put("device_token", GCM != null ? GCM : "");
                 params.put("timestamp",getTimestamp());
                 return params;
             }
@@ -204,6 +205,7 @@ public class Activity_Registration2 extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("Error",e.getMessage());
+            Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 }
