@@ -93,6 +93,7 @@ public class Activity_SearchHomeDeliveryProduct extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(Activity_SearchHomeDeliveryProduct.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -158,6 +159,7 @@ public class Activity_SearchHomeDeliveryProduct extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("Error",e.getMessage());
+            Toast.makeText(this, "Something Wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 
