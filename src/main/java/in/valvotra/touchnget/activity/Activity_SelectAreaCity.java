@@ -332,8 +332,9 @@ public class Activity_SelectAreaCity extends AppCompatActivity {
 					profsession.SetSharedPreferences("searchtype", "nearby");
 					profsession.SetSharedPreferences("selectectedlat", Helper.latitude + "");
 					profsession.SetSharedPreferences("selectectedlong", Helper.longitude + "");
-					// This branch does not rebuild currentaddressgps, so currentaddress takes
-					// whatever value it held before this call.
+					// This branch takes currentaddressgps from the first address line before
+					// copying it into currentaddress.
+					Helper.currentaddressgps = addrline;
 					Helper.currentaddress = Helper.currentaddressgps;
 					profsession.SetSharedPreferences("selectectedgpscity", Helper.currentaddressgps);
 					profsession.SetSharedPreferences("selectectedcity", "");
@@ -386,7 +387,7 @@ public class Activity_SelectAreaCity extends AppCompatActivity {
 						profsession.SetSharedPreferences("selectectedcityname",
 								sublocality+","+cityname+","+adminArea+","+pincode);
 					} else {
-						Helper.currentaddressgps = sublocality+","+cityname+","+adminArea+","+pincode;
+						Helper.currentaddressgps = cityname+","+adminArea+","+pincode;
 						profsession.SetSharedPreferences("selectectedcityname", Helper.currentaddressgps);
 					}
 					profsession.SetSharedPreferences("searchtype", "nearby");
@@ -410,11 +411,11 @@ public class Activity_SelectAreaCity extends AppCompatActivity {
 					} catch (Exception e) {
 
 						if (sublocality != null) {
-							Helper.currentaddressgps = addrline;
+							Helper.currentaddressgps = Helper.currentaddress;
 							profsession.SetSharedPreferences("selectectedcityname",
 									sublocality+", "+cityname);
 						} else {
-							Helper.currentaddressgps = addrline;
+							Helper.currentaddressgps = Helper.currentaddress;
 							profsession.SetSharedPreferences("selectectedcityname", Helper.currentaddressgps );
 
 						}
