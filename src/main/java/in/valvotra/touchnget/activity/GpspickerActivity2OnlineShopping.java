@@ -2,6 +2,7 @@ package in.valvotra.touchnget.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -10,7 +11,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
@@ -27,7 +30,7 @@ import in.valvotra.touchnget.webserrvice.SessionPreferences;
  */
 public class GpspickerActivity2OnlineShopping extends AppCompatActivity {
     /**
-     * A cancel or any other request code goes to the superclass in onActivityResult.
+     * A cancel or any other request code goes to the superclass in onActivityResult; a cancelled pick also closes this screen.
      */
     private static final int PLACE_PICKER_REQUEST = 1;
     private TextView mAttributions;
@@ -39,14 +42,33 @@ public class GpspickerActivity2OnlineShopping extends AppCompatActivity {
         setContentView(R.layout.activity_gpspicker2_onlineshopping);
         profsession = new SessionPreferences(GpspickerActivity2OnlineShopping.this);
         mAttributions = (TextView) findViewById(R.id.textView3);
-        // If Play Services is missing or needs repair, the exception is only logged and no picker
-        // starts, so this layout stays on screen.
+        // If Play Services is missing or needs repair, the exception is logged and the user is shown
+        // the Play Services error prompt, or a message if none applies.
         try {
             Intent intent = new PlacePicker.IntentBuilder().build(this);
             startActivityForResult(intent, PLACE_PICKER_REQUEST);
-        } catch (GooglePlayServicesRepairableException
-                | GooglePlayServicesNotAvailableException e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            showPlayServicesError(e.getConnectionStatusCode());
+        } catch (GooglePlayServicesNotAvailableException e) {
+            e.printStackTrace();
+            showPlayServicesError(e.errorCode);
+        }
+    }
+
+    private void showPlayServicesError(int code) {
+        Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, PLACE_PICKER_REQUEST,
+                new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        finish();
+                    }
+                });
+        if (dialog != null) {
+            dialog.show();
+        } else {
+            Toast.makeText(this, "Google Play services is not available", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -118,6 +140,9 @@ public class GpspickerActivity2OnlineShopping extends AppCompatActivity {
             mAttributions.setText(Html.fromHtml(attributions));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == PLACE_PICKER_REQUEST) {
+                finish();
+            }
         }
     }
 
