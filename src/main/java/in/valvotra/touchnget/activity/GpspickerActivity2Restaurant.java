@@ -2,6 +2,7 @@ package in.valvotra.touchnget.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -10,7 +11,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
@@ -39,14 +42,28 @@ public class GpspickerActivity2Restaurant extends AppCompatActivity {
         setContentView(R.layout.activity_gpspicker2);
         profsession = new SessionPreferences(GpspickerActivity2Restaurant.this);
         mAttributions = (TextView) findViewById(R.id.textView3);
-        // If Play Services is missing or needs repair, the exception is only logged and no picker
-        // starts, so this layout stays on screen.
+        // If Play Services is missing or needs repair, no picker starts; the repair dialog or a
+        // message is shown and this screen closes.
         try {
             Intent intent = new PlacePicker.IntentBuilder().build(this);
             startActivityForResult(intent, PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException
                 | GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
+            GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+            Dialog errorDialog = api.getErrorDialog(this, api.isGooglePlayServicesAvailable(this), PLACE_PICKER_REQUEST);
+            if (errorDialog != null) {
+                errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        finish();
+                    }
+                });
+                errorDialog.show();
+            } else {
+                Toast.makeText(this, "Google Play Services is not available", Toast.LENGTH_LONG).show();
+                finish();
+            }
         }
     }
 
@@ -120,6 +137,9 @@ public class GpspickerActivity2Restaurant extends AppCompatActivity {
             mAttributions.setText(Html.fromHtml(attributions));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == PLACE_PICKER_REQUEST) {
+                finish();
+            }
         }
     }
 
