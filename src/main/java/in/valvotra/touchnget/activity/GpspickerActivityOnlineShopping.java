@@ -1,12 +1,16 @@
 package in.valvotra.touchnget.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
@@ -32,14 +36,33 @@ public class GpspickerActivityOnlineShopping extends AppCompatActivity {
         setContentView(R.layout.activity_gpspicker_onlinerestaurant);
         profsession = new SessionPreferences(GpspickerActivityOnlineShopping.this);
         mAttributions = (TextView) findViewById(R.id.textView3);
-        // If Play Services is missing or needs repair, the exception is only logged and no picker
-        // starts.
+        // If Play Services is missing or needs repair, the exception is logged and the user is shown
+        // the Play Services error prompt, or a message if none applies.
         try {
             Intent intent =  new PlacePicker.IntentBuilder().build(this);
             startActivityForResult(intent, PLACE_PICKER_REQUEST);
-        } catch (GooglePlayServicesRepairableException
-                | GooglePlayServicesNotAvailableException e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
+            showPlayServicesError(e.getConnectionStatusCode());
+        } catch (GooglePlayServicesNotAvailableException e) {
+            e.printStackTrace();
+            showPlayServicesError(e.errorCode);
+        }
+    }
+
+    private void showPlayServicesError(int code) {
+        Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, PLACE_PICKER_REQUEST,
+                new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        finish();
+                    }
+                });
+        if (dialog != null) {
+            dialog.show();
+        } else {
+            Toast.makeText(this, "Google Play services is not available", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -90,6 +113,9 @@ public class GpspickerActivityOnlineShopping extends AppCompatActivity {
             mAttributions.setText(Html.fromHtml(attributions));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == PLACE_PICKER_REQUEST) {
+                finish();
+            }
         }
     }
 
