@@ -88,7 +88,8 @@ public class AdapterorderthankyouitemsOnlineShopping extends BaseAdapter {
         }
         catch(Exception E)
         {
-
+            Picasso.with(activity).cancelRequest(imgproduct);
+            imgproduct.setImageResource(R.drawable.noimage);
         }
         return convertView;
     }
