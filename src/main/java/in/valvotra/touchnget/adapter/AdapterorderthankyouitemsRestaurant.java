@@ -86,7 +86,8 @@ public class AdapterorderthankyouitemsRestaurant extends BaseAdapter {
         }
         catch(Exception E)
         {
-
+            Picasso.with(activity).cancelRequest(imgproduct);
+            imgproduct.setImageResource(R.drawable.noimage);
         }
         return convertView;
     }
