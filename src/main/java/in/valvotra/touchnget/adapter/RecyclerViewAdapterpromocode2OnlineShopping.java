@@ -55,7 +55,7 @@ public class RecyclerViewAdapterpromocode2OnlineShopping extends RecyclerView.Ad
 		// This row layout must hold layoutf2 and imgopenclose, which the toggle looks up by id on
 		// each click.
 		View v = LayoutInflater.from(parent.getContext()).inflate(
-				R.layout.rowspromocodeapply_onlineshopping, null);
+				R.layout.rowspromocodeapply_onlineshopping, parent, false);
 		RecyclerViewHoldersPromocode rcv = new RecyclerViewHoldersPromocode(v);
 		
 		return rcv;
@@ -71,6 +71,8 @@ public class RecyclerViewAdapterpromocode2OnlineShopping extends RecyclerView.Ad
 		// the length() checks below throw.
 		holder.txtpromoapply.setText(resultp.get(Helper.Key_promo_code));
 		holder.imgopenclose.setImageResource(R.drawable.ic_dropdownoffer);
+		((RelativeLayout) holder.vi.findViewById(R.id.layoutf2))
+				.setVisibility(View.GONE);
 		
 		Picasso.with(context)
 				.load(resultp.get(Helper.Key_promo_image))
