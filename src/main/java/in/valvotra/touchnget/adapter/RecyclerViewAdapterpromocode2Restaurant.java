@@ -56,7 +56,7 @@ public class RecyclerViewAdapterpromocode2Restaurant extends RecyclerView.Adapte
 			int viewType) {
 		
 		View v = LayoutInflater.from(parent.getContext()).inflate(
-				R.layout.rowspromocodeapply, null);
+				R.layout.rowspromocodeapply, parent, false);
 		RecyclerViewHoldersPromocode rcv = new RecyclerViewHoldersPromocode(v);
 		
 		return rcv;
@@ -72,6 +72,7 @@ public class RecyclerViewAdapterpromocode2Restaurant extends RecyclerView.Adapte
 		// the length() checks below throw.
 		holder.txtpromoapply.setText(resultp.get(Helper.Key_promo_code));
 		holder.imgopenclose.setImageResource(R.drawable.ic_dropdownoffer);
+		holder.vi.findViewById(R.id.layoutf2).setVisibility(View.GONE);
 		
 		Picasso.with(context)
 				.load(resultp.get(Helper.Key_promo_image))
