@@ -75,7 +75,6 @@ public class RecyclerView_DoctorAppointment extends RecyclerView.Adapter<Recycle
         }else {
             holder.txtbefore.setText("Before "+cnmap.get(Helper.Key_doctor_book_before)+" Hours");
             holder.txtbefore.setVisibility(View.VISIBLE);
-            holder.txtbefore.setVisibility(View.INVISIBLE);
         }
 
         // "0" shows Close in red; any other value shows Open in green.
