@@ -205,7 +205,8 @@ public class RecyclerView_HomeDelivery2 extends RecyclerView.Adapter<RecyclerVie
             // was actually stored.
             if (dbshiv.CheckExistitemCartHomeDelivery((map.get("homedelivery_product_id"))) == 0) {
 
-                txtqty.setText(dbshiv.getItemQtybyIdHomeDelivery((map.get("homedelivery_product_id"))));
+                txtqty.setText("0");
+                cview.findViewById(R.id.txtaddtocart).setVisibility(View.VISIBLE);
                 ImageView btnminus = (ImageView) cview.findViewById(R.id.btnminus);
                 ImageView btnplus = (ImageView) cview.findViewById(R.id.btnplus);
 
