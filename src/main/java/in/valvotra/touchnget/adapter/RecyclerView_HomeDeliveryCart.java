@@ -474,7 +474,7 @@ public class RecyclerView_HomeDeliveryCart extends RecyclerView.Adapter<Recycler
 
                     if(!profsession.GetSharedPreferences("pl_login_status").equals("true"))
                     {
-                        if (profsession.GetSharedPreferences("pl_login_status").equals("true"))
+                        if (!profsession.GetSharedPreferences("pl_login_status").equals("true"))
                         {
                             Helper.loginfrom = "cart";
                             Intent intentmulti = new Intent(context, ActivityLogin.class);
