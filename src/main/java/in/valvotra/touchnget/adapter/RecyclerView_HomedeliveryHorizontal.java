@@ -56,7 +56,7 @@ public class RecyclerView_HomedeliveryHorizontal extends RecyclerView.Adapter<Re
         holder.txttitle.setText(cnmap.get(Helper.Key_homedelivery_cat_name));
         // Ids are compared ignoring case. equalsIgnoreCase returns false for null, so a row
         // without an id is drawn unselected.
-        if (Helper.selectedhomedelivery_catid.equalsIgnoreCase(cnmap.get(Helper.Key_homedelivery_cat_id))) {
+        if (cnmap.get(Helper.Key_homedelivery_cat_id) != null && cnmap.get(Helper.Key_homedelivery_cat_id).equalsIgnoreCase(Helper.selectedhomedelivery_catid)) {
             holder.cardview.setCardBackgroundColor(Color.parseColor("#100880"));
         } else {
             holder.cardview.setCardBackgroundColor(Color.parseColor("#EF3C63"));
