@@ -46,10 +46,24 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
     SessionPreferences profsession;
     int imgfv[];
     /**
-     * Shared by all rows. Every ViewHolder constructor overwrites it, so it points at the slider
-     * of the most recently created row.
+     * Shared by all rows. Every ViewHolder constructor overwrites it, and each bind points it at
+     * the slider of the row being bound.
      */
     SliderLayout sliderimage;
+    private final ViewPagerEx.OnPageChangeListener pageChangeListener = new ViewPagerEx.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            Log.d("Slider Demo", "Page Changed: " + position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    };
 
     public RecyclerView_HotelBooking2(Context context, ArrayList<HashMap<String, String>> arrlist, FragmentManager fm) {
         inflater = LayoutInflater.from(context);
@@ -106,6 +120,8 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
 
 
         // Runs on every bind, rebuilding hash_file from this row's slider JSON.
+        sliderimage = (SliderLayout) myHolder.itemView.findViewById(R.id.sliderimage);
+        sliderimage.removeAllSliders();
         sliderlist((String) cnmap.get(Helper.Key_hotel_room_slider_list));
     }
 
@@ -150,6 +166,7 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
     public void loadingslider() {
         // HashMap iteration order applies, so slides do not follow the JSON order. addSlider
         // appends to any slides the slider already holds.
+        sliderimage.removeAllSliders();
         for (String name : hash_file.keySet()) {
             DefaultSliderView textSliderView = new DefaultSliderView(context);
             textSliderView
@@ -167,27 +184,15 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
         sliderimage.setPresetIndicator(SliderLayout.PresetIndicators.Center_Top);
         sliderimage.setCustomAnimation(new DescriptionAnimation());
         sliderimage.setDuration(9000);
-        // Every call adds another listener, and each one only logs.
-        sliderimage.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                Log.d("Slider Demo", "Page Changed: " + position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+        // Each slider holds the shared listener once, and it only logs.
+        sliderimage.removeOnPageChangeListener(pageChangeListener);
+        sliderimage.addOnPageChangeListener(pageChangeListener);
 
     }
 
     /**
      * Parses a JSON array of objects with "id" and "image" into hash_file, then loads the slides.
-     * The returned list is always empty. Any parse error is swallowed and nothing is loaded.
+     * The returned list is always empty. Any parse error is logged and nothing is loaded.
      */
     public ArrayList<HashMap<String, String>> sliderlist(String slider_list) {
         ArrayList<HashMap<String, String>> jsonlist = new ArrayList<HashMap<String, String>>();
@@ -208,6 +213,7 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
             loadingslider();
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return jsonlist;
