@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -87,10 +88,19 @@ public class RecyclerView_ImpLinks extends RecyclerView.Adapter<RecyclerView_Imp
             public void onClick(View view) {
                 // The context must be an Activity, or the intent needs FLAG_ACTIVITY_NEW_TASK. If
                 // no app handles the URI, startActivity throws ActivityNotFoundException.
-                Uri webpage = Uri.parse((String) cnmap.get(Helper.Key_visit_link));
+                String link = (String) cnmap.get(Helper.Key_visit_link);
+                if (link == null) {
+                    Toast.makeText(context, "Link not available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Uri webpage = Uri.parse(link);
 
                 Intent openBrowser = new Intent(Intent.ACTION_VIEW, webpage);
-                context.startActivity(openBrowser);
+                try {
+                    context.startActivity(openBrowser);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "No app found to open this link", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
