@@ -71,6 +71,8 @@ public class RecyclerView_PropertyRealState2 extends RecyclerView.Adapter<Recycl
         holder.txtprice.setText(map.get(Helper.Key_propertyarea) + " "+map.get(Helper.Key_propertyarea_in)+" | "+map.get(Helper.Key_rate)+ " "+map.get(Helper.Key_rate_in));
 
 
+        sliderimage = (SliderLayout) holder.itemView.findViewById(R.id.sliderimage);
+        sliderimage.removeAllSliders();
         // The slider list arrives as JSON array text. If parsing fails, no slides are added and
         // the rest of the row still binds.
         try{
@@ -133,6 +135,18 @@ public class RecyclerView_PropertyRealState2 extends RecyclerView.Adapter<Recycl
 
     //---------SLIDER CODE--------------------
     SliderLayout sliderimage;
+    private final ViewPagerEx.OnPageChangeListener pageChangeListener = new ViewPagerEx.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+
+        @Override
+        public void onPageSelected(int position) {
+            Log.d("Slider Demo", "Page Changed: " + position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {}
+    };
     /**
      * Collects one image per id, then adds one slide per entry. An entry missing id or image is
      * skipped. A repeated id keeps only its last image. Slides follow HashMap key order, not the
@@ -167,18 +181,8 @@ public class RecyclerView_PropertyRealState2 extends RecyclerView.Adapter<Recycl
         sliderimage.setPresetIndicator(SliderLayout.PresetIndicators.Center_Top);
         sliderimage.setCustomAnimation(new DescriptionAnimation());
         sliderimage.setDuration(9000);
-        sliderimage.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
-
-            @Override
-            public void onPageSelected(int position) {
-                Log.d("Slider Demo", "Page Changed: " + position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {}
-        });
+        sliderimage.removeOnPageChangeListener(pageChangeListener);
+        sliderimage.addOnPageChangeListener(pageChangeListener);
 
 
     }
