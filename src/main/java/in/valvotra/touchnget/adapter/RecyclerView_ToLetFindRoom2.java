@@ -38,10 +38,10 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
     Context context;
     FragmentManager fm;
     /**
-     * Every ViewHolder constructor overwrites this field, so loadingslider always works on the
-     * slider of the most recently created holder.
+     * onBindViewHolder sets this field to the bound row's slider before calling loadingslider.
      */
     SliderLayout sliderimage;
+    ViewPagerEx.OnPageChangeListener pageChangeListener;
     /**
      * Keys "1" to "3" mark slide slots, and each value is a drawable resource id. One map is
      * shared by the whole adapter, not kept per row.
@@ -110,6 +110,7 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
         }
         // For positions 6 and above, this shows whatever set the last bind of rows 0 to 5 left in
         // hash_file.
+        sliderimage = holder.sliderimage;
         loadingslider();
 
     }
@@ -122,6 +123,7 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
         ImageView imagecat;
         CardView cardview;
         RelativeLayout rlvisit;
+        SliderLayout sliderimage;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -159,10 +161,11 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Adds one slide per hash_file entry. HashMap iteration order is not tied to the keys, so
-     * slides may not appear in "1", "2", "3" order. Nothing here removes slides added by earlier
-     * calls.
+     * slides may not appear in "1", "2", "3" order. Slides added by earlier calls are removed
+     * first.
      */
     public void loadingslider() {
+        sliderimage.removeAllSliders();
         for (String name : hash_file.keySet()) {
             DefaultSliderView defaultSliderView = new DefaultSliderView(context);
 
@@ -177,8 +180,8 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
         sliderimage.setPresetIndicator(SliderLayout.PresetIndicators.Center_Top);
         sliderimage.setCustomAnimation(new DescriptionAnimation());
         sliderimage.setDuration(9000);
-        // A new listener is added on every call. It only logs the selected page index.
-        sliderimage.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+        // One shared listener is attached once per slider. It only logs the selected page index.
+        if (pageChangeListener == null) pageChangeListener = new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -193,7 +196,9 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        sliderimage.removeOnPageChangeListener(pageChangeListener);
+        sliderimage.addOnPageChangeListener(pageChangeListener);
 
 
     }
