@@ -54,11 +54,13 @@ public class RecyclerView_notifications extends RecyclerView.Adapter<RecyclerVie
         holder.txtdatetime.setText(cnmap.get("not_time"));
 
         // The same transparent drawable serves as placeholder and error image, so a blank or
-        // failed URL shows nothing visible. Any exception from the load is swallowed so the row
-        // still binds.
+        // failed URL shows nothing visible. Any exception from the load resets the image to that
+        // drawable so the row still binds.
         try {
             Picasso.with(context).load(cnmap.get("not_image")).error(R.drawable.ic_transparentimage).placeholder(R.drawable.ic_transparentimage).into(holder.imgnot);
         } catch (Exception e) {
+            Picasso.with(context).cancelRequest(holder.imgnot);
+            holder.imgnot.setImageResource(R.drawable.ic_transparentimage);
         }
 
         // Each bind sets a fresh listener that captures this row's map. A recycled view therefore
