@@ -78,7 +78,8 @@ public class RecyclerviewItemsorderconfirmationrowrestaurent extends RecyclerVie
         try {
             Picasso.with(context).load(Frame.get(Helper.Key_h_item_image)).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).into(holder.itempic);
         } catch (Exception e) {
-
+            Picasso.with(context).cancelRequest(holder.itempic);
+            holder.itempic.setImageResource(R.drawable.noimage);
         }
 
 
