@@ -75,11 +75,12 @@ public class RecyclerviewItemsorderconfirmationrowshopping extends RecyclerView.
         }
 
         // The loading image shows until the download finishes, and noimage replaces a failed load.
-        // Exceptions are swallowed so the rest of the row stays bound.
+        // A rejected request shows noimage instead, so the rest of the row stays bound.
         try {
             Picasso.with(context).load(Frame.get(Helper.Key_h_item_image)).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).into(holder.itempic);
         } catch (Exception e) {
-
+            Picasso.with(context).cancelRequest(holder.itempic);
+            holder.itempic.setImageResource(R.drawable.noimage);
         }
 
 
