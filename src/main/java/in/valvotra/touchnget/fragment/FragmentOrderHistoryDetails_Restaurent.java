@@ -342,7 +342,7 @@ public class FragmentOrderHistoryDetails_Restaurent extends Activity {
 
 
         // Any failure, such as bad JSON or a row missing one of the keys read below, jumps to the
-        // empty catch. The RecyclerView then gets no adapter, while Helper.ArrproduclistR keeps
+        // catch, which logs it. The RecyclerView then gets no adapter, while Helper.ArrproduclistR keeps
         // the rows parsed up to that point.
         try {
             // A fresh shared list is created before parsing, and the adapter below is given that
@@ -399,7 +399,7 @@ public class FragmentOrderHistoryDetails_Restaurent extends Activity {
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(mAdapter);
         }catch (Exception e){
-
+            Log.e("OrderHistoryDetails", "Could not read the order item list", e);
         }
 
 
