@@ -171,6 +171,9 @@ public class Fragment_CompanyRegistration extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressBar.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response"+response);
                             // Both the success path and the parse-failure path dismiss the
@@ -186,7 +189,7 @@ public class Fragment_CompanyRegistration extends Fragment {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
                         System.out.println("Errrrrr"+error);
                         progressBar.dismiss();
                     }
@@ -282,4 +285,11 @@ public class Fragment_CompanyRegistration extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
