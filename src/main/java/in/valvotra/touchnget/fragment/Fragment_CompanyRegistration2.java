@@ -163,7 +163,9 @@ public class Fragment_CompanyRegistration2 extends Fragment {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                        }
                         System.out.println("Errrrrr"+error);
                         progressBar.dismiss();
                     }
@@ -198,6 +200,7 @@ public class Fragment_CompanyRegistration2 extends Fragment {
     }
 
     private void parseJson(JSONObject response) {
+        if (getActivity() == null) return;
         try {
             JSONObject jsonobject1 = new JSONObject(String.valueOf(response));
             JSONObject jobject = jsonobject1.getJSONObject("response");
