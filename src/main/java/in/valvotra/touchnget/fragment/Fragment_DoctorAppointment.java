@@ -154,6 +154,9 @@ public class Fragment_DoctorAppointment extends Fragment {
                         // Dismissed before parsing so the dialog closes even when the JSON is
                         // malformed.
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             System.out.println("response" + response);
@@ -167,7 +170,9 @@ public class Fragment_DoctorAppointment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                        }
                         System.out.println("Errrrrr" + error);
                         pd.dismiss();
                     }
@@ -290,5 +295,13 @@ public class Fragment_DoctorAppointment extends Fragment {
         transaction.replace(R.id.framelayout, targetFragment).addToBackStack(null);
         transaction.commit();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
     }
 }
