@@ -117,7 +117,7 @@ public class Fragment_DoctorAppointment2 extends Fragment {
                         String myFormat = "dd-MM-yyyy";
                         String myFormat2 = "yyyy-MM-dd";
                         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
-                        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.getDefault());
+                        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.US);
                         etdate.setText(sdf.format(myCalendar.getTime()));
                         // The server gets yyyy-MM-dd while the field shows dd-MM-yyyy. Validation
                         // checks this string, not the field text.
@@ -290,11 +290,14 @@ public class Fragment_DoctorAppointment2 extends Fragment {
                     public void onResponse(String response) {
 
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             System.out.println("response"+response);
-                            // A reply that is not a JSON object is only logged, and the dialog has
-                            // already been dismissed.
+                            // A reply that is not a JSON object is logged and reported as an
+                            // error, and the dialog has already been dismissed.
                             JSONObject jobj = new JSONObject(response);
                             parseJson(jobj);
                         }
@@ -302,6 +305,9 @@ public class Fragment_DoctorAppointment2 extends Fragment {
                         {
                             e.printStackTrace();
                             pd.dismiss();
+                            if (getActivity() != null) {
+                                Helper.CDialogError(getActivity(), "Something Wrong!");
+                            }
                         }
 
                     }
@@ -309,7 +315,9 @@ public class Fragment_DoctorAppointment2 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr"+error);
                 // hide the progress dialog
                 pd.dismiss();
@@ -380,8 +388,8 @@ public class Fragment_DoctorAppointment2 extends Fragment {
             }
             else
             {
-                // A failure reply must carry a message, or a JSONException is logged instead of
-                // showing an alert.
+                // If a failure reply has no message, the JSONException is logged and a generic
+                // alert is shown.
                 Helper.CDialogError(getActivity(),jobjnew.getString("message"));
 
             }
@@ -391,6 +399,9 @@ public class Fragment_DoctorAppointment2 extends Fragment {
         {
             e.printStackTrace();
             Log.d("Error" , e.getMessage());
+            if (getActivity() != null) {
+                Helper.CDialogError(getActivity(), "Something Wrong!");
+            }
         }
     }
 
