@@ -116,6 +116,9 @@ public class Fragment_DoctorHistory extends Fragment {
                     public void onResponse(String response) {
                         // Dismissing before parsing closes the dialog even if parsing throws.
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             parseJson(new JSONObject(response));
@@ -128,7 +131,9 @@ public class Fragment_DoctorHistory extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
