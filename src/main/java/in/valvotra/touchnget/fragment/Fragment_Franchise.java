@@ -289,6 +289,9 @@ public class Fragment_Franchise extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             parseJson(new JSONObject(response));
@@ -301,6 +304,10 @@ public class Fragment_Franchise extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    pd.dismiss();
+                    return;
+                }
                 Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
@@ -418,4 +425,11 @@ public class Fragment_Franchise extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
