@@ -113,6 +113,9 @@ public class Fragment_Franchise2 extends Fragment {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     System.out.println("response"+response);
                     JSONObject jsonObject = new JSONObject(response);
@@ -125,7 +128,9 @@ public class Fragment_Franchise2 extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -213,7 +218,9 @@ public class Fragment_Franchise2 extends Fragment {
 
             }
             else{
-                Toast.makeText(getActivity(), jobjres.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), jobjres.getString("message"), Toast.LENGTH_SHORT).show();
+                }
             }
 
 
