@@ -150,6 +150,9 @@ public class Fragment_GetAdmission4 extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response"+response);
                             JSONObject obj = new JSONObject(response);
@@ -157,13 +160,16 @@ public class Fragment_GetAdmission4 extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            Toast.makeText(getActivity(),"Something Wrong!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr"+error);
                 pd.dismiss();
 
