@@ -108,6 +108,9 @@ public class Fragment_GetAdmissionHistory extends Fragment {
                 // The dialog is dismissed before parsing, so it closes even when the body is not
                 // valid JSON.
                 pd.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     System.out.println("response"+response);
                     JSONObject jobj=new JSONObject(response);
@@ -122,7 +125,8 @@ public class Fragment_GetAdmissionHistory extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Every network or HTTP failure shows the same generic toast. Nothing is
                         // retried here.
-                        Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                         System.out.println("Errrrrr"+error);
                         pd.dismiss();
                     }
@@ -195,7 +199,8 @@ public class Fragment_GetAdmissionHistory extends Fragment {
                 // A failure reply must carry "message", or the JSONException handler below runs
                 // and no toast is shown.
                 String message=jObj1.getString("message");
-                Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException e) {
