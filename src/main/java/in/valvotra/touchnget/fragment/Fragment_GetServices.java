@@ -212,6 +212,9 @@ public class Fragment_GetServices extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             JSONObject obj = new JSONObject(response);
@@ -224,7 +227,9 @@ public class Fragment_GetServices extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -338,4 +343,11 @@ public class Fragment_GetServices extends Fragment {
         rv_home.setAdapter(adapter);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
