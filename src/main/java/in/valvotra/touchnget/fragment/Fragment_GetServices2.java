@@ -129,6 +129,9 @@ public class Fragment_GetServices2 extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             JSONObject obj = new JSONObject(response);
@@ -141,7 +144,9 @@ public class Fragment_GetServices2 extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -215,7 +220,7 @@ public class Fragment_GetServices2 extends Fragment {
         // A transparent window background lets the layout's own shape show without a frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.custom_alertmsgorderdone);
-        // Outside touch stays off. Only the back key is re-enabled once the dialog is shown.
+        // Outside touch stays off, and the back key stays off once the dialog is shown.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.closeOptionsMenu();
@@ -237,9 +242,9 @@ public class Fragment_GetServices2 extends Fragment {
             }
         });
         dialog.show();
-        // Applied after show: from here on the back key can cancel the dialog, and outside touches
+        // Applied after show: the back key still cannot cancel the dialog, and outside touches
         // still do nothing.
-        dialog.setCancelable(true);
+        dialog.setCancelable(false);
     }
     /**
      * Replaces the content of R.id.framelayout with animations and adds the change to the back
