@@ -129,7 +129,7 @@ public class Fragment_GetTaxiCab extends Fragment {
                         // The same day is shown as day-month-year but stored in strpickupdate as
                         // year-month-day, the form the booking request sends.
                         SimpleDateFormat dateFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                        SimpleDateFormat dateFormatter2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat dateFormatter2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         txtpickupdate.setText(dateFormatter.format(newCalendar.getTime()));
                         strpickupdate=dateFormatter2.format(newCalendar.getTime());
                     }
@@ -145,10 +145,10 @@ public class Fragment_GetTaxiCab extends Fragment {
             @Override
             public void onClick(View v) {
                 final Calendar c = Calendar.getInstance();
-                // "hh:mm a" always gives a two-digit 12-hour hour and two-digit minutes, so the
-                // fixed substrings below work. For "03:07 PM" they yield hour 3 and minute 7,
+                // "HH:mm a" always gives a two-digit 24-hour hour and two-digit minutes, so the
+                // fixed substrings below work. For "15:07 PM" they yield hour 15 and minute 7,
                 // which open the picker.
-                SimpleDateFormat mdformat = new SimpleDateFormat("hh:mm a");
+                SimpleDateFormat mdformat = new SimpleDateFormat("HH:mm a");
                 String times = mdformat.format(c.getTime()).toString();
                 Log.e("time", "time " + mdformat.format(c.getTime()));
                 String strhr = times.substring(0, 2);
@@ -313,6 +313,9 @@ public class Fragment_GetTaxiCab extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             JSONObject obj = new JSONObject(response);
@@ -327,7 +330,9 @@ public class Fragment_GetTaxiCab extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 dialog.dismiss();
             }
@@ -485,6 +490,9 @@ public class Fragment_GetTaxiCab extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             JSONObject obj = new JSONObject(response);
@@ -503,6 +511,8 @@ public class Fragment_GetTaxiCab extends Fragment {
                                 etname.setText("");
                                 txtpickupdate.setText("");
                                 txtcheckout.setText("");
+                                strpickupdate = "";
+                                strpickuptime = "";
                                 spdays.setSelection(0);
                                 spservicetype.setSelection(0);
                                 spvehicletype.setSelection(0);
@@ -523,7 +533,9 @@ public class Fragment_GetTaxiCab extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 dialog.dismiss();
             }
