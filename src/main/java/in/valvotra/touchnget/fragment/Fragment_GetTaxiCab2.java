@@ -372,6 +372,9 @@ public class Fragment_GetTaxiCab2 extends Fragment{
                 // The dialog is closed before parsing, so a parse failure does not leave it
                 // showing.
                 pd.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     System.out.println("response" + response);
@@ -385,7 +388,9 @@ public class Fragment_GetTaxiCab2 extends Fragment{
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
