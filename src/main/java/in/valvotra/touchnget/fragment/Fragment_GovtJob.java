@@ -260,6 +260,9 @@ public class Fragment_GovtJob extends Fragment {
                         // Dismissing before parsing closes the dialog even if the response is not
                         // valid JSON.
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JSONObject jsonObject = null;
                         try {
                             System.out.println("response"+response);
@@ -274,7 +277,9 @@ public class Fragment_GovtJob extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr"+error);
                 pd.dismiss();
 
@@ -361,5 +366,13 @@ public class Fragment_GovtJob extends Fragment {
             Log.d("Error", e.getMessage());
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
     }
 }
