@@ -77,6 +77,14 @@ public class Fragment_HairCut extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
+
 
     public ArrayList<HashMap<String,String>> getArraylist() {
         ArrayList<HashMap<String,String>> arraylist = new ArrayList<HashMap<String,String>>();
