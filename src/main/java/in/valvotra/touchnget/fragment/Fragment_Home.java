@@ -80,6 +80,8 @@ public class Fragment_Home extends Fragment {
 
     LinearLayout lnall;
 
+    Handler autoScrollHandler;
+
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -352,7 +354,7 @@ public class Fragment_Home extends Fragment {
     //Continue Scrolling list2
     public ArrayList<HashMap<String, String>> getArraylist2() {
         ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
-        // Only the count of these three placeholder titles is used, as the auto-scroll bound.
+        // These three placeholder titles are not used by the auto-scroll.
         String title[] = new String[]{"1", "2", "3"};
         for (int i = 0; i < title.length; i++) {
             HashMap<String, String> map = new HashMap<>();
@@ -371,19 +373,19 @@ public class Fragment_Home extends Fragment {
 
         // Auto-scroll the list, jumping back to the start after the last item
         final Handler handler = new Handler();
+        autoScrollHandler = handler;
         final int delay = 100;
         handler.postDelayed(new Runnable() {
             int x = 15;
             boolean flag = true;
             // These fields are captured once, when the runnable is built right after the adapter
-            // is set. arraySize is the size of getArraylist2(), which always holds three entries,
-            // so the bounds below use 3 whatever number of banners arrived.
+            // is set. arraySize is the number of bottom banners that arrived.
             int scrollPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-            int arraySize = getArraylist2().size();
+            int arraySize = arrbannerlist2.size();
 
             public void run() {
                 // The runnable reposts itself only while the last fully visible position is below
-                // arraySize. Once it reaches 3 or more, the loop stops for good.
+                // arraySize. Once it reaches arraySize or more, the loop stops for good.
                 // findLastCompletelyVisibleItemPosition() returns -1 when no item is fully
                 // visible, which passes this test.
                 if (scrollPosition < arraySize) {
@@ -396,19 +398,14 @@ public class Fragment_Home extends Fragment {
                     }
 
                     if (!flag) {
-                        try {
-                            TimeUnit.SECONDS.sleep(1);
-                            rv_home.scrollToPosition(0);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        rv_home.scrollToPosition(0);
                     }
                     // The position is read before this step's scroll, so the next run checks where
                     // the list stood one step earlier.
                     scrollPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     // This moves 15 px every 100 ms, about 150 px per second.
                     rv_home.smoothScrollBy(x, 0);
-                    handler.postDelayed(this, delay);
+                    handler.postDelayed(this, flag ? delay : 1000);
                 }
             }
         }, delay);
@@ -422,8 +419,8 @@ public class Fragment_Home extends Fragment {
         // The default Firebase app must exist before FirebaseInstanceId.getInstance() is called on
         // the next line.
         FirebaseApp.initializeApp(getActivity());
-        // This may return null before a token has been generated. Whatever it returns is sent as
-        // devicetoken.
+        // This may return null before a token has been generated. A null token is sent as an
+        // empty devicetoken.
         final String GCM = FirebaseInstanceId.getInstance().getToken();
         // The timestamp makes each call's queue tag distinct, so one request can be told apart
         // from an earlier one.
@@ -438,6 +435,7 @@ public class Fragment_Home extends Fragment {
                     parseJson(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }
             }
@@ -458,7 +456,7 @@ public class Fragment_Home extends Fragment {
                 params.put("latitude", profsession.GetSharedPreferences("selectectedlat"));
                 params.put("longitude", profsession.GetSharedPreferences("selectectedlong"));
                 params.put("user_id", profsession.GetSharedPreferences("pl_user_id"));
-                params.put("devicetoken", GCM);
+                params.put("devicetoken", GCM != null ? GCM : "");
                 params.put("time", getTimestamp());
                 return params;
             }
@@ -470,6 +468,17 @@ public class Fragment_Home extends Fragment {
         appController.setContext(getActivity());
         appController.addToRequestQueue(strReq, tag_string_req);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (autoScrollHandler != null) {
+            autoScrollHandler.removeCallbacksAndMessages(null);
+        }
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
     }
 
     public String getTimestamp() {
@@ -543,6 +552,7 @@ public class Fragment_Home extends Fragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
             Log.d("Error", e.getMessage());
         }
     }
