@@ -71,6 +71,7 @@ public class Fragment_HomeDelivery extends Fragment {
     SliderLayout sliderimage;
     ImageView imagebottom1, imagebottom2;
     HashMap<String, String> Hash_file_maps;
+    private RecyclerItemClickListener itemClickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -282,6 +283,9 @@ public class Fragment_HomeDelivery extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                            rlnodata.setVisibility(View.VISIBLE);
+                            rv_home.setVisibility(View.GONE);
                         }
                     }
                 },
@@ -289,7 +293,7 @@ public class Fragment_HomeDelivery extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // error
-                        Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                         System.out.println("Errrrrr" + error);
                         pd.dismiss();
                     }
@@ -381,7 +385,7 @@ public class Fragment_HomeDelivery extends Fragment {
                 // filters data from the latest response.
                 search();
             } else {
-                Toast.makeText(getActivity(), jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), jsonResponse.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
@@ -398,7 +402,10 @@ public class Fragment_HomeDelivery extends Fragment {
         rv_home.setLayoutManager(lLayout);
         rv_home.setAdapter(adapter);
 
-        rv_home.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemClickListener != null) {
+            rv_home.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -411,7 +418,8 @@ public class Fragment_HomeDelivery extends Fragment {
                 Helper.selectadapterpos = position;
                 changeFragment(new Fragment_HomeDelivery2());
             }
-        }));
+        });
+        rv_home.addOnItemTouchListener(itemClickListener);
         // An empty list swaps the grid for the no-data layout, and a non-empty one does the
         // reverse.
         if (arrorg.size() > 0) {
@@ -434,4 +442,11 @@ public class Fragment_HomeDelivery extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
