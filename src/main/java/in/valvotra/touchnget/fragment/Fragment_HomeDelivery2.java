@@ -237,7 +237,9 @@ public class Fragment_HomeDelivery2 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -315,7 +317,7 @@ public class Fragment_HomeDelivery2 extends Fragment {
                 loadlist();
 
             } else {
-                Toast.makeText(getActivity(), response_new.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), response_new.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
 
@@ -370,7 +372,9 @@ public class Fragment_HomeDelivery2 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -433,7 +437,7 @@ public class Fragment_HomeDelivery2 extends Fragment {
                 loadlist2(arrlistproduct);
 
             } else {
-                Toast.makeText(getActivity(), response_new.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), response_new.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
 
