@@ -123,7 +123,7 @@ public class Fragment_HomeDeliveryHistory extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
             System.out.println("Errrrrr"+error);
                 pd.dismiss();
             }
@@ -179,8 +179,8 @@ public class Fragment_HomeDeliveryHistory extends Fragment {
             JSONObject json = new JSONObject(String.valueOf(json_obj));
             JSONObject response = json.getJSONObject("response");
             response.get("status");
-            // Rebuilt on every parse so a refresh never appends to earlier results.
-            arrlist= new ArrayList<>();
+            // Orders are collected into a new list, which replaces arrlist only once all of them parse.
+            ArrayList<HashMap<String, String>> newlist= new ArrayList<>();
             if (response.getString("status").equalsIgnoreCase("1")) {
                 JSONArray msgRes = response.getJSONArray("orderlist");
                 // Each getString turns a JSON null into the text "null" and throws on a missing
@@ -218,12 +218,13 @@ public class Fragment_HomeDeliveryHistory extends Fragment {
                     // when the detail screen opens.
                     map.put(Helper.Key_homedelivery_history_productlist1, json_data.getString("productlist1"));
 
-                    arrlist.add(map);
+                    newlist.add(map);
                 }
+                arrlist=newlist;
                 loadlist();
             }
             else {
-                Toast.makeText(getActivity(),response.getString("message"),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),response.getString("message"),Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
