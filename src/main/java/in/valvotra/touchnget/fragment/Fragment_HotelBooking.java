@@ -105,7 +105,9 @@ public class Fragment_HotelBooking extends Fragment{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
 
                 pd.dismiss();
@@ -177,13 +179,15 @@ public class Fragment_HotelBooking extends Fragment{
                 loadlist();
 
             } else {
-                Toast.makeText(getActivity(), ject.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), ject.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("Error", e.getMessage());
-
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -233,5 +237,13 @@ public class Fragment_HotelBooking extends Fragment{
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
     }
 }
