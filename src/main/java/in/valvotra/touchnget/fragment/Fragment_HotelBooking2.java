@@ -111,7 +111,9 @@ public class Fragment_HotelBooking2 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr"+error );
                 pd.dismiss();
             }
@@ -179,7 +181,7 @@ public class Fragment_HotelBooking2 extends Fragment {
                 }
                 loadlist();
             }else{
-                Toast.makeText(getActivity(),(CharSequence) jsonObj.getString("message"),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),(CharSequence) jsonObj.getString("message"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
