@@ -292,7 +292,8 @@ return v;
                     System.out.println("response" + response);
                     // The dialog is dismissed before parsing, so it closes whether parsing
                     // succeeds or not.
-                    parseJson(new JSONObject(response));
+                    if (getActivity() != null)
+                        parseJson(new JSONObject(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
@@ -303,7 +304,8 @@ return v;
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
