@@ -51,6 +51,7 @@ public class Fragment_OnlineRestaurantHistory extends Fragment {
     ArrayList<HashMap<String, String>> arrlist;
     private GridLayoutManager lLayout;
     SessionPreferences profsession;
+    private RecyclerItemClickListener itemClickListener;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class Fragment_OnlineRestaurantHistory extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
 
@@ -168,8 +169,8 @@ public class Fragment_OnlineRestaurantHistory extends Fragment {
             jsonObject = jsonObject.getJSONObject("response");
             // Throws, and skips the rest, if "status" is absent.
             jsonObject.get("status");
-            // The list is reset before the status check, so a non-"1" status leaves it empty.
-            arrlist=new ArrayList<HashMap<String, String>>();
+            // Orders are collected into a new list, which replaces arrlist only once all of them parse.
+            ArrayList<HashMap<String, String>> newlist=new ArrayList<HashMap<String, String>>();
             if (jsonObject.getString("status").equalsIgnoreCase("1")) {
 
 
@@ -219,18 +220,19 @@ public class Fragment_OnlineRestaurantHistory extends Fragment {
                             // The server's booking_status is stored under the order_status key.
                             map.put(Helper.Key_onlinerestaurant_history_order_status,object_1.getString("booking_status"));
 
-                            arrlist.add(map);
+                            newlist.add(map);
 
 
                         }
 
+                arrlist=newlist;
                 loadlist();
             }
             else  {
                 // A missing "message" also ends in the catch with no toast.
                 String message1 = jsonObject.getString("message");
 
-                Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), message1, Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
@@ -248,7 +250,10 @@ public class Fragment_OnlineRestaurantHistory extends Fragment {
         RecyclerView_OnlineRestaurantHistory adapter = new RecyclerView_OnlineRestaurantHistory(getActivity(), arrlist,getFragmentManager());
         rv_home.setLayoutManager(lLayout);
         rv_home.setAdapter(adapter);
-        rv_home.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        if (itemClickListener != null) {
+            rv_home.removeOnItemTouchListener(itemClickListener);
+        }
+        itemClickListener = new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                HashMap<String, String> map1 = arrlist.get(position);
@@ -264,7 +269,8 @@ public class Fragment_OnlineRestaurantHistory extends Fragment {
                 startActivity(myintent);
 
             }
-        }));
+        });
+        rv_home.addOnItemTouchListener(itemClickListener);
     }
     /**
      * Replaces the content of framelayout and adds a back-stack entry, so Back returns to this
