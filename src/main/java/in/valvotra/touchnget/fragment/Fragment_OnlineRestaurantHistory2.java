@@ -104,8 +104,8 @@ public class Fragment_OnlineRestaurantHistory2 extends Fragment {
              // The unit is always blank here; no field is read for it.
              map.put(Helper.Key_homedelivery_history_productlist_qty_unit,"");
              map.put(Helper.Key_homedelivery_history_productlist_totalamount,object_1.getString("totalamount"));
-             map.put(Helper.Key_homedelivery_history_productlist_date_type_veg, object_1.getString("type_veg"));
-             map.put(Helper.Key_homedelivery_history_productlist_description, object_1.getString("productdesc"));
+             map.put(Helper.Key_homedelivery_history_productlist_date_type_veg, object_1.optString("type_veg"));
+             map.put(Helper.Key_homedelivery_history_productlist_description, object_1.optString("productdesc"));
              map.put(Helper.Key_homedelivery_history_productlist_cat_id, object_1.getString("category_id"));
 
              arrlist.add(map);
