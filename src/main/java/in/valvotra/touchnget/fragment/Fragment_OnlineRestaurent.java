@@ -128,6 +128,9 @@ public class Fragment_OnlineRestaurent extends Fragment {
                 // The dialog is dismissed before parsing, so it closes even when the body is not
                 // valid JSON.
                 pd.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     System.out.println("response"+response);
 
@@ -145,7 +148,9 @@ public class Fragment_OnlineRestaurent extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // The error path shows a generic toast and closes the progress dialog, and the
                 // list is left untouched.
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
 
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
@@ -483,5 +488,13 @@ public class Fragment_OnlineRestaurent extends Fragment {
         // animations play on that return.
         fragmentTransaction.replace(R.id.framelayout, targetFragment).addToBackStack(null);
         fragmentTransaction.commit();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
     }
 }
