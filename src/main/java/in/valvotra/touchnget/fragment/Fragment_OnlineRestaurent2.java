@@ -138,7 +138,7 @@ public class Fragment_OnlineRestaurent2 extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -214,7 +214,7 @@ public class Fragment_OnlineRestaurent2 extends Fragment {
             } else {
                 // Any status other than "1" shows the server's message; if "message" is also
                 // absent, the catch below handles it.
-                Toast.makeText(getActivity(), jresponce.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), jresponce.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
