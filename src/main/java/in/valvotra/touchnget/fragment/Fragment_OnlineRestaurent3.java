@@ -158,6 +158,9 @@ public class Fragment_OnlineRestaurent3 extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response"+response);
                             JSONObject jsonObjres = new JSONObject(response);
@@ -172,7 +175,9 @@ public class Fragment_OnlineRestaurent3 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Shown for any Volley failure, including the 120 s timeout.
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr"+error);
                 pd.dismiss();
 
@@ -278,6 +283,9 @@ public class Fragment_OnlineRestaurent3 extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response"+response);
                             JSONObject jsonObjres = new JSONObject(response);
@@ -291,7 +299,9 @@ public class Fragment_OnlineRestaurent3 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr"+error);
                 pd.dismiss();
 
