@@ -243,7 +243,7 @@ public class Fragment_OnlineShopping extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(getActivity(), "Something Wrong!",
+                    if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!",
                             Toast.LENGTH_SHORT).show();
                     System.out.println("Errrrrr"+error);
                     pd.dismiss();
@@ -368,7 +368,7 @@ public class Fragment_OnlineShopping extends Fragment {
             } else {
                 // The message key must be present too. If it is missing, the catch below handles
                 // the exception instead of showing a toast.
-                Toast.makeText(getActivity(), jsonMainNode.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), jsonMainNode.getString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException je) {
             je.printStackTrace();
@@ -393,10 +393,9 @@ public class Fragment_OnlineShopping extends Fragment {
         GridLayoutManager lLayout = new GridLayoutManager(getActivity(), 2);
         rv_home2.setLayoutManager(lLayout);
         rv_home2.setAdapter(recycle_category);
-        if(Helper.arrlistproduct.size() > 1) {
+        if(Helper.arrlistproduct.size() > 1 && rv_home2.getItemDecorationCount() == 0) {
             Drawable horizontalDivider = ContextCompat.getDrawable(getActivity(), R.drawable.recyclerview_divider);
             Drawable verticalDivider = ContextCompat.getDrawable(getActivity(), R.drawable.recyclerview_divider);
-            rv_home2.addItemDecoration(new GridDividerItemDecoration(horizontalDivider, verticalDivider, 2));
             rv_home2.addItemDecoration(new GridDividerItemDecoration(horizontalDivider, verticalDivider, 2));
         }
     }
@@ -411,5 +410,13 @@ public class Fragment_OnlineShopping extends Fragment {
         transaction.replace(R.id.framelayout, targetFragment)
                 .addToBackStack(null);
         transaction.commit();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
     }
 }
