@@ -275,7 +275,9 @@ public class Fragment_OnlineShopping2 extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -359,7 +361,9 @@ public class Fragment_OnlineShopping2 extends Fragment {
             } else {
                 // Any status other than "true" (case-insensitive) shows the server message. If
                 // "message" is absent, the JSONException is caught below and only logged.
-                Toast.makeText(getActivity(), jobResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), jobResponse.getString("message"), Toast.LENGTH_SHORT).show();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
