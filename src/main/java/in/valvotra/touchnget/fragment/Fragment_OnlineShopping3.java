@@ -71,6 +71,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
     public static TextView txtmessageitem;
     private GridLayoutManager lLayout;
     LinearLayout lnbottom;
+    private RecyclerItemClickListener categoryClickListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -288,8 +289,10 @@ public class Fragment_OnlineShopping3 extends Fragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Something Wrong!",
-                                Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Something Wrong!",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                         System.out.println("Errrrrr" + error);
                         pd.dismiss();
 
@@ -364,7 +367,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
                 // list.
                 loadlist();
             } else {
-                Toast.makeText(getActivity(), jDestetails.getString("message"),
+                if (getActivity() != null) Toast.makeText(getActivity(), jDestetails.getString("message"),
                         Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -385,7 +388,10 @@ public class Fragment_OnlineShopping3 extends Fragment {
             rv_home.setAdapter(adapter);
             // Keeps the selected category in view after the adapter is rebuilt.
             rv_home.scrollToPosition(Helper.selectadapter_vendorcategory_pos);
-            rv_home.addOnItemTouchListener(new RecyclerItemClickListener(
+            if (categoryClickListener != null) {
+                rv_home.removeOnItemTouchListener(categoryClickListener);
+            }
+            rv_home.addOnItemTouchListener(categoryClickListener = new RecyclerItemClickListener(
                     getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
@@ -429,14 +435,18 @@ public class Fragment_OnlineShopping3 extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            rl_empty.setVisibility(View.VISIBLE);
+                            txtmessageitem.setText("Something went wrong...");
                         }
                     }
                 }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(getActivity(), "Something Wrong!",
-                                Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Something Wrong!",
+                                    Toast.LENGTH_SHORT).show();
+                        }
                         System.out.println("Errrrrr" + error);
                         pd.dismiss();
 
@@ -513,7 +523,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
                             .setText("No item found in this category...!");
                 }
             } else {
-                Toast.makeText(getActivity(), jDestetails.getString("message"),
+                if (getActivity() != null) Toast.makeText(getActivity(), jDestetails.getString("message"),
                         Toast.LENGTH_SHORT).show();
                 // The server message is shown both as a toast and in the empty panel.
                 rl_empty.setVisibility(View.VISIBLE);
