@@ -164,11 +164,13 @@ public class Fragment_OnlineShoppingSearch extends Fragment {
                         try {
                             System.out.println("response" + response);
                             // If the body is not valid JSON, parseJson2 never runs and the panel
-                            // keeps showing "Fetching...!".
+                            // shows "Something went wrong..." instead.
                             parseJson2(new JSONObject(response));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             pd.dismiss();
+                            rl_empty.setVisibility(View.VISIBLE);
+                            txtmessageitem.setText("Something went wrong...");
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -176,7 +178,8 @@ public class Fragment_OnlineShoppingSearch extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Network and HTTP failures only show a toast; the panel also keeps showing
                 // "Fetching...!".
-                Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -259,7 +262,7 @@ public class Fragment_OnlineShoppingSearch extends Fragment {
             } else {
                 // Shows the server's message twice, as a toast and in the panel. If "message" is
                 // missing, this throws into the catch below.
-                Toast.makeText(getActivity(), resp.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), resp.getString("message"), Toast.LENGTH_SHORT).show();
                 rl_empty.setVisibility(View.VISIBLE);
                 txtmessageitem.setText(resp.getString("message"));
 
