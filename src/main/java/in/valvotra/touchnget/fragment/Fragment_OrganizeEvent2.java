@@ -101,7 +101,7 @@ public class Fragment_OrganizeEvent2 extends Fragment {
                         // request. Validation checks strdate, so only a date picked in the dialog
                         // counts.
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-                        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         etdate.setText(sdf.format(myCalendar.getTime()));
                         strdate = sdf2.format(myCalendar.getTime());
                     }
@@ -257,6 +257,7 @@ public class Fragment_OrganizeEvent2 extends Fragment {
                 etname.setText("");
                 etmobile.setText("");
                 etdate.setText("");
+                strdate = "";
                 etpeople.setText("");
                 etservicesdetails.setText("");
                 customalertdone(jsonRootObject.getString("message"), getActivity());
