@@ -193,7 +193,9 @@ public class Fragment_PropertyRealState2 extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr"+error);
                 pd.dismiss();
             }
@@ -281,7 +283,7 @@ public class Fragment_PropertyRealState2 extends Fragment
             {
                 // Any status other than "1" shows the server message, and the list is left as it
                 // was.
-                Toast.makeText(getActivity(),jsonObjResponse.getString("message"),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),jsonObjResponse.getString("message"),Toast.LENGTH_SHORT).show();
             }
 
 
