@@ -151,6 +151,9 @@ public class Fragment_RealStateRequest extends Fragment {
                     public void onResponse(String response) {
 
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             System.out.println("response" + response);
@@ -170,7 +173,9 @@ public class Fragment_RealStateRequest extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Every Volley error, network or HTTP, gets this same generic toast.
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                }
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
