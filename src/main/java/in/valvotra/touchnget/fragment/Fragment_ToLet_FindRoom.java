@@ -79,6 +79,14 @@ public class Fragment_ToLet_FindRoom extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
+
     private void changeFragment(Fragment targetFragment) {
 
         android.support.v4.app.FragmentManager fm = getFragmentManager();
