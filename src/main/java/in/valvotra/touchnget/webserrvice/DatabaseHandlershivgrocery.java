@@ -295,6 +295,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + wordList.toString());
         return wordList;
     }
@@ -391,6 +392,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         if (wordList.size() < 1) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put(Key_colid, "0");
@@ -439,6 +441,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + wordList.toString());
         if (wordList.size() < 1) {
             HashMap<String, String> map = new HashMap<String, String>();
@@ -616,6 +619,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + wordList.toString());
         return wordList;
     }
@@ -700,6 +704,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                         }
                     } while (cursor1.moveToNext());
                 }
+                cursor1.close();
                 // The vendor's items are stored as JSON text, for example
                 // "[{\"colid_os\":\"4\",...}]", and callers must parse it with JSONArray.
                 // JSONObject.put with a null value removes the key, so NULL columns are absent
@@ -709,6 +714,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + wordList.toString());
         return wordList;
     }
@@ -738,6 +744,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + wordList.toString());
         return wordList;
     }
@@ -748,6 +755,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + Tablecart_homedelivery;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
+        try {
         if (cursor.moveToFirst()) {
             do {
                 // qty must be a whole-number string. "1.5" makes Integer.parseInt throw
@@ -762,6 +770,9 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 // 2 × 0.5 give 59.97 → 59, then 59 + 1.0 → 60.
                 totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
@@ -792,6 +803,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 wordList.add(map);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + wordList.toString());
         return wordList;
     }
@@ -831,6 +843,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 map = map1;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + map.toString());
 
         return map;
@@ -845,12 +858,16 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + Tablecart_onlineshopping;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
+        try {
         if (cursor.moveToFirst()) {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_selling_price));
                 totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
@@ -865,12 +882,16 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + Tablecart_onlineshopping + " where " + Key_onlineshopping_product_vendor_id + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(catid)});
+        try {
         if (cursor.moveToFirst()) {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_selling_price));
                 totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
@@ -882,12 +903,16 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + Tablecart_onlinerestaurant;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
+        try {
         if (cursor.moveToFirst()) {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_restaurant_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_restaurant_product_selling_price));
                 totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
@@ -904,12 +929,16 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + Tablecart_onlineshopping + " where " + Key_onlineshopping_productid + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(itemid)});
+        try {
         if (cursor.moveToFirst()) {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_selling_price));
                 totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
             } while (cursor.moveToNext());
+        }
+        } finally {
+            cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
@@ -927,6 +956,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 Qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_homedelivery_qty));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Qty;
     }
     //Online Shopping GET ITEM QTY BY ITEM ID
@@ -941,6 +971,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 Qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_qty));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Qty;
     }
 
@@ -955,6 +986,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 Qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_restaurant_qty));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Qty;
     }
 
@@ -1043,6 +1075,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         } else {
             success = 1;
         }
+        cursor.close();
         return success;
     }
 
@@ -1056,6 +1089,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         } else {
             success = 1;
         }
+        cursor.close();
         return success;
     }
 
@@ -1069,6 +1103,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
         } else {
             success = 1;
         }
+        cursor.close();
         return success;
     }
 
@@ -1116,6 +1151,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 totalAmount = totalAmount + Integer.parseInt(qty);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
     }
@@ -1136,6 +1172,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 totalAmount = totalAmount + Integer.parseInt(qty);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
 
@@ -1155,6 +1192,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 totalAmount = totalAmount + Integer.parseInt(qty);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + String.valueOf(totalAmount));
         return String.valueOf(totalAmount);
     }
@@ -1178,6 +1216,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 ItemJsonArr.put(ItemJsonObj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + ItemJsonArr.toString());
         return ItemJsonArr;
     }
@@ -1205,6 +1244,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 ItemJsonArr.put(ItemJsonObj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + ItemJsonArr.toString());
         return ItemJsonArr;
     }
@@ -1231,6 +1271,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 ItemJsonArr.put(ItemJsonObj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + ItemJsonArr.toString());
         return ItemJsonArr;
     }
