@@ -388,6 +388,7 @@ public class ActivityAddAddressgpsRestaurant
                 {
                     localJSONException.printStackTrace();
                     pd.dismiss();
+                    Toast.makeText(ActivityAddAddressgpsRestaurant.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener()
@@ -468,6 +469,7 @@ public class ActivityAddAddressgpsRestaurant
         {
             localJSONException.printStackTrace();
             Log.d("Error", localJSONException.getMessage());
+            Toast.makeText(ActivityAddAddressgpsRestaurant.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 
