@@ -270,6 +270,15 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
+    public void theOtherTabShowsTheCustomLabelBox() {
+        ActivityAddressListOnlineShopping list = openList();
+        list.findViewById(R.id.btnaddmoreaddress).performClick();
+        ActivityAddAddressOnlineShopping form = next(list, ActivityAddAddressOnlineShopping.class);
+        form.findViewById(R.id.tab_other).performClick();
+        assertTrue(form.findViewById(R.id.etotherlabel).isShown());
+    }
+
+    @Test
     public void deleteRemovesItFromTheStandInAndTheList() throws Exception {
         savedAddress("Flat 7", "Station Road", "Behind the bank");
         ActivityAddressListOnlineShopping list = openList();
