@@ -279,6 +279,17 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
+    public void cancellingThePlacePickerClosesThePickerScreen() {
+        ActivityAddressListOnlineShopping list = openList();
+        list.findViewById(R.id.btnaddmoreaddress).performClick();
+        ActivityAddAddressOnlineShopping form = next(list, ActivityAddAddressOnlineShopping.class);
+        form.findViewById(R.id.imggps).performClick();
+        GpspickerActivityOnlineShopping gps = next(form, GpspickerActivityOnlineShopping.class);
+        shadowOf(gps).receiveResult(shadowOf(gps).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(gps.isFinishing());
+    }
+
+    @Test
     public void deleteRemovesItFromTheStandInAndTheList() throws Exception {
         savedAddress("Flat 7", "Station Road", "Behind the bank");
         ActivityAddressListOnlineShopping list = openList();
