@@ -343,6 +343,19 @@ public class AddressTest extends BackendTestBase {
     }
 
     @Test
+    public void nearByMeWithoutAnAddressLineShowsTheComposedAddress() {
+        LocationManager lm = deviceAt(26.8467, 80.9462, null, null);
+        DeviceGeocoder.answer.get(0).setAdminArea("Uttar Pradesh");
+        DeviceGeocoder.answer.get(0).setPostalCode("226001");
+        ActivityAddressListOnlineShopping list = openList();
+        nearByMe(list, lm, 26.8467, 80.9462);
+
+        assertTrue(Screens.settleUntil(list::isFinishing));
+        assertEquals("Lucknow,Uttar Pradesh,226001", prefs.GetSharedPreferences("selectectedaddress"));
+        assertEquals("Lucknow,Uttar Pradesh,226001", ((android.widget.TextView) cart.findViewById(R.id.txtaddress)).getText().toString());
+    }
+
+    @Test
     public void anUnservedGpsPlaceGetsTheStandInsMessageAndTheListStays() {
         LocationManager lm = deviceAt(26.4499, 80.3319, "Mall Road, Kanpur, Uttar Pradesh 208001, India", "Mall Road");
         ActivityAddressListOnlineShopping list = openList();
