@@ -340,6 +340,7 @@ public class AddressTest extends BackendTestBase {
         assertEquals(pl.getString("formatted_address"), ((android.widget.TextView) cart.findViewById(R.id.txtaddress)).getText().toString());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.rladdress).getVisibility());
         assertEquals(pl.getString("lat"), prefs.GetSharedPreferences("selectectedlat"));
+        assertEquals(pl.getString("formatted_address"), prefs.GetSharedPreferences("selectectedgpscity"));
     }
 
     @Test
