@@ -103,7 +103,7 @@ public class Fragment_HotelBooking3 extends Fragment {
                         String myFormat = "dd-MM-yyyy";
                         String myFormat2 = "yyyy-MM-dd";
                         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
-                        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.getDefault());
+                        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.US);
                         // Two formats: the screen shows dd-MM-yyyy, and the request sends
                         // yyyy-MM-dd.
                         txtcheckout.setText(sdf.format(myCalendar.getTime()));
@@ -130,7 +130,7 @@ public class Fragment_HotelBooking3 extends Fragment {
                         String myFormat = "dd-MM-yyyy";
                         String myFormat2 = "yyyy-MM-dd";
                         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
-                        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.getDefault());
+                        SimpleDateFormat sdf2 = new SimpleDateFormat(myFormat2, Locale.US);
                         txtcheckin.setText(sdf.format(myCalendar.getTime()));
                         strcheckindate=sdf2.format(myCalendar.getTime());
                     }
