@@ -127,6 +127,8 @@ public class ServiceRequestsTest extends BackendTestBase {
         Dialog done = doneDialog();
         String message = Screens.text(done.getWindow().getDecorView(), R.id.txtmessage);
         assertTrue(message, message.matches("Your request for Plumber is received\\. Request no\\. \\d+"));
+        done.onBackPressed();
+        assertTrue(done.isShowing());
         okRestartsHome(done, home);
     }
 
