@@ -284,7 +284,16 @@ public class ServiceRequestsTest extends BackendTestBase {
         Dialog done = doneDialog();
         assertEquals("Your Wedding request for " + day + " is received. We will call you on 9999999999",
                 Screens.text(done.getWindow().getDecorView(), R.id.txtmessage));
-        okRestartsHome(done, home);
+        done.onBackPressed();
+        type(form, R.id.etname, "Demo User");
+        type(form, R.id.etmobile, "9999999999");
+        type(form, R.id.etpeople, "150");
+        type(form, R.id.etservicesdetails, "Reception dinner");
+        form.findViewById(R.id.rlbookservices).performClick();
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("Please select event date.")));
+        Screens.pickDate(form.findViewById(R.id.etdate), day);
+        form.findViewById(R.id.rlbookservices).performClick();
+        okRestartsHome(doneDialog(), home);
     }
 
     @Test
