@@ -382,6 +382,7 @@ public class RecyclerView_OnlineRestaurant3 extends RecyclerView.Adapter<Recycle
 
             if (dbshiv.CheckExistitemCartRESTAURANT(map.get("restaurant_product_id"))==0) {
                 txtqty.setText(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id")));
+                cview.findViewById(R.id.txtaddtocart).setVisibility(View.VISIBLE);
                 ImageView btnminus = (ImageView) cview.findViewById(R.id.btnminus);
                 ImageView btnplus = (ImageView) cview.findViewById(R.id.btnplus);
             }else {
