@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import backend.BackendServer;
 import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -290,6 +292,43 @@ public class CheckoutTest extends BackendTestBase {
         assertEquals(before, groceryOrders());
         assertEquals(walletBefore, wallet());
         assertEquals("3", db().getTotalItemCountHomeDelivery());
+    }
+
+    @Test
+    public void theWalletShareStaysOffWhatIsLeftToPay() throws Exception {
+        BackendServer shared = server;
+        server = BackendServer.start(0); // its own stand-in: the seeded wallet of 100, unspent by the other cases
+        try {
+            prefs.SetSharedPreferences("abcd", "127.0.0.1:" + server.port());
+            savedAddress("House 20");
+            Activity_HomeDeliveryCart cart = groceryCart();
+            chooseAddress(cart, "House 20");
+
+            // 162 with 100 from the wallet: 62 is still due after an unpaid online try
+            cart.findViewById(R.id.btncheckoutnow).performClick();
+            ActivityController<ActivityPaymentDetailsHomeDelivery> controller =
+                    Robolectric.buildActivity(ActivityPaymentDetailsHomeDelivery.class, shadowOf(cart).getNextStartedActivity()).setup();
+            ActivityPaymentDetailsHomeDelivery pay = controller.get();
+            assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).contains("100")));
+            pay.findViewById(R.id.chkwallet).performClick();
+            assertEquals("₹ 62", text(pay, R.id.txtskipforpay));
+            pay.findViewById(R.id.rlonline).performClick();
+            next(pay, MerchantActivityorgHomeDelivery.class);
+            controller.pause().resume();
+            assertEquals("₹ 62", text(pay, R.id.txtskipforpay));
+
+            // Tomato alone (62) is paid from the wallet: the order is placed and 38 is left
+            row(list(cart.getWindow().getDecorView(), R.id.rv_home, 2), "Banana").findViewById(R.id.ic_delete).performClick();
+            cart.findViewById(R.id.btncheckoutnow).performClick();
+            ActivityPaymentDetailsHomeDelivery walletPay = next(cart, ActivityPaymentDetailsHomeDelivery.class);
+            assertTrue(Screens.settleUntil(() -> text(walletPay, R.id.txttoalwallet).contains("100")));
+            walletPay.findViewById(R.id.chkwallet).performClick();
+            assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("is placed")));
+            assertEquals("Total Touch N Get Wallet balance ₹ 38", text(walletPay, R.id.txttoalwallet));
+        } finally {
+            server.stop();
+            server = shared;
+        }
     }
 
     @Test
