@@ -332,6 +332,20 @@ public class CheckoutTest extends BackendTestBase {
     }
 
     @Test
+    public void anOrderTheStandInRefusesShowsItsMessage() throws Exception {
+        savedAddress("House 16");
+        Activity_HomeDeliveryCart cart = groceryCart();
+        chooseAddress(cart, "House 16");
+        cart.findViewById(R.id.btncheckoutnow).performClick();
+        ActivityPaymentDetailsHomeDelivery pay = next(cart, ActivityPaymentDetailsHomeDelivery.class);
+        assertTrue(Screens.settleUntil(() -> text(pay, R.id.txttoalwallet).startsWith("Total Touch N Get Wallet balance")));
+        prefs.SetSharedPreferences("selectectedaddress", "");
+        pay.findViewById(R.id.rlcod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("Please enter a delivery address")));
+    }
+
+    @Test
     public void aPromoOfAnEarlierOrderIsNotSentWithTheNext() throws Exception {
         savedAddress("House 14");
         prefs.SetSharedPreferences("selected_promo_id", "2"); // as a restaurant checkout with TASTY10 leaves it
