@@ -272,6 +272,17 @@ public class CheckoutTest extends BackendTestBase {
     }
 
     @Test
+    public void removePromocodeTakesTheGroceryPromoOffTheCart() {
+        Activity_HomeDeliveryCart cart = groceryCart();
+        ActivityPromocodeApply promo = promoScreen(cart);
+        row(promo.findViewById(R.id.lstpromo), "FLAT50").findViewById(R.id.btncopy).performClick();
+        assertTrue(Screens.settleUntil(promo::isFinishing));
+        cart.findViewById(R.id.txtapplycoupan).performClick();
+        assertEquals("₹0", text(cart, R.id.txtpromodiscount));
+        assertEquals("Apply Promocode", text(cart, R.id.txtapplycoupan));
+    }
+
+    @Test
     public void onlinePaymentIsAnsweredUnpaidAndNoOrderIsPlaced() throws Exception {
         savedAddress("Flat 9");
         int before = groceryOrders();
