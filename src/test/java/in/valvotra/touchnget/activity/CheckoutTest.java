@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -233,6 +237,11 @@ public class CheckoutTest extends BackendTestBase {
         String bought = Screens.texts(items.getAdapter().getView(0, null, items)) + Screens.texts(items.getAdapter().getView(1, null, items));
         assertTrue(bought, bought.contains("Banana\n2\n100") && bought.contains("Tomato\n1\n32"));
 
+        // a volume key neither leaves the screen nor empties the cart
+        thanks.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(thanks.isFinishing());
+        assertEquals("3", db().getTotalItemCountHomeDelivery());
+
         // continue shopping empties the cart and starts over at the home; the order is in the history
         thanks.findViewById(R.id.btncontinueshopping).performClick();
         assertEquals("0", db().getTotalItemCountHomeDelivery());
@@ -245,6 +254,17 @@ public class CheckoutTest extends BackendTestBase {
         RecyclerView orders = list(frame(home), R.id.rv_home, 1);
         assertEquals("#" + booking, Screens.text(row(orders, 0), R.id.txtorderid));
         assertEquals("Pending", Screens.text(row(orders, 0), R.id.txtstatus));
+    }
+
+    @Test
+    public void rateUsWithoutANetworkSaysSo() {
+        ActivityThankyoufinal thanks = Robolectric.buildActivity(ActivityThankyoufinal.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) thanks.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        thanks.findViewById(R.id.btnrateus).performClick();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
