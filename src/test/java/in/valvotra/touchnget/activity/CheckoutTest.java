@@ -451,6 +451,8 @@ public class CheckoutTest extends BackendTestBase {
         ActivityPaymentDetailsRestaurent pay = payRestaurantCash(cart);
         String booking = prefs.GetSharedPreferences("bookingidselected");
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("#" + booking) && Screens.dialogText().contains("Rs. 583"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtdone).performClick();
         ActivityThankyoufinalRestaurant thanks = next(pay, ActivityThankyoufinalRestaurant.class);
         assertEquals(booking, text(thanks, R.id.txtorderno));
