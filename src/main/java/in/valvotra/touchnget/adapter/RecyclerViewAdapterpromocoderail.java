@@ -38,7 +38,7 @@ public class RecyclerViewAdapterpromocoderail extends RecyclerView.Adapter<Recyc
 			int viewType) {
 		
 		View v = LayoutInflater.from(parent.getContext()).inflate(
-				R.layout.rowspromocoderail, null);
+				R.layout.rowspromocoderail, parent, false);
 		RecyclerViewHoldersPromocoderail rcv = new RecyclerViewHoldersPromocoderail(v);
 		
 		return rcv;
