@@ -1,5 +1,6 @@
 package in.valvotra.touchnget.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -77,7 +79,11 @@ public class RecyclerView_Jobbakery extends RecyclerView.Adapter<RecyclerView_Jo
                 Intent openBrowser = new Intent(Intent.ACTION_VIEW, webpage);
                 // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. With no
                 // browser, this throws ActivityNotFoundException.
-                context.startActivity(openBrowser);
+                try {
+                    context.startActivity(openBrowser);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "No app found to open this link", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
