@@ -70,9 +70,9 @@ public class RecyclerView_OnlineRestaurant2Horizontal extends RecyclerView.Adapt
         final HashMap cnmap = arrlist.get(position);
         holder.txttitle.setText((CharSequence) cnmap.get(Helper.Key_restaurant_category_name));
         // The highlight compares the static Helper.selectedrestaurant_catid against this row's id,
-        // ignoring case. That static must be non-null before binding. Both colours are set
+        // ignoring case. Both colours are set
         // explicitly so a recycled card never keeps an old highlight.
-        if(Helper.selectedrestaurant_catid.equalsIgnoreCase((String) cnmap.get(Helper.Key_restaurant_cat_id))){
+        if(cnmap.get(Helper.Key_restaurant_cat_id) != null && ((String) cnmap.get(Helper.Key_restaurant_cat_id)).equalsIgnoreCase(Helper.selectedrestaurant_catid)){
             holder.cardview.setCardBackgroundColor(Color.parseColor("#100880"));
         }else{
             holder.cardview.setCardBackgroundColor(Color.parseColor("#EF3C63"));
