@@ -61,12 +61,11 @@ public class RecyclerViewMy_OnlineShopping2VendorCategoryHorizontal extends Recy
 
           HashMap<String, String> item = arrlist.get(position);
 
-        // In the check below, the selected id is the receiver of equalsIgnoreCase, so it must be
-        // non-null before any bind. A missing item id just fails to match.
+        // In the check below, a missing item id just fails to match.
         holder.txttitle.setText(item.get(Helper.Key_onlineshopping_vendor_category_name));
 
         // Highlight the currently selected category
-        if(Helper.selected_onlineshopping_vendor_category_id.equalsIgnoreCase(item.get(Helper.Key_onlineshopping_vendor_category_id)))
+        if(item.get(Helper.Key_onlineshopping_vendor_category_id) != null && item.get(Helper.Key_onlineshopping_vendor_category_id).equalsIgnoreCase(Helper.selected_onlineshopping_vendor_category_id))
         {
             // Both branches set a colour. Recycled cards keep the last colour set, so dropping
             // either branch would leave stale highlights.
