@@ -76,4 +76,16 @@ public class DoctorTest extends BackendTestBase {
         assertTrue(row, row.contains("Ravi Kumar") && row.contains("Pending") && row.contains("Description:- Fever for two days")
                 && row.contains("Clinic Address:- Hazratganj, Lucknow"));
     }
+
+    @Test
+    public void aDoctorBookedHoursAheadShowsItsLeadTime() {
+        Master_Form home = startApp();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new Fragment_DoctorAppointment()).commit();
+        Screens.settle(300);
+        RecyclerView list = home.findViewById(R.id.rv_home);
+        assertTrue(Screens.settleUntil(() -> list.getChildCount() == 2));
+        assertEquals(1, Screens.withText(list.getChildAt(1), "Dr. S. Khan").size());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.txtbefore).getVisibility());
+        assertEquals("Before 2 Hours", Screens.text(list.getChildAt(1), R.id.txtbefore));
+    }
 }
