@@ -398,14 +398,14 @@ public class FragmentOrderHistoryDetails extends Activity {
 
             RecyclerviewItemsorderconfirmationrowshopping adapter = new RecyclerviewItemsorderconfirmationrowshopping(FragmentOrderHistoryDetails.this, Helper.ArrproduclistR);
             sampleGrid.setLayoutManager(new LinearLayoutManager(FragmentOrderHistoryDetails.this, LinearLayoutManager.VERTICAL, false));
-            // If any item lacks a key or the JSON is malformed, the exception is swallowed before
+            // If any item lacks a key or the JSON is malformed, the exception is logged before
             // this point. The list is then never bound, although rows already added stay in
             // Helper.ArrproduclistR.
             sampleGrid.setAdapter(adapter);
 
 
         } catch (Exception e) {
-
+            Log.e("OrderHistoryDetails", "Could not read the order item list", e);
         }
     }
 
