@@ -109,7 +109,9 @@ public class Fragment_GetAdmission3 extends Fragment {
 
                     @Override
                 public void onErrorResponse(VolleyError error) {
-                            Toast.makeText(getActivity(),"Something Wrong!", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(),"Something Wrong!", Toast.LENGTH_SHORT).show();
+                            }
                                 System.out.println("Errrrrr"+error);
                                 pd.dismiss();
 
