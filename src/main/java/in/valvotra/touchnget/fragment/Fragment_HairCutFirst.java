@@ -124,4 +124,11 @@ public class Fragment_HairCutFirst extends Fragment {
         transaction.commit();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
