@@ -328,4 +328,12 @@ public class Fragment_OrganizeEvent extends Fragment {
             Log.d("Error", e.getMessage());
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
