@@ -436,4 +436,12 @@ public class Fragment_GetAdmission extends Fragment {
         ft.replace(R.id.framelayout,targetFragment).addToBackStack(null);
         ft.commit();
     }
+
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
