@@ -237,7 +237,7 @@ public class Fragment_OnlineShoppingViewAll extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),"Something Wrong!",Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();
             }
@@ -311,7 +311,7 @@ public class Fragment_OnlineShoppingViewAll extends Fragment {
                     // Runs even for an empty list, which clears the grid.
                     loadlist(arrlist);
             } else {
-                Toast.makeText(getActivity(), resp.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), resp.getString("message"), Toast.LENGTH_SHORT).show();
 
 
             }
@@ -345,4 +345,11 @@ public class Fragment_OnlineShoppingViewAll extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        if (sliderimage != null) {
+            sliderimage.stopAutoCycle();
+        }
+        super.onDestroyView();
+    }
 }
