@@ -155,7 +155,7 @@ public class Fragment_HomeDeliverySearch extends Fragment{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
 
                 pd.dismiss();
@@ -207,7 +207,7 @@ public class Fragment_HomeDeliverySearch extends Fragment{
                 }
                 loadlist2();
             } else {
-                Toast.makeText(getActivity(), ject.getString("message"), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), ject.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {
