@@ -164,7 +164,7 @@ public class Fragment_PropertyRealState extends Fragment
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr"+error);
                 pd.dismiss();
             }
@@ -256,7 +256,7 @@ public class Fragment_PropertyRealState extends Fragment
             {
                 // Any status other than "1" shows the server message. arrlist stays empty and the
                 // grid is not rebuilt.
-                Toast.makeText(getActivity(),jsonObjResponse.getString("message"),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),jsonObjResponse.getString("message"),Toast.LENGTH_SHORT).show();
             }
 
 
