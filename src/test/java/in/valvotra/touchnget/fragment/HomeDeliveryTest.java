@@ -175,6 +175,19 @@ public class HomeDeliveryTest extends BackendTestBase {
     }
 
     @Test
+    public void filteredCategoryOpensTheTappedOne() {
+        Master_Form home = startApp();
+        openHomeDelivery(home);
+        list(shown(home), R.id.rv_home, 3);
+        ((EditText) shown(home).findViewById(R.id.etsearch)).setText("Dairy");
+        RecyclerView cats = list(shown(home), R.id.rv_home, 1);
+        assertEquals(1, cats.getAdapter().getItemCount());
+        tap(cats, 0);
+        RecyclerView products = list(shown(home), R.id.rv_home2, 1);
+        assertEquals("Toned Milk", Screens.text(row(products, 0), R.id.txtproductname));
+    }
+
+    @Test
     public void searchScreenFromTheMenu() {
         Master_Form home = startApp();
         menu(home, "Search groceries");
