@@ -117,7 +117,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         if (this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet").equals("") || this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet").equals("0")) {
             this.lnpaybyormidwallet.setVisibility(View.GONE);
         } else {
-            this.lnpaybyormidwallet.setVisibility(0);
+            this.lnpaybyormidwallet.setVisibility(View.VISIBLE);
         }
         Helper.currentpage = "1";
         this.profsession = new SessionPreferences(this);
@@ -144,11 +144,11 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                     if (offsetbal >= Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay"))) {
                         ActivityPaymentDetailsHomeDelivery.this.profsession.SetSharedPreferences("new_Selectedorder_paybywallet", ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay"));
                         ActivityPaymentDetailsHomeDelivery.this.txtpaybyormidwalletmoney.setText("₹ " + ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
-                        ActivityPaymentDetailsHomeDelivery.this.lnpaybyormidwallet.setVisibility(0);
+                        ActivityPaymentDetailsHomeDelivery.this.lnpaybyormidwallet.setVisibility(View.VISIBLE);
                         double skipforpay = Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay")) - Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
                         ActivityPaymentDetailsHomeDelivery.this.profsession.SetSharedPreferences("selectedorderskipforpay", "" + ((int) skipforpay));
                         ActivityPaymentDetailsHomeDelivery.this.txtskipforpay.setText("₹ " + ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay"));
-                        ActivityPaymentDetailsHomeDelivery.this.lnskipforpay.setVisibility(0);
+                        ActivityPaymentDetailsHomeDelivery.this.lnskipforpay.setVisibility(View.VISIBLE);
                         int remaiwal = (int) (Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("pl_wallet_amt")) - Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet")));
                         ActivityPaymentDetailsHomeDelivery.this.txttoalwallet.setText("Total Touch N Get Wallet balance ₹ " + remaiwal);
                         ActivityPaymentDetailsHomeDelivery.this.txtpayablewallet.setText("Pay by Touch N Get Wallet ₹ 0");
@@ -162,11 +162,11 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                     } else {
                         ActivityPaymentDetailsHomeDelivery.this.profsession.SetSharedPreferences("new_Selectedorder_paybywallet", "" + ActivityPaymentDetailsHomeDelivery.this.usablewalletbalance);
                         ActivityPaymentDetailsHomeDelivery.this.txtpaybyormidwalletmoney.setText("₹ " + ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
-                        ActivityPaymentDetailsHomeDelivery.this.lnpaybyormidwallet.setVisibility(0);
+                        ActivityPaymentDetailsHomeDelivery.this.lnpaybyormidwallet.setVisibility(View.VISIBLE);
                         double skipforpay2 = Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay")) - Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet"));
                         ActivityPaymentDetailsHomeDelivery.this.profsession.SetSharedPreferences("selectedorderskipforpay", "" + ((int) skipforpay2));
                         ActivityPaymentDetailsHomeDelivery.this.txtskipforpay.setText("₹ " + ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("selectedorderskipforpay"));
-                        ActivityPaymentDetailsHomeDelivery.this.lnskipforpay.setVisibility(0);
+                        ActivityPaymentDetailsHomeDelivery.this.lnskipforpay.setVisibility(View.VISIBLE);
                         int remaiwal2 = (int) (Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("pl_wallet_amt")) - ((double) ActivityPaymentDetailsHomeDelivery.this.usablewalletbalance));
                         ActivityPaymentDetailsHomeDelivery.this.txttoalwallet.setText("Total Touch N Get Wallet balance ₹ " + remaiwal2);
                         ActivityPaymentDetailsHomeDelivery.this.txtpayablewallet.setText("Pay by Touch N Get Wallet ₹ 0");
@@ -212,7 +212,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                     if (ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet").equals("") || ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet").equals("0")) {
                         ActivityPaymentDetailsHomeDelivery.this.lnpaybyormidwallet.setVisibility(View.GONE);
                     } else {
-                        ActivityPaymentDetailsHomeDelivery.this.lnpaybyormidwallet.setVisibility(0);
+                        ActivityPaymentDetailsHomeDelivery.this.lnpaybyormidwallet.setVisibility(View.VISIBLE);
                     }
                 }
             }
