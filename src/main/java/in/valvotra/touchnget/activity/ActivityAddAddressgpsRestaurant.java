@@ -397,7 +397,7 @@ public class ActivityAddAddressgpsRestaurant
             {
                 // 0 is Toast.LENGTH_SHORT. Every network or HTTP error shows the same text and
                 // closes the dialog.
-                Toast.makeText(ActivityAddAddressgpsRestaurant.this, "Something Wrong!", 0).show();
+                Toast.makeText(ActivityAddAddressgpsRestaurant.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + paramAnonymousVolleyError);
 
                 pd.dismiss();

@@ -230,7 +230,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                     ActivityPaymentDetailsHomeDelivery.this.startActivity(intent);
                     return;
                 }
-                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Please check your internet connection", 1).show();
+                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
         this.rlcod.setOnClickListener(new View.OnClickListener() {
@@ -280,12 +280,12 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pDialog.dismiss();
-                    Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Something Wrong!", 0).show();
+                    Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Something Wrong!", 0).show();
+                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pDialog.dismiss();
             }
@@ -340,7 +340,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Something Wrong!", 0).show();
+                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pDialog.dismiss();
             }
@@ -455,7 +455,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
                     ActivityPaymentDetailsHomeDelivery.this.createmultipleorder(Double.valueOf(Double.parseDouble(ActivityPaymentDetailsHomeDelivery.this.profsession.GetSharedPreferences("new_Selectedorder_paybywallet"))), "yes");
                     return;
                 }
-                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "No internet connection please check your internet connection", 1).show();
+                Toast.makeText(ActivityPaymentDetailsHomeDelivery.this, "No internet connection please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
         btnno.setOnClickListener(new View.OnClickListener() {

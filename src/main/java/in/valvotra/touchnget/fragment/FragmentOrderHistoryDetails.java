@@ -494,7 +494,7 @@ public class FragmentOrderHistoryDetails extends Activity {
                         // stale status is no longer shown.
                         if (status.equals("1")) {
                             // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(FragmentOrderHistoryDetails.this, msg, 1).show();
+                            Toast.makeText(FragmentOrderHistoryDetails.this, msg, Toast.LENGTH_LONG).show();
                             finish();
 
                         } else {
