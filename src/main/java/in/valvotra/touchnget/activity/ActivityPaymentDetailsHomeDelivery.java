@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -407,7 +408,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
     public void customalertconfirmation(String alertmsg, Activity act2) {
         final Dialog dialog = new Dialog(act2);
         Log.i("Dialog", "Created");
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.custom_alertconfirmation);
         dialog.closeOptionsMenu();
@@ -435,7 +436,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
     public void customalertconfirmationcod(String alertmsg, Activity act2) {
         final Dialog dialog = new Dialog(act2);
         Log.i("Dialog", "Created");
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.custom_alertconfirmation);
         dialog.closeOptionsMenu();
@@ -470,7 +471,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
     public void customalertdone(String alertmsg, Activity act2) {
         final Dialog dialog = new Dialog(act2);
         Log.i("Dialog", "Created");
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.custom_alertmsgorderdone);
         dialog.setCanceledOnTouchOutside(false);

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -533,7 +534,7 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
         final Dialog dialog = new Dialog(act);
 
         Log.i("Dialog", "Created");
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_alertconfirmation);
         dialog.closeOptionsMenu();
@@ -572,7 +573,7 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
         final Dialog dialog = new Dialog(act);
 
         Log.i("Dialog", "Created");
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_alertconfirmation);
         dialog.closeOptionsMenu();
@@ -618,7 +619,7 @@ public class ActivityPaymentDetailsRestaurent extends Activity {
         final Dialog dialog = new Dialog(act);
 
         Log.i("Dialog", "Created");
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_alertmsgorderdone);
         dialog.setCanceledOnTouchOutside(false);
