@@ -3,6 +3,7 @@ package in.valvotra.touchnget.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -409,7 +410,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         final Dialog dialog = new Dialog(act2);
         Log.i("Dialog", "Created");
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_alertconfirmation);
         dialog.closeOptionsMenu();
         ((TextView) dialog.findViewById(R.id.txtmessage)).setText(alertmsg);
@@ -437,7 +438,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         final Dialog dialog = new Dialog(act2);
         Log.i("Dialog", "Created");
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_alertconfirmation);
         dialog.closeOptionsMenu();
         ((TextView) dialog.findViewById(R.id.txtmessage)).setText(alertmsg);
@@ -472,7 +473,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         final Dialog dialog = new Dialog(act2);
         Log.i("Dialog", "Created");
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_alertmsgorderdone);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

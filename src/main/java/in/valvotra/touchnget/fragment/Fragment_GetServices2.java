@@ -3,6 +3,7 @@ package in.valvotra.touchnget.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -218,7 +219,7 @@ public class Fragment_GetServices2 extends Fragment {
         Log.i("Dialog", "Created");
         dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
         // A transparent window background lets the layout's own shape show without a frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.custom_alertmsgorderdone);
         // Outside touch stays off, and the back key stays off once the dialog is shown.
         dialog.setCanceledOnTouchOutside(false);
