@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -371,7 +372,7 @@ public class ActivityAddAddressgpsRestaurant
         String str2STR = "%^(%#@login" + getTimestamp();
 
         // request URL is assembled from helper parts and values stored in the session
-        StringRequest localStringRequest = new StringRequest(1, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("HL2CZ"), new Response.Listener<String>()
+        StringRequest localStringRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("HL2CZ"), new Response.Listener<String>()
         {
             // The dialog is dismissed before parsing, so a parse failure never leaves it showing.
             // A second dismiss in the catch block has no further visible effect.

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -256,7 +257,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         String tag_string_req = "%^(%#@login" + getTimestamp();
         // assembled but not used by the request below
         String unusedUrl = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("xxfsco8761");
-        StringRequest stringRequest = new StringRequest(1, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("8LXUR2"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("8LXUR2"), new Response.Listener<String>() {
             public void onResponse(String response) {
                 pDialog.dismiss();
                 try {
@@ -330,7 +331,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
         final CustomProgressDialog pDialog = new CustomProgressDialog(this);
         pDialog.show();
         String tag_string_req = "%^(%#@login" + getTimestamp();
-        StringRequest stringRequest = new StringRequest(1, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("LPOZM"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("LPOZM"), new Response.Listener<String>() {
             public void onResponse(String response) {
                 pDialog.dismiss();
                 try {

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -84,7 +85,7 @@ public class Fragment_HotelBooking2 extends Fragment {
         // Appending the current second makes the tag differ between calls.
         String urlJsonObj = "%^(%#@login" + getTimestamp();
         // POST to the service URL assembled from the stored session parts
-        StringRequest jsonObjReq = new StringRequest(1, (UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") +
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, (UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") +
                 profsession.GetSharedPreferences("dcba")) + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxhgr8728"),
         new Response.Listener<String>() {
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
@@ -217,7 +218,7 @@ public class Fragment_HotelBooking3 extends Fragment {
         // The tag gets the current second appended, so it differs between calls.
         String urlJsonObj = "%^(%#@login" + getTimestamp();
         // POST to the service URL assembled from the stored session parts
-        StringRequest jsonObjReq = new StringRequest(1, (UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") +
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, (UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") +
                 profsession.GetSharedPreferences("dcba")) + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxhco8729"),
                 new Response.Listener<String>() {
 
