@@ -484,7 +484,7 @@ public class ActivityPaymentDetailsHomeDelivery extends Activity {
             public void onClick(View v) {
                 // The thank-you screen shows the stored answer and the cart's items; it empties the cart when left.
                 Intent intent = new Intent(ActivityPaymentDetailsHomeDelivery.this, ActivityThankyoufinal.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ActivityPaymentDetailsHomeDelivery.this.startActivity(intent);
                 ActivityPaymentDetailsHomeDelivery.this.finish();
                 dialog.dismiss();
