@@ -331,11 +331,11 @@ public class ActivityAddAddressgps extends Activity {
 		pd.show();
 		FirebaseApp.initializeApp(this);
 		FirebaseInstanceId.getInstance().getToken();
-		// The salt uses this timestamp, but getParams calls getTimestamp again when Volley builds
+		// The tag uses this timestamp, but getParams calls getTimestamp again when Volley builds
 		// the body. The two values can differ by a second if the clock ticks over between the
 		// calls.
 		String timestamp = getTimestamp();
-		String salt = "%^(%#@login" + timestamp;
+		String tag_string_req = "%^(%#@login" + timestamp;
 
 		StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("HL2CZ"), new Response.Listener<String>() {
 			@Override
@@ -381,7 +381,7 @@ public class ActivityAddAddressgps extends Activity {
 
 		AppController obj = new AppController();
 		obj.setContext(ActivityAddAddressgps.this);
-		obj.addToRequestQueue(jsonObjectRequest, salt);
+		obj.addToRequestQueue(jsonObjectRequest, tag_string_req);
 
 	}
 

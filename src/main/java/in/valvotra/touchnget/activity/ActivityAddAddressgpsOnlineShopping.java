@@ -352,7 +352,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
 
         // The tag includes a timestamp down to the second, so requests sent in different seconds
         // get different tags.
-        String uniqueId = "%^(%#@" + "login" + getTimestamp();
+        String tag_string_req = "%^(%#@" + "login" + getTimestamp();
 
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -407,7 +407,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
         appController.setContext(this);
         // A new AppController is made for each submit, and its context is set before the request
         // is queued.
-        appController.addToRequestQueue(jsonObjReq, uniqueId);
+        appController.addToRequestQueue(jsonObjReq, tag_string_req);
     }
 
     private void parseJson(JSONObject obj) {

@@ -369,7 +369,7 @@ public class ActivityAddAddressgpsRestaurant
         // The request below uses method 1, which Volley treats as POST, so getParams supplies the
         // form body. This string is the queue tag: the fixed prefix plus a seconds-resolution
         // timestamp, so two submits in the same second share a tag.
-        String str2STR = "%^(%#@login" + getTimestamp();
+        String tag_string_req = "%^(%#@login" + getTimestamp();
 
         // request URL is assembled from helper parts and values stored in the session
         StringRequest localStringRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + this.profsession.GetSharedPreferences("abcd") + this.profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + this.profsession.GC("HL2CZ"), new Response.Listener<String>()
@@ -429,7 +429,7 @@ public class ActivityAddAddressgpsRestaurant
         localStringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0F));
         AppController localAppController = new AppController();
         localAppController.setContext(this);
-        localAppController.addToRequestQueue(localStringRequest, str2STR);
+        localAppController.addToRequestQueue(localStringRequest, tag_string_req);
     }
     private void parseJson(JSONObject paramJSONObject)
     {

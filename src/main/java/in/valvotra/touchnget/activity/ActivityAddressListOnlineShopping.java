@@ -512,11 +512,11 @@ public class ActivityAddressListOnlineShopping extends Activity {
 		final CustomProgressDialog pd=new CustomProgressDialog(ActivityAddressListOnlineShopping.this);
 		pd.show();
 
-		String recipeId="";
+		String tag_string_req="";
 
 		// The queue tag is a fixed prefix, "login" and the current second, so requests made in
 		// different seconds get different tags.
-		recipeId = "%^(%#@"+"login"+getTimestamp();
+		tag_string_req = "%^(%#@"+"login"+getTimestamp();
 
 
 
@@ -581,7 +581,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 		// A new AppController is given this activity as context before it queues the request.
 		AppController app= new AppController();
 		app.setContext(ActivityAddressListOnlineShopping.this);
-		app.addToRequestQueue(jsonObjReq,recipeId);
+		app.addToRequestQueue(jsonObjReq,tag_string_req);
 
 	}
 

@@ -180,8 +180,8 @@ public class ActivityLogin extends AppCompatActivity {
 
         FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getToken();
-        String PassKey = "%^(%#@login";
-        String pass = PassKey + timestamp;
+        String tag_prefix = "%^(%#@login";
+        String tag_string_req = tag_prefix + timestamp;
         String URL = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk");
         String Core = profsession.GetSharedPreferences("abcd");
         String Tail = profsession.GetSharedPreferences("dcba");
@@ -258,7 +258,7 @@ public class ActivityLogin extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
         AppController appController = new AppController();
         appController.setContext(ActivityLogin.this);
-        appController.addToRequestQueue(strReq, pass);
+        appController.addToRequestQueue(strReq, tag_string_req);
     }
 
     public TranslateAnimation shakeError() {
@@ -282,9 +282,9 @@ public class ActivityLogin extends AppCompatActivity {
 
         FirebaseApp.initializeApp(this);
         String GCM = FirebaseInstanceId.getInstance().getToken();
-        String PassKey = "%^(%#@login";
+        String tag_prefix = "%^(%#@login";
         String timestamp = getTimestamp();
-        String pass = PassKey + timestamp;
+        String tag_string_req = tag_prefix + timestamp;
 
         String URL = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk");
         String Core = profsession.GetSharedPreferences("abcd");
@@ -351,7 +351,7 @@ public class ActivityLogin extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
         AppController appController = new AppController();
         appController.setContext(ActivityLogin.this);
-        appController.addToRequestQueue(strReq, pass);
+        appController.addToRequestQueue(strReq, tag_string_req);
     }
 
     public String getTimestamp() {

@@ -189,8 +189,8 @@ public class ActivityLogin2 extends AppCompatActivity {
 
         FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getToken();
-        String PassKey = "%^(%#@login";
-        String pass = PassKey + timestamp;
+        String tag_prefix = "%^(%#@login";
+        String tag_string_req = tag_prefix + timestamp;
         String URL = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk");
         String Core = profsession.GetSharedPreferences("abcd");
         String Tail = profsession.GetSharedPreferences("dcba");
@@ -268,7 +268,7 @@ public class ActivityLogin2 extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
         AppController appController = new AppController();
         appController.setContext(ActivityLogin2.this);
-        appController.addToRequestQueue(strReq, pass);
+        appController.addToRequestQueue(strReq, tag_string_req);
     }
 
 
@@ -285,9 +285,9 @@ public class ActivityLogin2 extends AppCompatActivity {
 
         FirebaseApp.initializeApp(this);
         String GCM = FirebaseInstanceId.getInstance().getToken();
-        String PassKey = "%^(%#@login";
+        String tag_prefix = "%^(%#@login";
         String timestamp = getTimestamp();
-        String pass = PassKey + timestamp;
+        String tag_string_req = tag_prefix + timestamp;
 
         String URL = UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk");
         String Core = profsession.GetSharedPreferences("abcd");
@@ -353,7 +353,7 @@ public class ActivityLogin2 extends AppCompatActivity {
         strReq.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1.0f));
         AppController appController = new AppController();
         appController.setContext(ActivityLogin2.this);
-        appController.addToRequestQueue(strReq, pass);
+        appController.addToRequestQueue(strReq, tag_string_req);
     }
 
     public String getTimestamp() {

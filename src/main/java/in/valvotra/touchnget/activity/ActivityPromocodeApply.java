@@ -345,7 +345,7 @@ public class ActivityPromocodeApply extends Activity {
         int MY_SOCKET_TIMEOUT_MS=120000;
         // The queue tag is a fixed prefix plus getTimestamp(), so two requests started within the
         // same second share a tag.
-        String headertoken="%^(%#@login"+getTimestamp();
+        String tag_string_req="%^(%#@login"+getTimestamp();
         StringRequest sr = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("G7140"), new Response.Listener<String>() {
 
             @Override
@@ -390,7 +390,7 @@ public class ActivityPromocodeApply extends Activity {
                 1.0F));
         AppController aq=new AppController();
         aq.setContext(ActivityPromocodeApply.this);
-        aq.addToRequestQueue(sr,headertoken);
+        aq.addToRequestQueue(sr,tag_string_req);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ActivityPromocodeApply extends Activity {
         FirebaseApp.initializeApp(this);
         String token = FirebaseInstanceId.getInstance().getToken();
         int MY_SOCKET_TIMEOUT_MS=120000;
-        String headertoken="%^(%#@login"+getTimestamp();
+        String tag_string_req="%^(%#@login"+getTimestamp();
         StringRequest sr = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("8LXUR"), new Response.Listener<String>() {
 
             @Override
@@ -445,7 +445,7 @@ public class ActivityPromocodeApply extends Activity {
                 1.0F));
         AppController aq=new AppController();
         aq.setContext(ActivityPromocodeApply.this);
-        aq.addToRequestQueue(sr,headertoken);
+        aq.addToRequestQueue(sr,tag_string_req);
     }
 
     /**

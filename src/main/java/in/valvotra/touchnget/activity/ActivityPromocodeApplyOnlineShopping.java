@@ -318,10 +318,10 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
 
         FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getToken();
-        final String appkey = "%^(%#@";
+        final String tag_prefix = "%^(%#@";
         // The queue tag joins a fixed prefix, "login" and the current second, so two requests in
         // the same second share a tag.
-        final String timeStampkey = appkey + "login" + getTimestamp();
+        final String tag_string_req = tag_prefix + "login" + getTimestamp();
         final StringRequest strRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")
                 + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("G7140")
                 , new com.android.volley.Response.Listener<String>() {
@@ -379,7 +379,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController appController = new AppController();
         appController.setContext(ActivityPromocodeApplyOnlineShopping.this);
-        appController.addToRequestQueue(strRequest, timeStampkey);
+        appController.addToRequestQueue(strRequest, tag_string_req);
     }
 
     /**
@@ -509,8 +509,8 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
 
         FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getToken();
-        final String appkey = "%^(%#@";
-        final String timeStampkey = appkey + "login" + getTimestamp();
+        final String tag_prefix = "%^(%#@";
+        final String tag_string_req = tag_prefix + "login" + getTimestamp();
         final StringRequest strRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")
                 + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxfsga8760")
                 , new com.android.volley.Response.Listener<String>() {
@@ -562,7 +562,7 @@ public class ActivityPromocodeApplyOnlineShopping extends Activity {
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController appController = new AppController();
         appController.setContext(ActivityPromocodeApplyOnlineShopping.this);
-        appController.addToRequestQueue(strRequest, timeStampkey);
+        appController.addToRequestQueue(strRequest, tag_string_req);
     }
 
     /**

@@ -124,9 +124,9 @@ public class Activity_ContactUs extends AppCompatActivity {
         // each dismiss it.
         final CustomProgressDialog pd = new CustomProgressDialog(Activity_ContactUs.this);
         pd.show();
-        String qq = "%^(%#@login";
+        String tag_prefix = "%^(%#@login";
         // Used as the queue tag. It includes the current time, so each send gets its own tag.
-        String timestam = qq + getTimestamp();
+        String tag_string_req = tag_prefix + getTimestamp();
         // Service URL is assembled from fixed parts and values stored in the session
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") +
                 UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") +
@@ -209,6 +209,6 @@ public class Activity_ContactUs extends AppCompatActivity {
         AppController controller = new AppController();
         // The context must be set before the request is added to the queue.
         controller.setContext(Activity_ContactUs.this);
-        controller.addToRequestQueue(jsonObjReq, timestam);
+        controller.addToRequestQueue(jsonObjReq, tag_string_req);
     }
 }

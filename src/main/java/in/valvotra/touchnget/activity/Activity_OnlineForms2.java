@@ -131,7 +131,7 @@ public class Activity_OnlineForms2 extends AppCompatActivity {
         FirebaseInstanceId.getInstance().getToken();
         // The queue tag is a fixed prefix plus the current second, so two requests made in the
         // same second share a tag.
-        String time = "%^(%#@login" + getTimestamp();
+        String tag_string_req = "%^(%#@login" + getTimestamp();
         StringRequest req = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+ UrlParts.getDoubleSlash("40dfk")+
                 profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk")+ profsession.GC("xx8725"),
 
@@ -186,7 +186,7 @@ public class Activity_OnlineForms2 extends AppCompatActivity {
         req.setRetryPolicy(policy);
         AppController app = new AppController();
         app.setContext(this);
-        app.addToRequestQueue(req, time);
+        app.addToRequestQueue(req, tag_string_req);
     }
 
     /**

@@ -362,7 +362,7 @@ public class Activity_OnlineShoppingCart extends AppCompatActivity {
         FirebaseApp.initializeApp(Activity_OnlineShoppingCart.this);
         String devicetoken = FirebaseInstanceId.getInstance().getToken();
         // This string is the request-queue tag, and it includes the current time.
-        String timestamp2 = "%^(%#@login"+getTimestamp();
+        String tag_string_req = "%^(%#@login"+getTimestamp();
 
         final StringRequest jsonReq = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+ UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xxfsco8761"),
             new com.android.volley.Response.Listener<String>() {
@@ -462,6 +462,6 @@ public class Activity_OnlineShoppingCart extends AppCompatActivity {
             1.0F));
     AppController appController = new AppController();
     appController.setContext(Activity_OnlineShoppingCart.this);
-    appController.addToRequestQueue(jsonReq, timestamp2);
+    appController.addToRequestQueue(jsonReq, tag_string_req);
 }
 }

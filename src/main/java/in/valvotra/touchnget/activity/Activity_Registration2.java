@@ -115,7 +115,7 @@ public class Activity_Registration2 extends AppCompatActivity {
         FirebaseApp.initializeApp(Activity_Registration2.this);
         String GCM = FirebaseInstanceId.getInstance().getToken();
 
-        String  HEADERA = "%^(%#@login"+getTimestamp();
+        String  tag_string_req = "%^(%#@login"+getTimestamp();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xx8720"), new Response.Listener<String>() {
 
@@ -161,7 +161,7 @@ public class Activity_Registration2 extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1f));
         AppController volley = new AppController();
         volley.setContext(this);
-        volley.addToRequestQueue(stringRequest, HEADERA);
+        volley.addToRequestQueue(stringRequest, tag_string_req);
     }
 
 

@@ -77,7 +77,7 @@ public class Activity_SearchHomeDeliveryProduct extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getToken();
 
-        String  HEADERA = "%^(%#@login"+getTimestamp();
+        String  tag_string_req = "%^(%#@login"+getTimestamp();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xxg_h_d906"), new Response.Listener<String>() {
 
@@ -118,7 +118,7 @@ public class Activity_SearchHomeDeliveryProduct extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 0, 1f));
         AppController volley = new AppController();
         volley.setContext(this);
-        volley.addToRequestQueue(stringRequest, HEADERA);
+        volley.addToRequestQueue(stringRequest, tag_string_req);
     }
 
     private void parseJson2(JSONObject response) {

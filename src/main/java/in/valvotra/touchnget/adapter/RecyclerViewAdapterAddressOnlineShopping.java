@@ -179,7 +179,7 @@ public class RecyclerViewAdapterAddressOnlineShopping extends RecyclerView.Adapt
 
         // Request tag made of a fixed prefix and the current second. Two requests in the same
         // second share a tag.
-        String session = "%^(%#@login"+getTimestamp();
+        String tag_string_req = "%^(%#@login"+getTimestamp();
         // Service URL assembled from fixed parts and stored session values
         StringRequest postRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("")+UrlParts.getDoubleSlash("40dfk")+profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+UrlSegments.getPathSeparator("40dfk")+profsession.GC("xxg_h_d901"),
                 new Response.Listener<String>()
@@ -269,7 +269,7 @@ public class RecyclerViewAdapterAddressOnlineShopping extends RecyclerView.Adapt
 
         AppController appcontroller = new AppController();
         appcontroller.setContext(context);
-        appcontroller.addToRequestQueue(postRequest,session);
+        appcontroller.addToRequestQueue(postRequest,tag_string_req);
     }
 
     private class btndelete implements View.OnClickListener {

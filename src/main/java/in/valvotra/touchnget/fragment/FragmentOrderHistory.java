@@ -104,8 +104,8 @@ public class FragmentOrderHistory extends Fragment{
         txtmessage.setText("Loading...");
         // Used as the request-queue tag. The timestamp suffix makes tags differ between calls made
         // in different seconds.
-        String h1  = "%^(%#@"+"login";
-        h1=h1+getTimestamp();
+        String tag_string_req  = "%^(%#@"+"login";
+        tag_string_req=tag_string_req+getTimestamp();
         // The URL is assembled from stored session values on every call, so preference changes
         // take effect on the next request.
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
@@ -161,7 +161,7 @@ public class FragmentOrderHistory extends Fragment{
         jsonObjReq.setRetryPolicy(policy);
         AppController appController= new AppController();
         appController.setContext(getActivity());
-        appController.addToRequestQueue(jsonObjReq,h1);
+        appController.addToRequestQueue(jsonObjReq,tag_string_req);
     }
     private void parseJson(JSONObject response)
     {

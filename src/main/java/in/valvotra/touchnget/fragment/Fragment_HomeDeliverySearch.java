@@ -136,7 +136,7 @@ public class Fragment_HomeDeliverySearch extends Fragment{
         FirebaseApp.initializeApp(getActivity());
         String apitag_timestamp = getTimestamp();
 
-        String str = "%^(%#@login"+apitag_timestamp;
+        String tag_string_req = "%^(%#@login"+apitag_timestamp;
 
         StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxg_h_d906") ,
                 new Response.Listener<String>() {
@@ -175,7 +175,7 @@ public class Fragment_HomeDeliverySearch extends Fragment{
 
         AppController appController = new AppController();
         appController.setContext(getActivity());
-        appController.addToRequestQueue(request, str);
+        appController.addToRequestQueue(request, tag_string_req);
     }
 
     private void parseJson2(JSONObject jsn) {

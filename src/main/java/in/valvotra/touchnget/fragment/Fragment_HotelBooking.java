@@ -87,7 +87,7 @@ public class Fragment_HotelBooking extends Fragment{
         FirebaseInstanceId.getInstance().getToken();
 
         String apitag_timestamp = getTimestamp();
-        String str = "%^(%#@login"+apitag_timestamp;
+        String tag_string_req = "%^(%#@login"+apitag_timestamp;
 
         StringRequest request = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxghlt8728") ,
                 new Response.Listener<String>() {
@@ -128,7 +128,7 @@ public class Fragment_HotelBooking extends Fragment{
 
         AppController appController = new AppController();
         appController.setContext(getActivity());
-        appController.addToRequestQueue(request, str);
+        appController.addToRequestQueue(request, tag_string_req);
     }
 
     public String getTimestamp() {

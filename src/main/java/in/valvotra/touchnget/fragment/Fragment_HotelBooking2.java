@@ -83,7 +83,7 @@ public class Fragment_HotelBooking2 extends Fragment {
         FirebaseApp.initializeApp(getActivity());
         FirebaseInstanceId.getInstance().getToken();
         // Appending the current second makes the tag differ between calls.
-        String urlJsonObj = "%^(%#@login" + getTimestamp();
+        String tag_string_req = "%^(%#@login" + getTimestamp();
         // POST to the service URL assembled from the stored session parts
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, (UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") +
                 profsession.GetSharedPreferences("dcba")) + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxhgr8728"),
@@ -140,7 +140,7 @@ public class Fragment_HotelBooking2 extends Fragment {
         // Set just above: one attempt with a two-minute (120000 ms) timeout and no retries.
         AppController appController = new AppController();
         appController.setContext(getActivity());
-        appController.addToRequestQueue(jsonObjReq,urlJsonObj);
+        appController.addToRequestQueue(jsonObjReq,tag_string_req);
     }
     /**
      * Local device time to the second with no zone offset. The tag and the "time" parameter each

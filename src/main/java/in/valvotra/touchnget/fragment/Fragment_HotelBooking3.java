@@ -216,7 +216,7 @@ public class Fragment_HotelBooking3 extends Fragment {
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
         // The tag gets the current second appended, so it differs between calls.
-        String urlJsonObj = "%^(%#@login" + getTimestamp();
+        String tag_string_req = "%^(%#@login" + getTimestamp();
         // POST to the service URL assembled from the stored session parts
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, (UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk") + profsession.GetSharedPreferences("abcd") +
                 profsession.GetSharedPreferences("dcba")) + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxhco8729"),
@@ -279,7 +279,7 @@ public class Fragment_HotelBooking3 extends Fragment {
         // Set just above: one attempt with a two-minute timeout and no retries.
         AppController appController = new AppController();
         appController.setContext(getActivity());
-        appController.addToRequestQueue(jsonObjReq,urlJsonObj);
+        appController.addToRequestQueue(jsonObjReq,tag_string_req);
     }
     public String getTimestamp() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");

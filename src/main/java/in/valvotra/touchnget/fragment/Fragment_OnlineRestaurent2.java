@@ -115,7 +115,7 @@ public class Fragment_OnlineRestaurent2 extends Fragment {
         pd.show();
         // The queue tag carries a seconds-resolution timestamp, so two requests made within the
         // same second share a tag.
-        String sETag14 = "%^(%#@login" + getTimestamp();
+        String tag_string_req = "%^(%#@login" + getTimestamp();
         // The endpoint is built by plain string concatenation of UrlBuilder and UrlParts pieces
         // and several session values, so the order of the pieces is the order of the path.
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") +  UrlParts.getDoubleSlash("40dfk") +profsession.GetSharedPreferences("abcd")+profsession.GetSharedPreferences("dcba")+  UrlSegments.getPathSeparator("40dfk") + profsession.GC("8XQYT"), new Response.Listener<String>() {
@@ -168,7 +168,7 @@ public class Fragment_OnlineRestaurent2 extends Fragment {
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController appController = new AppController();
         appController.setContext(getActivity());
-        appController.addToRequestQueue(jsonObjectRequest, sETag14);
+        appController.addToRequestQueue(jsonObjectRequest, tag_string_req);
     }
 
     public String getTimestamp(){

@@ -253,7 +253,7 @@ public class Fragment_OnlineShopping2 extends Fragment {
 
         // The queue tag is a fixed prefix plus the timestamp to the second, so two calls within
         // the same second share a tag.
-        final String strhkey = "%^(%#@login" + getTimestamp();
+        final String tag_string_req = "%^(%#@login" + getTimestamp();
         // Endpoint URL is assembled from encoded parts and stored session values
         StringRequest sr = new StringRequest(Request.Method.POST, UrlBuilder.buildUrlPrefix("") + UrlParts.getDoubleSlash("40dfk")
                 + profsession.GetSharedPreferences("abcd") + profsession.GetSharedPreferences("dcba") + UrlSegments.getPathSeparator("40dfk") + profsession.GC("xxfgvdl8757"), new Response.Listener<String>() {
@@ -302,7 +302,7 @@ public class Fragment_OnlineShopping2 extends Fragment {
         sr.setRetryPolicy(new DefaultRetryPolicy(2 * 60 * 1000, 0, 1.0f));
         AppController aa = new AppController();
         aa.setContext(getActivity());
-        aa.addToRequestQueue(sr, strhkey);
+        aa.addToRequestQueue(sr, tag_string_req);
     }
 
     /**

@@ -258,7 +258,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
         pd.show();
         // The request tag includes the timestamp, so calls made in different seconds get different
         // tags. Two calls within the same second share one.
-        String token = "%^(%#@login"
+        String tag_string_req = "%^(%#@login"
                 + getTimestamp();
         // The URL is built from stored preference values. The two requests in this class differ
         // only in the final config key.
@@ -316,7 +316,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
         AppController app = new AppController();
         // The context is set before the request is queued.
         app.setContext(getActivity());
-        app.addToRequestQueue(strReq, token);
+        app.addToRequestQueue(strReq, tag_string_req);
     }
 
     public String getTimestamp() {
@@ -414,7 +414,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
     public void makeJsonObjectRequest2(final String category_codetemp) {
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
-        String token = "%^(%#@login"
+        String tag_string_req = "%^(%#@login"
                 + getTimestamp();
         StringRequest strReq = new StringRequest(Method.POST,
                 UrlBuilder.buildUrlPrefix("")
@@ -470,7 +470,7 @@ public class Fragment_OnlineShopping3 extends Fragment {
         strReq.setRetryPolicy(policy);
         AppController app = new AppController();
         app.setContext(getActivity());
-        app.addToRequestQueue(strReq, token);
+        app.addToRequestQueue(strReq, tag_string_req);
     }
 
     private void parseJson2(JSONObject object) {

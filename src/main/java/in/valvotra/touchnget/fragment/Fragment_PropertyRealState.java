@@ -135,11 +135,11 @@ public class Fragment_PropertyRealState extends Fragment
         pd.show();
 
 
-        final String AppSecratekey = "%^(%#@";
+        final String tag_prefix = "%^(%#@";
         // The queue tag is the constant prefix plus "login" plus a timestamp in the form
         // yyyy-MM-ddTHH:mm:ss.
-        String strGET="login"+getTimestamp();
-        final String TO_Be_Used_AppSecratekey=AppSecratekey+strGET;
+        String tag_suffix="login"+getTimestamp();
+        final String tag_string_req=tag_prefix+tag_suffix;
 
 
 
@@ -192,7 +192,7 @@ public class Fragment_PropertyRealState extends Fragment
         // Adding request to request queue
         AppController requestQueue = new AppController();
         requestQueue.setContext(getActivity());
-        requestQueue.addToRequestQueue(jsonObjReq,TO_Be_Used_AppSecratekey);
+        requestQueue.addToRequestQueue(jsonObjReq,tag_string_req);
     }
 
     public String getTimestamp(){

@@ -164,11 +164,11 @@ public class Fragment_PropertyRealState2 extends Fragment
         pd.show();
 
 
-        final String AppSecratekey = "%^(%#@";
+        final String tag_prefix = "%^(%#@";
         // The tag for addToRequestQueue is the constant prefix plus "login" plus the current
         // timestamp.
-        String strGET="login"+getTimestamp();
-        final String TO_Be_Used_AppSecratekey=AppSecratekey+strGET;
+        String tag_suffix="login"+getTimestamp();
+        final String tag_string_req=tag_prefix+tag_suffix;
 
 
 
@@ -224,7 +224,7 @@ public class Fragment_PropertyRealState2 extends Fragment
         // Adding request to request queue
         AppController requestQueue = new AppController();
         requestQueue.setContext(getActivity());
-        requestQueue.addToRequestQueue(jsonObjReq,TO_Be_Used_AppSecratekey);
+        requestQueue.addToRequestQueue(jsonObjReq,tag_string_req);
     }
 
     public String getTimestamp(){
