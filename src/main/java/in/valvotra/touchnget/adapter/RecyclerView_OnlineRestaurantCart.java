@@ -213,7 +213,7 @@ public class RecyclerView_OnlineRestaurantCart extends RecyclerView.Adapter<Recy
 
 			if (qty<=0) {
 				dbshiv.DeleteOneCartRestaurant(map.get("restaurant_product_id"));
-			} else if(dbshiv.CheckExistitemCartRESTAURANT((String)map.get("restaurant_product_id")) == 0) {
+			} else if(dbshiv.CheckExistitemCartRESTAURANT(map.get("restaurant_product_id")) == 0) {
 
 				dbshiv.InsertItemCartRESTAURANT(map.get("restaurant_product_id"),
 												map.get("restaurant_product_name"),
@@ -234,15 +234,15 @@ public class RecyclerView_OnlineRestaurantCart extends RecyclerView.Adapter<Recy
 
 			// The row text is refreshed from the database, not from qty, so it shows what was
 			// actually stored.
-			if(dbshiv.CheckExistitemCartRESTAURANT((String)map.get("restaurant_product_id")) == 0) {
+			if(dbshiv.CheckExistitemCartRESTAURANT(map.get("restaurant_product_id")) == 0) {
 
-				txtqty.setText(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id")));
-				txtprice.setText((int) (Double.parseDouble(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
+				txtqty.setText(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id")));
+				txtprice.setText((int) (Double.parseDouble(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
 
 
 			}  else {
-				txtqty.setText(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id")));
-				txtprice.setText((int)(Double.parseDouble(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
+				txtqty.setText(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id")));
+				txtprice.setText((int)(Double.parseDouble(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
 
 			}
 
@@ -300,7 +300,7 @@ public class RecyclerView_OnlineRestaurantCart extends RecyclerView.Adapter<Recy
 				if(dbshiv.CheckExistitemCartRESTAURANT(map.get("restaurant_product_id")) != 0) {
 					dbshiv.DeleteOneCartRestaurant(map.get("restaurant_product_id"));
 				}
-			} else if(dbshiv.CheckExistitemCartRESTAURANT((String)map.get("restaurant_product_id")) == 0) {
+			} else if(dbshiv.CheckExistitemCartRESTAURANT(map.get("restaurant_product_id")) == 0) {
 
 				dbshiv.InsertItemCartRESTAURANT(map.get("restaurant_product_id"),
 												map.get("restaurant_product_name"),
@@ -318,18 +318,18 @@ public class RecyclerView_OnlineRestaurantCart extends RecyclerView.Adapter<Recy
 
 			}
 
-			if(dbshiv.CheckExistitemCartRESTAURANT((String)map.get("restaurant_product_id")) == 0) {
+			if(dbshiv.CheckExistitemCartRESTAURANT(map.get("restaurant_product_id")) == 0) {
 
-				txtqty.setText(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id")));
-				txtprice.setText((int) (Double.parseDouble(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
+				txtqty.setText(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id")));
+				txtprice.setText((int) (Double.parseDouble(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
 
 				ImageView btnminus = (ImageView) cview.findViewById(R.id.btnminus);
 				ImageView btnplus = (ImageView) cview.findViewById(R.id.btnplus);
 
 
 			}  else {
-				txtqty.setText(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id")));
-				txtprice.setText((int)(Double.parseDouble(dbshiv.getItemQtybyIdRestaurant((String)map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
+				txtqty.setText(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id")));
+				txtprice.setText((int)(Double.parseDouble(dbshiv.getItemQtybyIdRestaurant(map.get("restaurant_product_id"))) * Double.parseDouble(map.get("restaurant_product_selling_price")))+"");
 
 
 				ImageView btnminus = (ImageView) cview.findViewById(R.id.btnminus);

@@ -224,7 +224,7 @@ public class Fragment_GetTaxiCab2 extends Fragment{
                             map = getArraylist().get(i);
                             HashMap<String, String> temphash = new HashMap<String, String>();
                             System.out.println("temstr5 " + temstr);
-                            if (((String) map.get("title")).toLowerCase().contains(temstr.toLowerCase()))
+                            if (map.get("title").toLowerCase().contains(temstr.toLowerCase()))
 
                             {
 
