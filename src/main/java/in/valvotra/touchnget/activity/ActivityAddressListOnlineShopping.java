@@ -217,7 +217,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 					@Override
 					public void onNewLocationAvailable(SingleShotLocationProvider.GPSCoordinates location) {
 						Log.d("Location", "my location is " + location.latitude);
-						setAddress((double) location.latitude, (double) location.longitude);
+						setAddress(location.latitude, location.longitude);
 					}
 				});
 	}

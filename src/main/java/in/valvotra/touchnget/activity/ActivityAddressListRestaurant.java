@@ -349,7 +349,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
 
                 for(int i=0;i<jarray.length();i++){
 
-                    JSONObject jsonobject=(JSONObject) jarray.getJSONObject(i);
+                    JSONObject jsonobject=jarray.getJSONObject(i);
 
                     JSONArray addresslist=jsonobject.getJSONArray("addresslist");
 
@@ -359,7 +359,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
                     Helper.ArrAddresslist=new ArrayList<>();
 
                     for(int j=0;j<addresslist.length();j++) {
-                        JSONObject jdata = (JSONObject) addresslist.getJSONObject(j);
+                        JSONObject jdata = addresslist.getJSONObject(j);
 
 
                             // Every field is read with getString, so one address missing any key

@@ -220,7 +220,7 @@ public class ActivityLogin2 extends AppCompatActivity {
 
                     JSONObject jsonObject = new JSONObject(response);
 
-                    JSONObject jsonObject1 = (JSONObject) jsonObject.getJSONObject("response");
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("response");
                     String strStatus = jsonObject1.getString("status");
 
                     if (strStatus.equalsIgnoreCase("1")) {
@@ -370,7 +370,7 @@ public class ActivityLogin2 extends AppCompatActivity {
 
             JSONObject response = new JSONObject(String.valueOf(jsonObject));
 
-            JSONObject jsonObject1 = (JSONObject) response.getJSONObject("response");
+            JSONObject jsonObject1 = response.getJSONObject("response");
 
             jsonObject1.get("status");
 

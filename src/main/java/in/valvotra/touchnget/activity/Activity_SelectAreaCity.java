@@ -300,7 +300,7 @@ public class Activity_SelectAreaCity extends AppCompatActivity {
 					public void onNewLocationAvailable(
 							SingleShotLocationProvider.GPSCoordinates location) {
 						Log.d("Location", "my location is " + location.latitude);
-						setAddress((double) location.latitude, (double) location.longitude);
+						setAddress(location.latitude, location.longitude);
 					}
 				});
 

@@ -87,7 +87,7 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        RecyclerView_HotelBooking2.ViewHolder myHolder = (RecyclerView_HotelBooking2.ViewHolder) holder;
+        RecyclerView_HotelBooking2.ViewHolder myHolder = holder;
         // The click listener captures this map, so a click uses the entry bound here.
         final HashMap cnmap = arrlist.get(position);
 

@@ -72,7 +72,7 @@ public class RecyclerView_ImpLinks extends RecyclerView.Adapter<RecyclerView_Imp
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        final ViewHolder myHolder = (ViewHolder) holder;
+        final ViewHolder myHolder = holder;
         final HashMap cnmap = arrlist.get(position);
 
 

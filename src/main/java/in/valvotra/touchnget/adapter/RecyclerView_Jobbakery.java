@@ -56,7 +56,7 @@ public class RecyclerView_Jobbakery extends RecyclerView.Adapter<RecyclerView_Jo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        final ViewHolder myHolder = (ViewHolder) holder;
+        final ViewHolder myHolder = holder;
         final HashMap cnmap = arrlist.get(position);
 
         myHolder.txttitle.setText((String) cnmap.get(Helper.Key_name));

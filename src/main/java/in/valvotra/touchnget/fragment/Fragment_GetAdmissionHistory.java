@@ -171,7 +171,7 @@ public class Fragment_GetAdmissionHistory extends Fragment {
             // The status is compared as text, ignoring case. Only "1" counts as success, and a
             // missing "status" throws JSONException.
             if (data.equalsIgnoreCase("1")){
-                jsonArray = (JSONArray) jObj1.getJSONArray("request_list");
+                jsonArray = jObj1.getJSONArray("request_list");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jo = jsonArray.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<String, String>();

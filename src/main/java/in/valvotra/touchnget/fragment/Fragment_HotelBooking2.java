@@ -182,7 +182,7 @@ public class Fragment_HotelBooking2 extends Fragment {
                 }
                 loadlist();
             }else{
-                if (getActivity() != null) Toast.makeText(getActivity(),(CharSequence) jsonObj.getString("message"),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),jsonObj.getString("message"),Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
