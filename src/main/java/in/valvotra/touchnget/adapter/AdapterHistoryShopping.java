@@ -64,30 +64,30 @@ public class AdapterHistoryShopping extends BaseAdapter {
         TextView txtorderid = (TextView) convertView.findViewById(R.id.txtorderid);
         TextView txtdate = (TextView) convertView.findViewById(R.id.txtdate);
         TextView txtvendorname = (TextView) convertView.findViewById(R.id.txtvendorname);
-        HashMap<String, String> song = data.get(position);
+        HashMap<String, String> order = data.get(position);
         // The booking id gets a "#" prefix, so id 105 shows as "#105".
-        txtorderid.setText("#"+song.get(Helper.Key_h_booking_id));
+        txtorderid.setText("#"+order.get(Helper.Key_h_booking_id));
 
-        txtdate.setText(song.get(Helper.Key_h_delivery_timeslot));
-        txtvendorname.setText(song.get(Helper.Key_h_vendor_name));
+        txtdate.setText(order.get(Helper.Key_h_delivery_timeslot));
+        txtvendorname.setText(order.get(Helper.Key_h_vendor_name));
         TextView txtbookingstatus = (TextView) convertView.findViewById(R.id.txtbookingstatus);
         // Status codes map to labels: 0 Placed, 1 Accepted by Store, 2 Ready to Pickup, 4
         // Picked-Up, 3 Delivered, and both 5 and 6 Cancelled. Any other code sets no text, so a
         // recycled row keeps its previous label. The status entry must be present before equals is
         // called.
-        if (song.get(Helper.Key_h_booking_status).equals("0")) {
+        if (order.get(Helper.Key_h_booking_status).equals("0")) {
             txtbookingstatus.setText("Placed");
-        } else if (song.get(Helper.Key_h_booking_status).equals("1")) {
+        } else if (order.get(Helper.Key_h_booking_status).equals("1")) {
             txtbookingstatus.setText("Accepted by Store");
-        } else if (song.get(Helper.Key_h_booking_status).equals("2")) {
+        } else if (order.get(Helper.Key_h_booking_status).equals("2")) {
             txtbookingstatus.setText("Ready to Pickup");
-        }else if (song.get(Helper.Key_h_booking_status).equals("4")) {
+        }else if (order.get(Helper.Key_h_booking_status).equals("4")) {
             txtbookingstatus.setText("Picked-Up");
-        } else if (song.get(Helper.Key_h_booking_status).equals("3")) {
+        } else if (order.get(Helper.Key_h_booking_status).equals("3")) {
             txtbookingstatus.setText("Delivered");
-        } else if (song.get(Helper.Key_h_booking_status).equals("5")) {
+        } else if (order.get(Helper.Key_h_booking_status).equals("5")) {
             txtbookingstatus.setText("Cancelled");
-        } else if (song.get(Helper.Key_h_booking_status).equals("6")) {
+        } else if (order.get(Helper.Key_h_booking_status).equals("6")) {
             txtbookingstatus.setText("Cancelled");
         }
         return convertView;

@@ -61,25 +61,25 @@ public class Adapterorderthankyouitems extends BaseAdapter {
         TextView txtprice=(TextView)convertView.findViewById(R.id.txtprice);
         TextView txtqty=(TextView)convertView.findViewById(R.id.txtqty);
         ImageView imgproduct=(ImageView)convertView.findViewById(R.id.imgproduct);
-        HashMap<String, String> song = data.get(position);
-        txtproductname.setText(song.get("homedelivery_product_name"));
+        HashMap<String, String> item = data.get(position);
+        txtproductname.setText(item.get("homedelivery_product_name"));
         // A product missing from the home-delivery cart shows quantity 0 and price 0.
-        if(dbshiv.CheckExistitemCartHomeDelivery(song.get("homedelivery_product_id"))==0){
+        if(dbshiv.CheckExistitemCartHomeDelivery(item.get("homedelivery_product_id"))==0){
             txtqty.setText("0");
             txtprice.setText("0");
         }else{
-            txtqty.setText(dbshiv.getItemQtybyIdHomeDelivery(song.get("homedelivery_product_id")));
+            txtqty.setText(dbshiv.getItemQtybyIdHomeDelivery(item.get("homedelivery_product_id")));
             // Price is cart quantity times selling price, truncated to an int. For example,
             // quantity "3" at "49.5" gives 148.5, shown as "148". Both strings must parse as
             // doubles.
-            txtprice.setText(""+(int) (Double.parseDouble(dbshiv.getItemQtybyIdHomeDelivery(song.get("homedelivery_product_id")))*Double.parseDouble(song.get("homedelivery_product_selling_price"))));
-            txtqty.setText(""+dbshiv.getItemQtybyIdHomeDelivery(song.get("homedelivery_product_id")));
+            txtprice.setText(""+(int) (Double.parseDouble(dbshiv.getItemQtybyIdHomeDelivery(item.get("homedelivery_product_id")))*Double.parseDouble(item.get("homedelivery_product_selling_price"))));
+            txtqty.setText(""+dbshiv.getItemQtybyIdHomeDelivery(item.get("homedelivery_product_id")));
         }
         // A failed load shows noimage. Exceptions here are caught so the row is still returned.
         try
         {
             Picasso.with(activity)
-                    .load(song.get("homedelivery_product_image"))
+                    .load(item.get("homedelivery_product_image"))
                     .error(R.drawable.noimage)
                     .placeholder(R.drawable.loadingimage)
                     .into(imgproduct);

@@ -61,27 +61,27 @@ public class AdapterorderthankyouitemsOnlineShopping extends BaseAdapter {
         TextView txtprice=(TextView)convertView.findViewById(R.id.txtprice);
         TextView txtqty=(TextView)convertView.findViewById(R.id.txtqty);
         ImageView imgproduct=(ImageView)convertView.findViewById(R.id.imgproduct);
-        HashMap<String, String> song = data.get(position);
-        txtproductname.setText(song.get("onlineshopping_product_name"));
+        HashMap<String, String> item = data.get(position);
+        txtproductname.setText(item.get("onlineshopping_product_name"));
         // The product id key here is "onlineshopping_productid", with no underscore before "id".
         // Products missing from the cart show 0 for quantity and price.
-        if(dbshiv.CheckExistitemCartOnlineShopping(song.get("onlineshopping_productid"))==0){
+        if(dbshiv.CheckExistitemCartOnlineShopping(item.get("onlineshopping_productid"))==0){
             txtqty.setText("0");
             txtprice.setText("0");
         }else{
-            txtqty.setText(dbshiv.getItemQtybyIdOnlineShopping(song.get("onlineshopping_productid")));
+            txtqty.setText(dbshiv.getItemQtybyIdOnlineShopping(item.get("onlineshopping_productid")));
             // Price is cart quantity times selling price, truncated to an int. For example,
             // quantity "2" at "19.99" gives 39.98, shown as "39". Both strings must parse as
             // doubles.
-            txtprice.setText(""+(int) (Double.parseDouble(dbshiv.getItemQtybyIdOnlineShopping(song.get("onlineshopping_productid")))*Double.parseDouble(song.get("onlineshopping_product_selling_price"))));
-            txtqty.setText(""+dbshiv.getItemQtybyIdOnlineShopping(song.get("onlineshopping_productid")));
+            txtprice.setText(""+(int) (Double.parseDouble(dbshiv.getItemQtybyIdOnlineShopping(item.get("onlineshopping_productid")))*Double.parseDouble(item.get("onlineshopping_product_selling_price"))));
+            txtqty.setText(""+dbshiv.getItemQtybyIdOnlineShopping(item.get("onlineshopping_productid")));
         }
         // The image key is DatabaseHandlershivgrocery's constant, not a literal. Exceptions here
         // are caught so the row is still returned.
         try
         {
             Picasso.with(activity)
-                    .load(song.get(DatabaseHandlershivgrocery.Key_onlineshopping_product_image))
+                    .load(item.get(DatabaseHandlershivgrocery.Key_onlineshopping_product_image))
                     .error(R.drawable.noimage)
                     .placeholder(R.drawable.loadingimage)
                     .into(imgproduct);

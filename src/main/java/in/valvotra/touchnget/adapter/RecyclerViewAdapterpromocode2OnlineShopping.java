@@ -175,10 +175,10 @@ public class RecyclerViewAdapterpromocode2OnlineShopping extends RecyclerView.Ad
 		
 		@Override
 		public void onClick(View v) {
-			HashMap<String, String> testp = new HashMap<String, String>();
+			HashMap<String, String> promo = new HashMap<String, String>();
 			// Uses the position captured at bind, so data must not change without notifying the
 			// adapter.
-			testp = data.get(pos);
+			promo = data.get(pos);
 			
 			int sdk = android.os.Build.VERSION.SDK_INT;
 			// Before Honeycomb only the text-only android.text clipboard exists; later versions
@@ -186,9 +186,9 @@ public class RecyclerViewAdapterpromocode2OnlineShopping extends RecyclerView.Ad
 			if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) activity
 						.getSystemService(Activity.CLIPBOARD_SERVICE);
-				clipboard.setText(testp.get(Helper.Key_promo_code));
+				clipboard.setText(promo.get(Helper.Key_promo_code));
 				Toast.makeText(context,
-						testp.get(Helper.Key_promo_code)
+						promo.get(Helper.Key_promo_code)
 								+ " Text copied to Clipboar",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -196,10 +196,10 @@ public class RecyclerViewAdapterpromocode2OnlineShopping extends RecyclerView.Ad
 						.getSystemService(Activity.CLIPBOARD_SERVICE);
 				android.content.ClipData clip = android.content.ClipData
 						.newPlainText("Copied Text",
-								testp.get(Helper.Key_promo_code));
+								promo.get(Helper.Key_promo_code));
 				clipboard.setPrimaryClip(clip);
 				Toast.makeText(context,
-						testp.get(Helper.Key_promo_code)
+						promo.get(Helper.Key_promo_code)
 								+ " Text copied to Clipboar",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -51,22 +51,22 @@ public class RecyclerviewItemsorderconfirmationrowshopping extends RecyclerView.
 
         // Every map must contain Key_h_vendor_id, even as an empty string. A null value throws at
         // the status check below.
-        HashMap<String, String> Frame = mList.get(position);
+        HashMap<String, String> item = mList.get(position);
 
 
-        holder.txtproductname.setText(Frame.get(Helper.Key_h_item_name));
+        holder.txtproductname.setText(item.get(Helper.Key_h_item_name));
         // Built by string concatenation, so a missing amount shows as "Total: ₹ null".
-        holder.txttotalprice.setText("Total: ₹ " + Frame.get(Helper.Key_h_totalamount));
+        holder.txttotalprice.setText("Total: ₹ " + item.get(Helper.Key_h_totalamount));
 
-        holder.txtqtycart.setText("Qty : " + Frame.get(Helper.Key_h_qty));
+        holder.txtqtycart.setText("Qty : " + item.get(Helper.Key_h_qty));
         // The unit is shown apart from the quantity. A missing key shows "Item Unit : null".
-        holder.txtqty.setText("Item Unit : " + Frame.get(Helper.Key_h_qtyunit));
+        holder.txtqty.setText("Item Unit : " + item.get(Helper.Key_h_qtyunit));
 
         // Order status: no vendor yet = pending, vendor "0" = cancelled, otherwise confirmed
-        if (Frame.get(Helper.Key_h_vendor_id).equals("")) {
+        if (item.get(Helper.Key_h_vendor_id).equals("")) {
             holder.itemstatus.setText("Pending");
             holder.itemstatus.setBackgroundResource(R.drawable.btnyello);
-        } else if (Frame.get(Helper.Key_h_vendor_id).equals("0")) {
+        } else if (item.get(Helper.Key_h_vendor_id).equals("0")) {
             holder.itemstatus.setText("Cancelled");
             holder.itemstatus.setBackgroundResource(R.drawable.btnred);
         } else {
@@ -77,7 +77,7 @@ public class RecyclerviewItemsorderconfirmationrowshopping extends RecyclerView.
         // The loading image shows until the download finishes, and noimage replaces a failed load.
         // A rejected request shows noimage instead, so the rest of the row stays bound.
         try {
-            Picasso.with(context).load(Frame.get(Helper.Key_h_item_image)).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).into(holder.itempic);
+            Picasso.with(context).load(item.get(Helper.Key_h_item_image)).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).into(holder.itempic);
         } catch (Exception e) {
             Picasso.with(context).cancelRequest(holder.itempic);
             holder.itempic.setImageResource(R.drawable.noimage);
