@@ -212,8 +212,8 @@ public class RecyclerViewAdapterAddressOnlineShopping extends RecyclerView.Adapt
                                     // After the removal the list screen is started again and this
                                     // one is finished, so the new screen builds its own list.
                                     data.remove(selectedpos);
-                                    Intent koo = new Intent(context, ActivityAddressListOnlineShopping.class);
-                                    context.startActivity(koo);
+                                    Intent intent = new Intent(context, ActivityAddressListOnlineShopping.class);
+                                    context.startActivity(intent);
                                     act.finish();
 
 

@@ -101,11 +101,11 @@ public class Fragment_OnlineRestaurent3 extends Fragment {
                 // Only the stored string "true" (in any case) counts as logged in. Any other value
                 // sends the user to login.
                 if (profsession.GetSharedPreferences("pl_login_status").equalsIgnoreCase("true")) {
-                    Intent Free = new Intent(getActivity(), Activity_OnlineRestaurantCart.class);
-                    startActivity(Free);
+                    Intent intent = new Intent(getActivity(), Activity_OnlineRestaurantCart.class);
+                    startActivity(intent);
                 } else {
-                    Intent Free = new Intent(getActivity(), ActivityLogin.class);
-                    startActivity(Free);
+                    Intent intent = new Intent(getActivity(), ActivityLogin.class);
+                    startActivity(intent);
                 }
             }
         });
