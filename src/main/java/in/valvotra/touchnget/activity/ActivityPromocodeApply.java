@@ -259,8 +259,8 @@ public class ActivityPromocodeApply extends Activity {
 
         Activity_HomeDeliveryCart.txttotalitemamount.setText("₹"+dbshiv.getTotalAmountHomeDelivery());
         Activity_HomeDeliveryCart.txtpromodiscount.setText("₹"+profsession.GetSharedPreferences("selected_paybypromocode"));
-        String pyalidwaalte = " Paid ₹ "+profsession.GetSharedPreferences("selected_paybywallet");
-        Activity_HomeDeliveryCart.chkpaidwallet.setText(pyalidwaalte);
+        String paidWalletText = " Paid ₹ "+profsession.GetSharedPreferences("selected_paybywallet");
+        Activity_HomeDeliveryCart.chkpaidwallet.setText(paidWalletText);
         Activity_HomeDeliveryCart.txtwalletamt.setText("Wallet Amt ₹ " + remainingwallate);
         Activity_HomeDeliveryCart.txtnetpayable.setText(" ₹ " + aftersubstractpromocodestring);
 

@@ -114,13 +114,13 @@ public class RecyclerView_HomeDeliveryCart extends RecyclerView.Adapter<Recycler
             TextView textprice = (TextView) cview.findViewById(R.id.txtprice);
 
             // Empty quantity text counts as 0, so plus on an empty field stores 1.
-            String qtea = textqty.getText().toString().trim();
+            String qty = textqty.getText().toString().trim();
 
-            if (qtea.equalsIgnoreCase(""))
+            if (qty.equalsIgnoreCase(""))
             {
-                qtea = "0";
+                qty = "0";
             }
-            int s_total_qty = Integer.parseInt(qtea);
+            int s_total_qty = Integer.parseInt(qty);
             s_total_qty = s_total_qty + 1;
 
             // After +1 this branch is reached only if the shown quantity was negative. Any value
@@ -208,11 +208,11 @@ public class RecyclerView_HomeDeliveryCart extends RecyclerView.Adapter<Recycler
             HashMap<String, String> data = arrlist.get(pos);
             TextView textqty = (TextView) cview.findViewById(R.id.txtqty);
             TextView textprice = (TextView) cview.findViewById(R.id.txtprice);
-            String qtea = textqty.getText().toString().trim();
+            String qty = textqty.getText().toString().trim();
 
             // Unlike plus, empty text is not defaulted here, and Integer.parseInt throws on "".
             // Binding always sets the text to "0" or to the stored quantity.
-            int s_total_qty = Integer.parseInt(qtea);
+            int s_total_qty = Integer.parseInt(qty);
             s_total_qty = s_total_qty - 1;
             // Reaching zero or below removes the product instead of storing 0. If it is not in the
             // cart, nothing is written.

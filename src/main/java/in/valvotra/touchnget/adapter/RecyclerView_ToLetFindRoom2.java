@@ -77,13 +77,13 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
 
         holder.txttitle.setText(map.get("title"));
         holder.txtprice.setText(map.get("price"));
-        Integer abc=R.drawable.bed3;
-        Integer xys=R.drawable.bed1;
+        Integer bed3=R.drawable.bed3;
+        Integer bed1=R.drawable.bed1;
         // Fixed slide images for the first six rows; later rows reuse the previous set
         if (position == 0) {
             hash_file=new HashMap<>();
-            hash_file.put("1", xys);
-            hash_file.put("3", abc);
+            hash_file.put("1", bed1);
+            hash_file.put("3", bed3);
         } else if (position == 1) {
             hash_file=new HashMap<>();
             hash_file.put("1", R.drawable.bed4);
@@ -92,21 +92,21 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
         else if (position == 2) {
             hash_file=new HashMap<>();
             hash_file.put("2",  R.drawable.bed4);
-            hash_file.put("3", xys);
+            hash_file.put("3", bed1);
         } else if (position == 3) {
             hash_file=new HashMap<>();
-            hash_file.put("1", abc);
+            hash_file.put("1", bed3);
             hash_file.put("3", R.drawable.bed5);
         }
         else if (position == 4) {
             hash_file=new HashMap<>();
             hash_file.put("1", R.drawable.bed5);
-            hash_file.put("2", xys);
+            hash_file.put("2", bed1);
         }
         else if (position == 5) {
             hash_file=new HashMap<>();
             hash_file.put("2", R.drawable.bed4);
-            hash_file.put("3",abc);
+            hash_file.put("3",bed3);
         }
         // For positions 6 and above, this shows whatever set the last bind of rows 0 to 5 left in
         // hash_file.

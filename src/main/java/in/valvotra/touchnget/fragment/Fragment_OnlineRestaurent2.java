@@ -258,27 +258,27 @@ public class Fragment_OnlineRestaurent2 extends Fragment {
             @Override
             public void afterTextChanged(Editable arg0) {
 
-                String abc;
+                String searchText;
                 System.out.println("temstr " +  "");
-                abc = "";
+                searchText = "";
                 // get the updated text
                 if (arg0 != null) {
-                    abc = arg0.toString();
-                    System.out.println("temstr2 " +  abc);
+                    searchText = arg0.toString();
+                    System.out.println("temstr2 " +  searchText);
                 }
                 // Empty text clears the saved search results and shows the full list again.
-                if (abc == null || abc.length() == 0) {
+                if (searchText == null || searchText.length() == 0) {
                     {
                         Helper.arrsearchtem=new ArrayList<HashMap<String, String>>();
 
                         loadlist(arrlist);
                     }
                 } else {
-                    Helper.arrsearchtem = getItemSearch(abc);
+                    Helper.arrsearchtem = getItemSearch(searchText);
                     loadlist(Helper.arrsearchtem);
                 }
 
-                System.out.println("temstr3 " +  abc);
+                System.out.println("temstr3 " +  searchText);
             }
         }
         );

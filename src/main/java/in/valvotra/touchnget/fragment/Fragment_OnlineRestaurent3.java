@@ -78,23 +78,23 @@ public class Fragment_OnlineRestaurent3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View viv = inflater.inflate(R.layout.fragment_fragment__online_restaurant3, container, false);
+        View view = inflater.inflate(R.layout.fragment_fragment__online_restaurant3, container, false);
 
         profsession = new SessionPreferences(getActivity());
-        etsearch = (EditText) viv.findViewById(R.id.etsearch);
+        etsearch = (EditText) view.findViewById(R.id.etsearch);
 
         dbshiv = new DatabaseHandlershivgrocery(getActivity());
         arrlist = new ArrayList<HashMap<String, String>>();
         arrlistproduct = new ArrayList<HashMap<String, String>>();
-        rv_home = (RecyclerView) viv.findViewById(R.id.rv_home);
-        txtqtybottomhome = (TextView) viv.findViewById(R.id.txtqtybottomhome);
-        txtamountbottomhome = (TextView) viv.findViewById(R.id.txtamountbottomhome);
-        rlcart=(RelativeLayout)viv.findViewById(R.id.rlcart);
-        rlsearch = (RelativeLayout)viv.findViewById(R.id.rlsearch);
-        rv_home2 = (RecyclerView) viv.findViewById(R.id.rv_home2);
+        rv_home = (RecyclerView) view.findViewById(R.id.rv_home);
+        txtqtybottomhome = (TextView) view.findViewById(R.id.txtqtybottomhome);
+        txtamountbottomhome = (TextView) view.findViewById(R.id.txtamountbottomhome);
+        rlcart=(RelativeLayout)view.findViewById(R.id.rlcart);
+        rlsearch = (RelativeLayout)view.findViewById(R.id.rlsearch);
+        rv_home2 = (RecyclerView) view.findViewById(R.id.rv_home2);
         // A grid with one span lays rv_home2 out as a single vertical column.
         lLayout = new GridLayoutManager(getActivity(), 1);
-        lnbottom = (LinearLayout) viv.findViewById(R.id.lnbottom);
+        lnbottom = (LinearLayout) view.findViewById(R.id.lnbottom);
         lnbottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class Fragment_OnlineRestaurent3 extends Fragment {
         // Records this screen in Helper's globals. fm receives a new instance, not this one.
         Helper.currentpage = "2";
         Helper.fm=new Fragment_OnlineRestaurent3();
-        return viv;
+        return view;
 
     }
 
