@@ -561,7 +561,7 @@ public class Fragment_Home extends Fragment {
     /**
      * Returns the default display height in pixels as a double.
      */
-    public static double ScHgt(Context context){
+    public static double screenHeight(Context context){
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int h = display.getHeight();
         return h;
