@@ -2,7 +2,6 @@ package in.valvotra.touchnget.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,9 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
@@ -49,26 +46,10 @@ public class GpspickerActivity2 extends AppCompatActivity {
             startActivityForResult(intent, PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-            showPlayServicesError(e.getConnectionStatusCode());
+            GpspickerActivityOnlineShopping.showPlayServicesError(this, e.getConnectionStatusCode());
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-            showPlayServicesError(e.errorCode);
-        }
-    }
-
-    private void showPlayServicesError(int code) {
-        Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, PLACE_PICKER_REQUEST,
-                new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface d) {
-                        finish();
-                    }
-                });
-        if (dialog != null) {
-            dialog.show();
-        } else {
-            Toast.makeText(this, "Google Play services is not available", Toast.LENGTH_LONG).show();
-            finish();
+            GpspickerActivityOnlineShopping.showPlayServicesError(this, e.errorCode);
         }
     }
 

@@ -43,26 +43,26 @@ public class GpspickerActivityOnlineShopping extends AppCompatActivity {
             startActivityForResult(intent, PLACE_PICKER_REQUEST);
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-            showPlayServicesError(e.getConnectionStatusCode());
+            showPlayServicesError(this, e.getConnectionStatusCode());
         } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-            showPlayServicesError(e.errorCode);
+            showPlayServicesError(this, e.errorCode);
         }
     }
 
-    private void showPlayServicesError(int code) {
-        Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, PLACE_PICKER_REQUEST,
+    static void showPlayServicesError(final Activity activity, int code) {
+        Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(activity, code, PLACE_PICKER_REQUEST,
                 new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface d) {
-                        finish();
+                        activity.finish();
                     }
                 });
         if (dialog != null) {
             dialog.show();
         } else {
-            Toast.makeText(this, "Google Play services is not available", Toast.LENGTH_LONG).show();
-            finish();
+            Toast.makeText(activity, "Google Play services is not available", Toast.LENGTH_LONG).show();
+            activity.finish();
         }
     }
 
