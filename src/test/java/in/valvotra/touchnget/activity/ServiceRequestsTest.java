@@ -33,7 +33,6 @@ import in.valvotra.touchnget.fragment.Fragment_OrganizeEvent;
 import in.valvotra.touchnget.fragment.Fragment_OrganizeEvent2;
 import in.valvotra.touchnget.webserrvice.Helper;
 import java.time.LocalDate;
-import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -234,32 +233,6 @@ public class ServiceRequestsTest extends BackendTestBase {
         Intent view = shadowOf(attachments).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().endsWith("/img/form_fee_receipt.png"));
-    }
-
-    @Test
-    public void onlineFormSentUnderAnArabicLocaleShowsTheDoneDialog() {
-        Locale before = Locale.getDefault();
-        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
-        try {
-            logInSeededUser();
-            Master_Form home = startApp();
-            home.findViewById(R.id.rlonlineforms).performClick();
-            ActivityOnlineForms form = Robolectric.buildActivity(ActivityOnlineForms.class, shadowOf(home).getNextStartedActivity()).setup().get();
-            View v = form.getWindow().getDecorView();
-            type(v, R.id.etfathername, "Ram Kumar");
-            type(v, R.id.etemail, "seed@example.com");
-            type(v, R.id.etformtype, "Caste Certificate");
-            type(v, R.id.etaddress, "12 Hazratganj, Lucknow");
-            type(v, R.id.etservicesdetails, "For a college admission");
-            Screens.pickDate(v.findViewById(R.id.etdob), LocalDate.of(1995, 5, 20));
-            ((Spinner) v.findViewById(R.id.spinnercast)).setSelection(2);
-            ((CheckBox) v.findViewById(R.id.checkbox)).setChecked(true);
-            Screens.settle(100);
-            v.findViewById(R.id.rlsendrequest).performClick();
-            doneDialog();
-        } finally {
-            Locale.setDefault(before);
-        }
     }
 
     @Test

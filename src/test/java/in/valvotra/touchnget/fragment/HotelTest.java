@@ -50,6 +50,10 @@ public class HotelTest extends BackendTestBase {
         assertTrue(Screens.settleUntil(() -> rooms.getChildCount() == 2));
         assertEquals(1, slides(rooms.getChildAt(0)));
         assertEquals(2, slides(rooms.getChildAt(1)));
+        rooms.getAdapter().notifyDataSetChanged(); // a rebind keeps each room's own slides
+        Screens.settle(300);
+        assertEquals(1, slides(rooms.getChildAt(0)));
+        assertEquals(2, slides(rooms.getChildAt(1)));
         assertEquals(1, Screens.withText(rooms.getChildAt(1), "Rs. 4500 | per night").size());
         rooms.getChildAt(1).findViewById(R.id.rlvisit).performClick();
         Screens.settle(300);
@@ -74,28 +78,5 @@ public class HotelTest extends BackendTestBase {
         form.findViewById(R.id.rlsendrequest).performClick();
         assertTrue(Screens.settleUntil(() -> latestDialogSays("Success")));
         assertEquals("", ((EditText) form.findViewById(R.id.etname)).getText().toString());
-    }
-
-    @Test
-    public void rebindingTheRoomsKeepsEachRoomsOwnSlides() {
-        logInSeededUser();
-        prefs.SetSharedPreferences("selectectedlat", "26.8500");
-        prefs.SetSharedPreferences("selectectedlong", "80.9500");
-        Master_Form home = startApp();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new Fragment_HotelBooking()).commit();
-        Screens.settle(300);
-        RecyclerView hotels = home.findViewById(R.id.rv_home);
-        assertTrue(Screens.settleUntil(() -> hotels.getChildCount() == 2));
-        hotels.getChildAt(0).findViewById(R.id.rlvisit).performClick();
-        Screens.settle(300);
-
-        RecyclerView rooms = home.findViewById(R.id.rv_home);
-        assertTrue(Screens.settleUntil(() -> rooms.getChildCount() == 2));
-        assertEquals(1, slides(rooms.getChildAt(0)));
-        assertEquals(2, slides(rooms.getChildAt(1)));
-        rooms.getAdapter().notifyDataSetChanged();
-        Screens.settle(300);
-        assertEquals(1, slides(rooms.getChildAt(0)));
-        assertEquals(2, slides(rooms.getChildAt(1)));
     }
 }
