@@ -405,7 +405,7 @@ public class ActivityAddAddressgps extends Activity {
 				startActivity(new Intent(ActivityAddAddressgps.this, ActivityAddressList.class));
 				finish();
 				// If "messege" is missing, getString throws after startActivity and finish have
-				// already run. Only the toast is lost and the error is logged.
+				// already run. A generic toast replaces the message and the error is logged.
 				Toast.makeText(ActivityAddAddressgps.this, jobj.getString("messege"), Toast.LENGTH_LONG).show();
 			} else {
 				// The failure message is read from the key "message", while success reads

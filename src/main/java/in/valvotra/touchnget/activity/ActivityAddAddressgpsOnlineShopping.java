@@ -413,7 +413,8 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
     private void parseJson(JSONObject obj) {
         try {
             // Works on a copy reparsed from obj's text. The reply must look like
-            // {"response":{"status":...}}, and a missing key drops to the catch, which only logs.
+            // {"response":{"status":...}}, and a missing key drops to the catch, which logs and
+            // shows a generic toast.
             JSONObject status = new JSONObject(obj + "");
             JSONObject status1 = status.getJSONObject("response");
             status1.get("status");
@@ -432,7 +433,7 @@ public class ActivityAddAddressgpsOnlineShopping extends Activity {
                 startActivity(i);
                 finish();
                 // If "messege" is missing, the JSONException is thrown after startActivity and
-                // finish have already run. The screen still moves on, just without a toast.
+                // finish have already run. The screen still moves on, with a generic toast.
                 Toast.makeText(ActivityAddAddressgpsOnlineShopping.this,  status1.getString("messege"), Toast.LENGTH_LONG).show();
 
             } else {

@@ -366,7 +366,7 @@ public class ActivityAddAddressgpsRestaurant
         FirebaseApp.initializeApp(this);
         FirebaseInstanceId.getInstance().getToken();
 
-        // The request below uses method 1, which Volley treats as POST, so getParams supplies the
+        // The request below is a POST, so getParams supplies the
         // form body. This string is the queue tag: the fixed prefix plus a seconds-resolution
         // timestamp, so two submits in the same second share a tag.
         String tag_string_req = "%^(%#@login" + getTimestamp();
@@ -396,8 +396,7 @@ public class ActivityAddAddressgpsRestaurant
         {
             public void onErrorResponse(VolleyError paramAnonymousVolleyError)
             {
-                // 0 is Toast.LENGTH_SHORT. Every network or HTTP error shows the same text and
-                // closes the dialog.
+                // Every network or HTTP error shows the same text and closes the dialog.
                 Toast.makeText(ActivityAddAddressgpsRestaurant.this, "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + paramAnonymousVolleyError);
 
@@ -436,7 +435,7 @@ public class ActivityAddAddressgpsRestaurant
         try
         {
             // The payload must hold a "response" object with a "status" field. A missing key
-            // throws JSONException, which is caught and logged, and no toast is shown.
+            // throws JSONException, which is caught and logged, and a toast is shown.
             JSONObject localJSONObject = new JSONObject("" + paramJSONObject).getJSONObject("response");
             localJSONObject.get("status");
             // The status is compared as a string, ignoring case, so the text "1" is needed. A JSON

@@ -309,7 +309,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
 
 
             // A response without "status" throws here, so the views, permission request and client
-            // rebuild below are skipped and only the catch block runs.
+            // build below are skipped and only the catch block runs.
             jobj.get("status");
             new ArrayList<>();
 

@@ -164,8 +164,7 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
     // slider image view start
 
     public void loadingslider() {
-        // HashMap iteration order applies, so slides do not follow the JSON order. addSlider
-        // appends to any slides the slider already holds.
+        // HashMap iteration order applies, so slides do not follow the JSON order.
         sliderimage.removeAllSliders();
         for (String name : hash_file.keySet()) {
             DefaultSliderView textSliderView = new DefaultSliderView(context);

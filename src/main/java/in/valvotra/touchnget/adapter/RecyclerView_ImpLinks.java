@@ -87,7 +87,7 @@ public class RecyclerView_ImpLinks extends RecyclerView.Adapter<RecyclerView_Imp
             @Override
             public void onClick(View view) {
                 // The context must be an Activity, or the intent needs FLAG_ACTIVITY_NEW_TASK. If
-                // no app handles the URI, startActivity throws ActivityNotFoundException.
+                // no app handles the URI, a toast says so.
                 String link = (String) cnmap.get(Helper.Key_visit_link);
                 if (link == null) {
                     Toast.makeText(context, "Link not available", Toast.LENGTH_SHORT).show();

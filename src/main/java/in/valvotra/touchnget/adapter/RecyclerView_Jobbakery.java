@@ -78,7 +78,7 @@ public class RecyclerView_Jobbakery extends RecyclerView.Adapter<RecyclerView_Jo
 
                 Intent openBrowser = new Intent(Intent.ACTION_VIEW, webpage);
                 // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. With no
-                // browser, this throws ActivityNotFoundException.
+                // browser, a toast says so.
                 try {
                     context.startActivity(openBrowser);
                 } catch (ActivityNotFoundException e) {

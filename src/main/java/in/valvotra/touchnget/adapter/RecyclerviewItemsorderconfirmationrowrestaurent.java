@@ -74,7 +74,7 @@ public class RecyclerviewItemsorderconfirmationrowrestaurent extends RecyclerVie
         }
 
         // The loading image shows until the download finishes, and noimage replaces a failed load.
-        // Exceptions are swallowed so the rest of the row stays bound.
+        // Exceptions also show noimage, so the rest of the row stays bound.
         try {
             Picasso.with(context).load(item.get(Helper.Key_h_item_image)).error(R.drawable.noimage).placeholder(R.drawable.loadingimage).into(holder.itempic);
         } catch (Exception e) {

@@ -493,7 +493,6 @@ public class FragmentOrderHistoryDetails extends Activity {
                         // Status "1" means the cancel succeeded. The screen then closes, so its
                         // stale status is no longer shown.
                         if (status.equals("1")) {
-                            // A duration of 1 is Toast.LENGTH_LONG.
                             Toast.makeText(FragmentOrderHistoryDetails.this, msg, Toast.LENGTH_LONG).show();
                             finish();
 

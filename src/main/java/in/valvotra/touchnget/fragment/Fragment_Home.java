@@ -389,7 +389,7 @@ public class Fragment_Home extends Fragment {
                 // findLastCompletelyVisibleItemPosition() returns -1 when no item is fully
                 // visible, which passes this test.
                 if (scrollPosition < arraySize) {
-                    // With arraySize 3, position 2 clears the flag and the list jumps back to item
+                    // Position arraySize - 1 clears the flag and the list jumps back to item
                     // 0. Positions 1 or below set the flag again, so scrolling continues forward.
                     if (scrollPosition == (arraySize - 1)) {
                         flag = false;
@@ -505,7 +505,7 @@ public class Fragment_Home extends Fragment {
             // getString also turns a numeric status into text, so 1 and "1" both count as success.
             if (obj_response.getString("status").equalsIgnoreCase("1")) {
                 // Both arrays are required. If either is missing, the exception skips the fixed
-                // images, slider and list, and nothing is shown.
+                // images, slider and list, and an error toast is shown.
                 JSONArray arrlisthomefeed = obj_response.getJSONArray("banner_list");
                 JSONArray arrlistbottom = obj_response.getJSONArray("banner_list2");
 

@@ -95,7 +95,8 @@ public class Fragment_OnlineShopping3 extends Fragment {
         // Two-column grid, created once and reused by every loadlist2 call on rv_home2.
         lLayout = new GridLayoutManager(getActivity(), 2);
         lnbottom = (LinearLayout) rootView.findViewById(R.id.lnbottom);
-        // The empty panel stays up with "Fetching" until parseJson2 loads at least one product.
+        // The empty panel stays up with "Fetching" until parseJson2 loads at least one product; an
+        // answer that is not JSON shows an error text in it instead.
         rl_empty.setVisibility(View.VISIBLE);
         txtmessageitem.setText("Fetching...!");
         Animation animation = AnimationUtils.loadAnimation(getActivity(),

@@ -95,7 +95,7 @@ public class Fragment_OnlineShoppingSearch extends Fragment {
 
 
         // The empty-state panel stays up showing "Fetching...!" until parseJson2 either hides it
-        // or replaces the text, because the response arrives later.
+        // or replaces the text (as does an answer that is not JSON), because the response arrives later.
         rl_empty.setVisibility(View.VISIBLE);
         txtmessageitem.setText("Fetching...!");
         Animation slide_up = AnimationUtils.loadAnimation(getActivity(),
