@@ -165,7 +165,6 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
 
     public void loadingslider() {
         // HashMap iteration order applies, so slides do not follow the JSON order.
-        sliderimage.removeAllSliders();
         for (String name : hash_file.keySet()) {
             DefaultSliderView textSliderView = new DefaultSliderView(context);
             textSliderView
@@ -184,7 +183,6 @@ public class RecyclerView_HotelBooking2 extends RecyclerView.Adapter<RecyclerVie
         sliderimage.setCustomAnimation(new DescriptionAnimation());
         sliderimage.setDuration(9000);
         // Each slider holds the shared listener once, and it only logs.
-        sliderimage.removeOnPageChangeListener(pageChangeListener);
         sliderimage.addOnPageChangeListener(pageChangeListener);
 
     }

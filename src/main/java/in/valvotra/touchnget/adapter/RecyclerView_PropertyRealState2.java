@@ -181,7 +181,6 @@ public class RecyclerView_PropertyRealState2 extends RecyclerView.Adapter<Recycl
         sliderimage.setPresetIndicator(SliderLayout.PresetIndicators.Center_Top);
         sliderimage.setCustomAnimation(new DescriptionAnimation());
         sliderimage.setDuration(9000);
-        sliderimage.removeOnPageChangeListener(pageChangeListener);
         sliderimage.addOnPageChangeListener(pageChangeListener);
 
 

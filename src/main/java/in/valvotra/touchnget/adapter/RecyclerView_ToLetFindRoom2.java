@@ -41,7 +41,22 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
      * onBindViewHolder sets this field to the bound row's slider before calling loadingslider.
      */
     SliderLayout sliderimage;
-    ViewPagerEx.OnPageChangeListener pageChangeListener;
+    private final ViewPagerEx.OnPageChangeListener pageChangeListener = new ViewPagerEx.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            Log.d("Slider Demo", "Page Changed: " + position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    };
     /**
      * Keys "1" to "3" mark slide slots, and each value is a drawable resource id. One map is
      * shared by the whole adapter, not kept per row.
@@ -181,23 +196,6 @@ public class RecyclerView_ToLetFindRoom2 extends RecyclerView.Adapter<RecyclerVi
         sliderimage.setCustomAnimation(new DescriptionAnimation());
         sliderimage.setDuration(9000);
         // One shared listener is attached once per slider. It only logs the selected page index.
-        if (pageChangeListener == null) pageChangeListener = new ViewPagerEx.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                Log.d("Slider Demo", "Page Changed: " + position);
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-
-            }
-        };
-        sliderimage.removeOnPageChangeListener(pageChangeListener);
         sliderimage.addOnPageChangeListener(pageChangeListener);
 
 
