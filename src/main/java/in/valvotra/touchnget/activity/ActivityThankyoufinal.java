@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.adapter.Adapterorderthankyouitems;
@@ -36,6 +35,7 @@ public class ActivityThankyoufinal extends Activity  {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_thankyoufinal);
+        ct = new CustomToast(this);
         txtremarks=(TextView)findViewById(R.id.txtremarks);
         dbshiv=new DatabaseHandlershivgrocery(ActivityThankyoufinal.this);
         profsession = new SessionPreferences(ActivityThankyoufinal.this);
@@ -118,7 +118,7 @@ public class ActivityThankyoufinal extends Activity  {
                 }
                 else
                 {
-                    Toast.makeText(ActivityThankyoufinal.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
+                    ct.showToastError("Check your internet connection");
                 }
             }
         });
@@ -212,11 +212,11 @@ public class ActivityThankyoufinal extends Activity  {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-        dbshiv.DeleteAllServiceTabelWisegrocery("table_cart_homedelivery");
-        Intent in = new Intent(ActivityThankyoufinal.this,Master_Form.class);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(in);
-        finish();
+            dbshiv.DeleteAllServiceTabelWisegrocery("table_cart_homedelivery");
+            Intent in = new Intent(ActivityThankyoufinal.this,Master_Form.class);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(in);
+            finish();
         }
         return super.onKeyDown(keyCode, event);
     }
