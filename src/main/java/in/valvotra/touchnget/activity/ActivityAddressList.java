@@ -478,9 +478,7 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
                         String status = response.getString("status");
                         if (status.equals("OK")) {
 
-                            // The progress dialog was already dismissed above. Only the
-                            // first, best-ranked result is used.
-                            pd.dismiss();
+                            // Only the first, best-ranked result is used.
                             JSONObject jObj = jArray.getJSONObject(0);
                             // The formatted address is kept in Helper because the dialog's buttons
                             // read it after this callback returns.
