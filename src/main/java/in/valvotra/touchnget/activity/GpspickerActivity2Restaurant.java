@@ -2,7 +2,6 @@ package in.valvotra.touchnget.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -50,20 +48,7 @@ public class GpspickerActivity2Restaurant extends AppCompatActivity {
         } catch (GooglePlayServicesRepairableException
                 | GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-            GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-            Dialog errorDialog = api.getErrorDialog(this, api.isGooglePlayServicesAvailable(this), PLACE_PICKER_REQUEST);
-            if (errorDialog != null) {
-                errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        finish();
-                    }
-                });
-                errorDialog.show();
-            } else {
-                Toast.makeText(this, "Google Play Services is not available", Toast.LENGTH_LONG).show();
-                finish();
-            }
+            GpspickerActivityOnlineShopping.showPlayServicesError(this, GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this));
         }
     }
 
