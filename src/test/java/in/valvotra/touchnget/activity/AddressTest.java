@@ -213,6 +213,7 @@ public class AddressTest extends BackendTestBase {
         assertTrue(((EditText) form.findViewById(R.id.et_gps)).getText().toString().contains("Gomti Nagar"));
         form.findViewById(R.id.tab_other).performClick();
         assertEquals(R.drawable.ic_otheradrselect, shadowOf(form.findViewById(R.id.ic_other).getBackground()).getCreatedFromResId());
+        assertTrue(form.findViewById(R.id.etotherlabel).isShown());
         type(form, R.id.et_city, "Lucknow");
         type(form, R.id.et_buildingname, "Sky Tower 4");
         type(form, R.id.etstreatlocality, "Vibhuti Khand");
@@ -267,15 +268,6 @@ public class AddressTest extends BackendTestBase {
         assertTrue(onCart, onCart.startsWith("Building No. - House 12, Streat Locality- Park Road, Landmark- Near the temple, City - Lucknow"));
         assertEquals("26.8505", prefs.GetSharedPreferences("selectectedlat"));
         assertEquals(onCart, prefs.GetSharedPreferences("selectectedaddress"));
-    }
-
-    @Test
-    public void theOtherTabShowsTheCustomLabelBox() {
-        ActivityAddressListOnlineShopping list = openList();
-        list.findViewById(R.id.btnaddmoreaddress).performClick();
-        ActivityAddAddressOnlineShopping form = next(list, ActivityAddAddressOnlineShopping.class);
-        form.findViewById(R.id.tab_other).performClick();
-        assertTrue(form.findViewById(R.id.etotherlabel).isShown());
     }
 
     @Test
