@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.StrictMode;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -751,7 +752,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 
     //CART HOME DELEVERY Get TOTAL AMOUNT
     public String getTotalAmountHomeDelivery() {
-        int totalAmount = 0;
+        BigDecimal totalAmount = BigDecimal.ZERO;
         String selectQuery = "Select * from " + Tablecart_homedelivery;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
@@ -764,18 +765,16 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
                 // both reach the caller.
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_homedelivery_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_homedelivery_product_selling_price));
-                // The running sum is cast to int after every row, so each row's fraction is
-                // dropped before the next is added. Two rows of qty "1" at price "0.6" give 0.6 →
-                // 0, then 0 + 0.6 → 0, so the total is "0" rather than 1.2. Rows of 3 × 19.99 and
-                // 2 × 0.5 give 59.97 → 59, then 59 + 1.0 → 60.
-                totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
+                // The running sum is kept in decimal, so fractions add up: two rows of qty "1" at
+                // price "0.6" give "1.2", and a whole total is written without a fraction ("60").
+                totalAmount = totalAmount.add(BigDecimal.valueOf(Integer.parseInt(qty)).multiply(BigDecimal.valueOf(Double.parseDouble(price))));
             } while (cursor.moveToNext());
         }
         } finally {
             cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
-        return String.valueOf(totalAmount);
+        return totalAmount.stripTrailingZeros().toPlainString();
     }
 
 
@@ -850,11 +849,11 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
     }
 
     /**
-     * The whole-cart total follows the same rules as the home-delivery total: the int truncation
-     * after each row and the NumberFormatException on a bad qty. An empty cart gives "0".
+     * The whole-cart total follows the same rules as the home-delivery total: the decimal sum
+     * and the NumberFormatException on a bad qty. An empty cart gives "0".
      */
     public String getTotalAmountOnlineShopping() {
-        int totalAmount = 0;
+        BigDecimal totalAmount = BigDecimal.ZERO;
         String selectQuery = "Select * from " + Tablecart_onlineshopping;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
@@ -863,14 +862,14 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_selling_price));
-                totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
+                totalAmount = totalAmount.add(BigDecimal.valueOf(Integer.parseInt(qty)).multiply(BigDecimal.valueOf(Double.parseDouble(price))));
             } while (cursor.moveToNext());
         }
         } finally {
             cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
-        return String.valueOf(totalAmount);
+        return totalAmount.stripTrailingZeros().toPlainString();
     }
 
     /**
@@ -878,7 +877,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
      * gives "0".
      */
     public String getTotalAmountOnlineShoppingcategory(String catid) {
-        int totalAmount = 0;
+        BigDecimal totalAmount = BigDecimal.ZERO;
         String selectQuery = "Select * from " + Tablecart_onlineshopping + " where " + Key_onlineshopping_product_vendor_id + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(catid)});
@@ -887,19 +886,19 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_selling_price));
-                totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
+                totalAmount = totalAmount.add(BigDecimal.valueOf(Integer.parseInt(qty)).multiply(BigDecimal.valueOf(Double.parseDouble(price))));
             } while (cursor.moveToNext());
         }
         } finally {
             cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
-        return String.valueOf(totalAmount);
+        return totalAmount.stripTrailingZeros().toPlainString();
     }
 
 
     public String getTotalAmountRestaurant() {
-        int totalAmount = 0;
+        BigDecimal totalAmount = BigDecimal.ZERO;
         String selectQuery = "Select * from " + Tablecart_onlinerestaurant;
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, null);
@@ -908,23 +907,22 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_restaurant_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_restaurant_product_selling_price));
-                totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
+                totalAmount = totalAmount.add(BigDecimal.valueOf(Integer.parseInt(qty)).multiply(BigDecimal.valueOf(Double.parseDouble(price))));
             } while (cursor.moveToNext());
         }
         } finally {
             cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
-        return String.valueOf(totalAmount);
+        return totalAmount.stripTrailingZeros().toPlainString();
     }
 
 
     /**
-     * The upsert keeps one row per product id, so this is normally that line's qty × price,
-     * truncated to int. A product not in the cart gives "0".
+     * The upsert keeps one row per product id, so this is normally that line's qty × price. A product not in the cart gives "0".
      */
     public String getTotalAmountOnlineShoppingByItemId(String itemid) {
-        int totalAmount = 0;
+        BigDecimal totalAmount = BigDecimal.ZERO;
 
         String selectQuery = "Select * from " + Tablecart_onlineshopping + " where " + Key_onlineshopping_productid + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();
@@ -934,14 +932,14 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
             do {
                 String qty = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_qty));
                 String price = cursor.getString(cursor.getColumnIndexOrThrow(Key_onlineshopping_product_selling_price));
-                totalAmount = (int) (totalAmount + (Integer.parseInt(qty) * Double.parseDouble(price)));
+                totalAmount = totalAmount.add(BigDecimal.valueOf(Integer.parseInt(qty)).multiply(BigDecimal.valueOf(Double.parseDouble(price))));
             } while (cursor.moveToNext());
         }
         } finally {
             cursor.close();
         }
         System.out.println("Total Amount " + String.valueOf(totalAmount));
-        return String.valueOf(totalAmount);
+        return totalAmount.stripTrailingZeros().toPlainString();
     }
 
 

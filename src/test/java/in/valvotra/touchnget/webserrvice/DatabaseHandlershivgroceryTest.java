@@ -29,4 +29,23 @@ public class DatabaseHandlershivgroceryTest {
         assertEquals(1, db.getItemCartHomeDelivery().size());
         assertEquals("80", db.getTotalAmountHomeDelivery());
     }
+
+    @Test
+    public void cartTotalsKeepTheFractionsOfEveryRow() {
+        DatabaseHandlershivgrocery db = new DatabaseHandlershivgrocery(RuntimeEnvironment.getApplication());
+        db.InsertItemCartHomeDelivery("21", "Toffee", "http://x/t.png", "1", "Fruit toffee", "1", "0.6", "1 pc", "50", "1");
+        db.InsertItemCartHomeDelivery("22", "Mint", "http://x/m.png", "1", "Mint drop", "1", "0.6", "1 pc", "50", "1");
+        assertEquals("1.2", db.getTotalAmountHomeDelivery());
+
+        db.InsertItemCartRESTAURANT("31", "Tea", "http://x/c.png", "2", "Masala tea", "10", "9.5", "3");
+        assertEquals("28.5", db.getTotalAmountRestaurant());
+
+        db.InsertItemCartOnlineShopping("41", "Pen", "http://x/p.png", "3", "7", "Gel pen", "20", "19.99", "1 pc", "3",
+                "Stationers", "9000000000", "http://x/s.png", "Hazratganj", "26.85", "80.94");
+        db.InsertItemCartOnlineShopping("42", "Clip", "http://x/k.png", "3", "7", "Paper clip", "1", "0.5", "1 pc", "2",
+                "Stationers", "9000000000", "http://x/s.png", "Hazratganj", "26.85", "80.94");
+        assertEquals("60.97", db.getTotalAmountOnlineShopping());
+        assertEquals("60.97", db.getTotalAmountOnlineShoppingcategory("7"));
+        assertEquals("59.97", db.getTotalAmountOnlineShoppingByItemId("41"));
+    }
 }
