@@ -662,6 +662,9 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
     private void getBasicDetails() {
         final CustomProgressDialog pd=new CustomProgressDialog(ActivityAddressList.this);
         pd.show();
+        // Only this check's answer says whether the place is served: until it arrives, the place
+        // counts as not served, so a failed check never passes on an earlier answer.
+        profsession.SetSharedPreferences("servingstatus", "0");
 
         // Coordinates come from the strings saved by the Proceed button, so that button must store
         // them first.
@@ -688,8 +691,8 @@ public class ActivityAddressList extends Activity implements  GoogleApiClient.Co
 
 
                         // Serving status and message are stored before status is checked. The
-                        // catch and error paths below then decide on whatever servingstatus was
-                        // stored last, which can come from an earlier call.
+                        // catch and error paths below decide on servingstatus, which is "0" unless
+                        // this answer stored another value.
                         profsession.SetSharedPreferences("servingstatus",json.getString("servingstatus"));
                         profsession.SetSharedPreferences("servingmessage",json.getString("servingmessage"));
 

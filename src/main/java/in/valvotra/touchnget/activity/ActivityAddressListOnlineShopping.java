@@ -863,6 +863,9 @@ public class ActivityAddressListOnlineShopping extends Activity {
 		final CustomProgressDialog pdialog = new CustomProgressDialog(ActivityAddressListOnlineShopping.this);
 
 		pdialog.show();
+		// Only this check's answer says whether the place is served: until it arrives, the place
+		// counts as not served, so a failed check never passes on an earlier answer.
+		profsession.SetSharedPreferences("servingstatus", "0");
 
 
 		String tag_json_obj = "jobj_req";
@@ -892,8 +895,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 
 						// Both serving values are stored before the status check, so every branch
 						// below and the error handlers read them from preferences. If a key is
-						// missing, the exception fires first and the previously stored values
-						// stay.
+						// missing, the exception fires first and servingstatus stays "0".
 						profsession.SetSharedPreferences("servingstatus", data_obj.getString("servingstatus"));
 						profsession.SetSharedPreferences("servingmessage", data_obj.getString("servingmessage"));
 
@@ -1010,8 +1012,8 @@ public class ActivityAddressListOnlineShopping extends Activity {
 					}
 				} catch (Exception e) {
 
-					// The stored servingstatus may come from this response or from an earlier
-					// call, depending on where parsing stopped.
+					// The stored servingstatus is this response's, or "0" if parsing stopped
+					// before it was stored.
 					if (profsession.GetSharedPreferences("servingstatus").equals("0")) {
 						Helper.customalerterror("Something went wrong..", ActivityAddressListOnlineShopping.this);
 					}
@@ -1054,8 +1056,7 @@ public class ActivityAddressListOnlineShopping extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				pdialog.dismiss();
-				// No response arrived, so the choice between showing the alert and finishing rests
-				// on servingstatus saved by an earlier call.
+				// No response arrived, so servingstatus is still "0" and the alert shows.
 				if (profsession.GetSharedPreferences("servingstatus").equals("0")) {
 					Helper.customalerterror("Something went wrong..", ActivityAddressListOnlineShopping.this);
 				}

@@ -778,6 +778,9 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
 
         final CustomProgressDialog pd = new CustomProgressDialog(ActivityAddressListRestaurant.this);
         pd.show();
+        // Only this check's answer says whether the place is served: until it arrives, the place
+        // counts as not served, so a failed check never passes on an earlier answer.
+        profsession.SetSharedPreferences("servingstatus", "0");
 
         String urlwebchk = ServiceList.RootIp + ServiceList.basicdetails + "latitude=" + profsession.GetSharedPreferences("selectectedlat") + "&longitude=" + profsession.GetSharedPreferences("selectectedlong") + "&timestampcurrent=" + getTimestamp();
 
@@ -896,7 +899,7 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
 
                 } catch (Exception e) {
                     // An exception after the preference writes leaves the new serving status in
-                    // place; one thrown before them leaves the value from an earlier response.
+                    // place; one thrown before them leaves "0".
                     if (profsession.GetSharedPreferences("servingstatus").equals("0")) {
                         Helper.customalerterror("Something went wrong..", ActivityAddressListRestaurant.this);
                     } else {
@@ -926,8 +929,8 @@ public class ActivityAddressListRestaurant extends Activity implements GoogleApi
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
-                // A network error stores nothing new, so this decision uses whatever serving
-                // status an earlier response stored.
+                // A network error stores nothing new, so servingstatus is still "0" and the
+                // alert shows.
                 if (profsession.GetSharedPreferences("servingstatus").equals("0")) {
                     Helper.customalerterror("Something went wrong..", ActivityAddressListRestaurant.this);
                 } else {

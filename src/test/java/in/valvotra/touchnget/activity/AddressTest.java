@@ -24,6 +24,7 @@ import in.valvotra.touchnget.BackendTestBase;
 import in.valvotra.touchnget.R;
 import in.valvotra.touchnget.Screens;
 import in.valvotra.touchnget.webserrvice.DatabaseHandlershivgrocery;
+import in.valvotra.touchnget.webserrvice.ServiceList;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -360,6 +361,23 @@ public class AddressTest extends BackendTestBase {
         assertFalse(list.isFinishing());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse("a spinner is left over the screen", d instanceof CustomProgressDialog && d.isShowing());
+        }
+    }
+
+    @Test
+    public void aServedAreaCheckThatFailsKeepsTheListOpen() throws Exception {
+        JSONObject pl = server.seed.getJSONArray("places").getJSONObject(0);
+        LocationManager lm = deviceAtSeedPlace(0);
+        ActivityAddressListOnlineShopping list = openList();
+        nearByMe(list, lm, Double.parseDouble(pl.getString("lat")), Double.parseDouble(pl.getString("long")));
+        String root = ServiceList.RootIp;
+        ServiceList.RootIp = "http://127.0.0.1:1/webservicebackup/"; // nothing listens there
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+            assertTrue(Screens.settleUntil(() -> Screens.dialogText().contains("Something went wrong..")));
+            assertFalse(list.isFinishing());
+        } finally {
+            ServiceList.RootIp = root;
         }
     }
 }
