@@ -84,6 +84,12 @@ public class FragmentOrderHistory extends Fragment{
                 pullToRefresh.setRefreshing(false);
             }
         });
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                makeJsonObjectRequest();
+            }
+        });
         makeJsonObjectRequest();
         return view;
     }
@@ -117,6 +123,9 @@ public class FragmentOrderHistory extends Fragment{
 
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response"+response);
                             // If the body is not valid JSON, the exception is only printed and the
@@ -130,10 +139,13 @@ public class FragmentOrderHistory extends Fragment{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),"Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr"+error);
                 // This is the error state. The overlay and message stay visible, the spinner and
-                // logo are hidden, and the refresh button is shown.
+                // logo are hidden, and the refresh button, which sends the request again, is shown.
                 rlloading.setVisibility(View.VISIBLE);
                 progressBar1.setVisibility(View.GONE);
                 logo.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package in.valvotra.touchnget.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import in.valvotra.touchnget.webserrvice.DatabaseHandlershivgrocery;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -407,5 +410,36 @@ public class OnlineShoppingTest extends BackendTestBase {
         assertTrue(Screens.settleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.AlertMsgtextview) != null));
         assertEquals("This order is already cancelled", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.AlertMsgtextview));
         assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void myOrdersWhenTheNetworkFails() throws Exception {
+        String phone = placeOrder("1", "2", 1, "0");
+        logInSeededUser();
+        Master_Form home = openShop(startApp());
+        String address = prefs.GetSharedPreferences("abcd");
+
+        // left with Back while the request hangs, then the request fails
+        try (ServerSocket slow = new ServerSocket(0)) { // takes the request and never answers; closing it fails the request
+            prefs.SetSharedPreferences("abcd", "127.0.0.1:" + slow.getLocalPort());
+            shown(home).getView().findViewById(R.id.txtmyorders).performClick();
+            ActivityController<ScrollableTabsActivityMyBookingShopping> left =
+                    Robolectric.buildActivity(ScrollableTabsActivityMyBookingShopping.class, shadowOf(home).getNextStartedActivity()).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+        }
+        Screens.settle(500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // stayed: the error shows a refresh button, which loads the orders once the network is back
+        prefs.SetSharedPreferences("abcd", "127.0.0.1:1"); // nothing listens there
+        shown(home).getView().findViewById(R.id.txtmyorders).performClick();
+        ScrollableTabsActivityMyBookingShopping orders = next(home, ScrollableTabsActivityMyBookingShopping.class);
+        View refresh = orders.findViewById(R.id.btnRefresh);
+        assertTrue(Screens.settleUntil(() -> refresh.getVisibility() == View.VISIBLE));
+        prefs.SetSharedPreferences("abcd", address);
+        refresh.performClick();
+        assertTrue(Screens.settleUntil(() -> orders.findViewById(R.id.rlloading).getVisibility() == View.GONE));
+        assertTrue(rowOf(orders, phone).contains("Placed"));
     }
 }
