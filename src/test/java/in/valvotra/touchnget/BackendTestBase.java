@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the backend stand-in for a test class and points the app at it (port: -Dbackend.port, default 8089). */
 public abstract class BackendTestBase {
@@ -45,7 +46,14 @@ public abstract class BackendTestBase {
 
     /** Starts the app as the launcher does and waits for the home's answer. */
     protected Master_Form startApp() {
-        return homeShown(Robolectric.buildActivity(Master_Form.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+        return launch().get();
+    }
+
+    /** As startApp, keeping the screen's controller (to turn the device, say). */
+    protected ActivityController<Master_Form> launch() {
+        ActivityController<Master_Form> app = Robolectric.buildActivity(Master_Form.class, new Intent(Intent.ACTION_MAIN)).setup();
+        homeShown(app.get());
+        return app;
     }
 
     /** Waits until the home shows what its answer brings (the banners), then returns it. */

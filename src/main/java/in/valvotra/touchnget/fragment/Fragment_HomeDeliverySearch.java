@@ -143,6 +143,9 @@ public class Fragment_HomeDeliverySearch extends Fragment{
                     @Override
                     public void onResponse(String response) {
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try
                         {
                             System.out.println("response" + response);

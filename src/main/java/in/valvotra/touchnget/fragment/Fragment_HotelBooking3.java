@@ -227,6 +227,9 @@ public class Fragment_HotelBooking3 extends Fragment {
                         // Dismissed before parsing so the dialog closes even if the body is not
                         // JSON.
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
 
                             // Parsing json object response
@@ -245,6 +248,10 @@ public class Fragment_HotelBooking3 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    pd.dismiss();
+                    return;
+                }
 
                 Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr"+error );

@@ -121,6 +121,9 @@ public class Fragment_ImpLinks extends Fragment
             public void onResponse(String response) {
                 // Callback method for youer response/
                 pd.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     System.out.println("response" + response);
                     // The dialog is dismissed before parsing, so it closes whether parsing
@@ -136,6 +139,10 @@ public class Fragment_ImpLinks extends Fragment
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                if (getActivity() == null) {
+                    pd.dismiss();
+                    return;
+                }
                 Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
                 System.out.println("Errrrrr" + error);
                 pd.dismiss();

@@ -199,6 +199,9 @@ public class Fragment_OrganizeEvent extends Fragment {
                         // The dialog is dismissed before parsing, so a malformed reply cannot
                         // leave it on screen.
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             JSONObject jsonobj = new JSONObject(response);
@@ -213,6 +216,10 @@ public class Fragment_OrganizeEvent extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    pd.dismiss();
+                    return;
+                }
 
                 Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
 

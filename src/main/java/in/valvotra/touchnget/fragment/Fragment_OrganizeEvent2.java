@@ -188,6 +188,9 @@ public class Fragment_OrganizeEvent2 extends Fragment {
                         // The dialog is dismissed first, so a malformed reply cannot leave it
                         // showing.
                         pd.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             System.out.println("response" + response);
                             JSONObject jsonobj = new JSONObject(response);
@@ -202,6 +205,10 @@ public class Fragment_OrganizeEvent2 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    pd.dismiss();
+                    return;
+                }
 
                 Toast.makeText(getActivity(), "Something Wrong!", Toast.LENGTH_SHORT).show();
 

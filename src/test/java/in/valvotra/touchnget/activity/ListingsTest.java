@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Franchise, property, govt jobs and important links: from the home's tiles to the enquiry or the link. */
@@ -195,5 +196,15 @@ public class ListingsTest extends BackendTestBase {
         assertNotNull(view);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://up.gov.in/", view.getDataString());
+    }
+
+    @Test
+    public void turningTheDeviceWhileTheLinksLoadShowsThemAgain() {
+        ActivityController<Master_Form> app = launch();
+        app.get().findViewById(R.id.rlimplink).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        app.recreate();
+        String rows = Screens.texts(listOf(app.get(), Fragment_ImpLinks.class));
+        assertTrue(rows, rows.contains("India Portal"));
     }
 }

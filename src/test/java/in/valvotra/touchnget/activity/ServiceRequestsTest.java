@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Service requests from the home's tiles: get services, admissions, online forms, events, company registration. */
@@ -292,5 +293,26 @@ public class ServiceRequestsTest extends BackendTestBase {
         assertEquals("Your GST Registration request is received. We will call you on 9999999999",
                 Screens.text(done.getWindow().getDecorView(), R.id.txtmessage));
         okRestartsHome(done, home);
+    }
+
+    @Test
+    public void turningTheDeviceWhileEventsLoadOrABookingIsSentKeepsTheScreen() {
+        logInSeededUser();
+        ActivityController<Master_Form> app = launch();
+        app.get().findViewById(R.id.rlorganizevents).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        app.recreate();
+        Fragment categories = open(app.get(), Fragment_OrganizeEvent.class, 2);
+        tap(categories.getView().findViewById(R.id.rv_home), row(categories, 1));
+
+        View form = shown(app.get()).getView();
+        Screens.pickDate(form.findViewById(R.id.etdate), LocalDate.now().plusDays(7));
+        type(form, R.id.etpeople, "150");
+        type(form, R.id.etservicesdetails, "Reception dinner");
+        ((CheckBox) form.findViewById(R.id.chktmc)).setChecked(true);
+        form.findViewById(R.id.rlbookservices).performClick();
+        app.recreate();
+        Screens.settle(500);
+        assertTrue(shown(app.get()) instanceof Fragment_OrganizeEvent2);
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -290,5 +291,20 @@ public class HomeDeliveryTest extends BackendTestBase {
         RecyclerView items = list(details, R.id.rv_home, 2);
         assertEquals("Banana", Screens.text(row(items, 0), R.id.txttitle));
         assertEquals("Toned Milk", Screens.text(row(items, 1), R.id.txttitle));
+    }
+
+    @Test
+    public void turningTheDeviceWhileASearchLoadsShowsItsFindsAgain() {
+        ActivityController<Master_Form> app = launch();
+        openHomeDelivery(app.get());
+        list(shown(app.get()), R.id.rv_home, 3);
+        Master_Form.imgsearch.performClick();
+        Dialog bar = ShadowDialog.getLatestDialog();
+        ((EditText) bar.findViewById(R.id.etsearch)).setText("TOM");
+        bar.findViewById(R.id.txtsearch).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        app.recreate();
+        RecyclerView found = list(shown(app.get()), R.id.rv_home2, 1);
+        assertEquals("Tomato", Screens.text(row(found, 0), R.id.txtproductname));
     }
 }

@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Hotel: hotels near the chosen location → rooms with their images → booking. */
@@ -37,7 +38,8 @@ public class HotelTest extends BackendTestBase {
         logInSeededUser();
         prefs.SetSharedPreferences("selectectedlat", "26.8500");
         prefs.SetSharedPreferences("selectectedlong", "80.9500");
-        Master_Form home = startApp();
+        ActivityController<Master_Form> app = launch();
+        Master_Form home = app.get();
         home.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout, new Fragment_HotelBooking()).commit();
         Screens.settle(300);
         RecyclerView hotels = home.findViewById(R.id.rv_home);
@@ -78,5 +80,18 @@ public class HotelTest extends BackendTestBase {
         form.findViewById(R.id.rlsendrequest).performClick();
         assertTrue(Screens.settleUntil(() -> latestDialogSays("Success")));
         assertEquals("", ((EditText) form.findViewById(R.id.etname)).getText().toString());
+
+        // a second booking, with the device turned while it is sent, leaves the form up
+        ((EditText) form.findViewById(R.id.etname)).setText("Ravi Kumar");
+        ((EditText) form.findViewById(R.id.etmobile)).setText("9876543210");
+        ((EditText) form.findViewById(R.id.etnoofadult)).setText("2");
+        ((EditText) form.findViewById(R.id.etnoofchild)).setText("1");
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
+        Screens.pickDate(form.findViewById(R.id.rlcheckin), in.plusDays(7));
+        Screens.pickDate(form.findViewById(R.id.rlcheckout), in.plusDays(8));
+        form.findViewById(R.id.rlsendrequest).performClick();
+        app.recreate();
+        Screens.settle(500);
+        assertTrue(app.get().getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof Fragment_HotelBooking3);
     }
 }
