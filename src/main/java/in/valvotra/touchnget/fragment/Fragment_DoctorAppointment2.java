@@ -305,9 +305,7 @@ public class Fragment_DoctorAppointment2 extends Fragment {
                         {
                             e.printStackTrace();
                             pd.dismiss();
-                            if (getActivity() != null) {
-                                Helper.CDialogError(getActivity(), "Something Wrong!");
-                            }
+                            Helper.CDialogError(getActivity(), "Something Wrong!");
                         }
 
                     }
@@ -399,9 +397,7 @@ public class Fragment_DoctorAppointment2 extends Fragment {
         {
             e.printStackTrace();
             Log.d("Error" , e.getMessage());
-            if (getActivity() != null) {
-                Helper.CDialogError(getActivity(), "Something Wrong!");
-            }
+            Helper.CDialogError(getActivity(), "Something Wrong!");
         }
     }
 

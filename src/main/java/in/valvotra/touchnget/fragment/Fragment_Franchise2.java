@@ -218,9 +218,7 @@ public class Fragment_Franchise2 extends Fragment {
 
             }
             else{
-                if (getActivity() != null) {
-                    Toast.makeText(getActivity(), jobjres.getString("message"), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(getActivity(), jobjres.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
 

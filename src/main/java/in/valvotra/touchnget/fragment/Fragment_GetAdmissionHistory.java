@@ -199,8 +199,7 @@ public class Fragment_GetAdmissionHistory extends Fragment {
                 // A failure reply must carry "message", or the JSONException handler below runs
                 // and no toast is shown.
                 String message=jObj1.getString("message");
-                if (getActivity() != null)
-                    Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),message, Toast.LENGTH_SHORT).show();
             }
         }
         catch (JSONException e) {

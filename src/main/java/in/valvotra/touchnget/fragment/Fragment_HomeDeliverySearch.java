@@ -210,7 +210,7 @@ public class Fragment_HomeDeliverySearch extends Fragment{
                 }
                 loadlist2();
             } else {
-                if (getActivity() != null) Toast.makeText(getActivity(), ject.getString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), ject.getString("message"), Toast.LENGTH_SHORT).show();
             }
 
         } catch (JSONException e) {

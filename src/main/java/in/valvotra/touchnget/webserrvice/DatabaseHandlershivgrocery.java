@@ -919,7 +919,8 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 
 
     /**
-     * The upsert keeps one row per product id, so this is normally that line's qty × price. A product not in the cart gives "0".
+     * The upsert keeps one row per product id, so this is normally that line's qty × price. A
+     * product not in the cart gives "0".
      */
     public String getTotalAmountOnlineShoppingByItemId(String itemid) {
         BigDecimal totalAmount = BigDecimal.ZERO;
